@@ -1,0 +1,507 @@
+package com.alrerix.clogic.in.h5;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.Window;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader;
+import com.alrerix.clogic.out.ICallback;
+import com.alrerix.clogic.out.SWAppDelegate;
+import com.alrerix.clogic.out.SWUser;
+import com.alrerix.core.account.AccountContext;
+import com.alrerix.core.net.AccountLoader;
+import com.alrerix.core.register.RegisterReportRequest;
+import com.alrerix.core.report.NewAccountReporter;
+import com.alrerix.package_.util.AccountManager;
+import com.alrerix.package_.util.ActivateLoginFlagUtil;
+import com.alrerix.package_.util.Logger;
+import com.alrerix.package_.util.MetaDataReader;
+import com.alrerix.package_.util.PermissionHelper;
+import com.alrerix.package_.util.PreferenceUtil;
+import com.alrerix.package_.util.ToastUtil;
+import com.alrerix.package_.web.WebLayout;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Full-screen WebView host for the H5 login page. The page calls back by navigating to URLs
+ * containing "suwanclient", which handleUrl dispatches.
+ */
+public class LoginActivity extends Activity {
+
+    private static final String LOGIN_PAGE_URL = "https://sdk-h5.game.example/h5/index.html";
+
+    public WebLayout contentView;
+    public WebView webView;
+    public boolean sdkFinished;
+    public WebViewClient webViewClient;
+
+    public LoginActivity() {
+        sdkFinished = false ;
+        this.webViewClient = new WebViewClient() {
+
+            @Override // android.webkit.WebViewClient
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                String url = request.getUrl().toString();
+                Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
+                // Bridge URLs are acted on only while the current page has the login page's scheme
+                // and host; elsewhere returning true drops them. After dispatching, returning
+                // false lets the WebView continue loading the URL.
+                if (url.contains("suwanclient")) {
+                    if (!isLoginPage(view)) {
+                        return true;
+                    }
+                    LoginActivity.dispatchUrl(LoginActivity.this, url);
+                    return false;
+                }
+                // Every other URL is loaded in this same WebView rather than handed to another
+                // app.
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override // android.webkit.WebViewClient
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
+                if (url.contains("suwanclient")) {
+                    if (!isLoginPage(webView)) {
+                        return true;
+                    }
+                    LoginActivity.dispatchUrl(LoginActivity.this, url);
+                    return false;
+                }
+                webView.loadUrl(url);
+                return true;
+            }
+
+            @Override // android.webkit.WebViewClient
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+                return null;
+            }
+        };
+    }
+
+    public static void dispatchUrl(LoginActivity loginActivity, final String str) {
+        loginActivity.handleUrl(str);
+    }
+
+    /**
+     * Only scheme and host are compared, ignoring case. Path and query don't matter. Before any
+     * page has loaded, getUrl() is null and this returns false.
+     */
+    private boolean isLoginPage(WebView view) {
+        String current = view.getUrl();
+        if (current == null) {
+            return false;
+        }
+        Uri page = Uri.parse(current);
+        Uri login = Uri.parse(LOGIN_PAGE_URL);
+        return login.getScheme().equalsIgnoreCase(page.getScheme())
+                && login.getHost().equalsIgnoreCase(page.getHost());
+    }
+
+    public final void sendUnreadMessages(){
+        String userScopedValue = PreferenceUtil.getUserScopedValue(this) ;
+        Log.i("xqx-test", "获取未读信息 ： getUnreadMessageAndSendToH5Sdk: " + userScopedValue);
+        if (!TextUtils.isEmpty(userScopedValue)) {
+
+            // The stored value is inserted as a raw JavaScript argument, so it must already be a
+            // valid JS expression such as a JSON literal.
+            webView.loadUrl("javascript:getUnreadMessages(" + userScopedValue + ")");
+        }
+    }
+
+    public final String currentTime(){
+        // A new formatter is created on each call because SimpleDateFormat is not thread-safe. It
+        // uses the device's local time zone.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        return simpleDateFormat.format(new Date(System.currentTimeMillis()));
+    }
+
+    public final void setupWebView() {
+        WebSettings settings = this.webView.getSettings();
+        // 设置默认字符编码格式
+        settings.setDefaultTextEncodingName("UTF-8");
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);
+        settings.setJavaScriptEnabled(true);
+        settings.setUserAgentString("h5-suwan");
+        settings.setSupportZoom(false);
+        settings.setBuiltInZoomControls(false);
+        settings.setMediaPlaybackRequiresUserGesture(false);
+        settings.setUseWideViewPort(false);
+        settings.setLoadWithOverviewMode(false);
+        settings.setDomStorageEnabled(false);
+        settings.setCacheMode(2);
+        this.webView.setWebViewClient(this.webViewClient);
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+                return false;
+            }
+        });
+        StringBuilder stringBuilder = new StringBuilder();
+        // The login parameter is appended to the query without encoding.
+        stringBuilder.append(LOGIN_PAGE_URL + "?type=swLogin&param=");
+        String buildLoginParam = AccountManager.getInstance().buildLoginParam();
+        stringBuilder.append(buildLoginParam);
+        String stringBuilder2 = stringBuilder.toString();
+        webView.loadUrl(stringBuilder2);
+        Logger.logDebug("open url -> " + stringBuilder2);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // requestFeature must run before setContentView, otherwise the window throws.
+        getWindow().requestFeature(1);
+        Window window = getWindow();
+        window.setFlags(1024, 1024);
+        this.contentView = new WebLayout(this);
+        setContentView(this.contentView);
+        this.webView = this.contentView.webView;
+        setupWebView();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        // Key code 4 is consumed here and never reaches the default handling. All other keys pass
+        // through.
+        if (i != 4) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionHelper.handlePermissionResult(i, strArr, iArr);
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        // Unread messages are pushed again on every resume, but only after the page has sent
+        // sdkFinish.
+        if( sdkFinished){
+            sendUnreadMessages();
+        }
+    }
+
+    public final void showCustomerService() {
+        AccountLoader.request(new AccountContext(this), new ICallback<String>() {
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                // If the request fails, the customer service window still opens, with a total pay
+                // of "0".
+                SWQiYuImpLoader.getTargetSdk().showCustomerServiceWindow(LoginActivity.this, "0");
+            }
+
+            @Override
+            public void onPositive(String dataStr) {
+                String optString;
+                try {
+                    // optString gives "" for a missing key, so "0" is used only when dataStr is
+                    // not valid JSON.
+                    optString = new JSONObject(dataStr).optString("totalpay");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    optString = "0";
+                }
+                SWQiYuImpLoader.getTargetSdk().showCustomerServiceWindow(LoginActivity.this, optString);
+            }
+        });
+    }
+
+    /**
+     * Expected shape is scheme:method?payload. The method is the text between the first ':' and
+     * the first '?', e.g. "suwanclient:close?x" gives "close".
+     */
+    public final void handleUrl(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        // URLs lacking either separator are ignored.
+        if (!str.contains(":") || !str.contains("?")) {
+            return;
+        }
+        int indexOf = str.indexOf("?");
+        String substring = str.substring(str.indexOf(":") + 1, indexOf);
+        switch (substring) {
+            case "registerLoginCallback":
+            case "loginCallback": {
+                String substring4 = str.substring(indexOf + 1);
+                if (TextUtils.isEmpty(substring4)) {
+                    ToastUtil.showToast(this, "登录信息没有返回");
+                    return;
+                }
+                String decodeUrlParam2 = decodeUrlParam(substring4);
+                Log.i("xqx-test", "parseMethodForUrl: loginCallback");
+                try {
+                    SWUser user = new SWUser();
+                    JSONObject jSONObject = new JSONObject(decodeUrlParam2);
+                    // Missing fields fall back to adult 0, age "0" and time "0".
+                    user.setAdult(jSONObject.optInt("adult", 0));
+                    user.setAge(Integer.parseInt(jSONObject.optString("age", "0")));
+                    user.setUserId(jSONObject.optString("rid"));
+                    String optString = jSONObject.optString("username");
+                    user.setUserName(optString);
+                    String optString2 = jSONObject.optString("token");
+                    // only the register callback hands the token to the user object
+                    if ("registerLoginCallback".equals(substring)) {
+                        user.setToken(optString2);
+                    }
+                    user.setTime(jSONObject.optString("time", "0"));
+                    user.setIsNew(jSONObject.optString("isnew"));
+                    user.setSign(jSONObject.optString("vsign"));
+                    // The account is stored before the login callback runs. The page fades out
+                    // only after the callback returns.
+                    saveAccount(optString, optString2, jSONObject.optString("loginType", "0"));
+                    AccountManager.getInstance().getLoginCallback().onPositive(user);
+                    closeWithFade();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    ToastUtil.showToast(this, "登录失败:" + e.getMessage());
+                }
+                break;
+            }
+            case "logout": {
+                ICallback<Void> logoutCallback = AccountManager.getInstance().getLogoutCallback();
+                // Without a registered logout callback, the request is ignored and the page stays
+                // open.
+                if (logoutCallback != null) {
+                    closeWithFade();
+                    logoutCallback.onPositive(null);
+                }
+                break;
+            }
+            case "sdkFinish":
+                this.sdkFinished = true;
+                sendUnreadMessages();
+                break;
+            case "close":
+                closeWithFade();
+                break;
+            case "isNewAccountLogin":
+                handleNewAccountLogin(str, indexOf);
+                break;
+            case "copyClick": {
+                String decodeUrlParam = decodeUrlParam(str.substring(indexOf + 1));
+                Log.i("xqx-test", "parseMethodForUrl: copyClick = " + decodeUrlParam);
+                try {
+                    JSONObject jSONObject3 = new JSONObject(decodeUrlParam);
+                    copyToClipboard(jSONObject3.optString("content"), jSONObject3.optString("toastMsg"));
+                } catch (JSONException e3) {
+                    e3.printStackTrace();
+                }
+                break;
+            }
+            case "openService":
+                showCustomerService();
+                break;
+            default:
+                Log.e("调用无效的方法名=", substring);
+                break;
+        }
+    }
+
+    /**
+     * Returns the input unchanged if decoding fails. Note that URLDecoder also turns '+' into a
+     * space.
+     */
+    public final String decodeUrlParam(String str) {
+        try {
+
+            str = URLDecoder.decode(str, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            Log.e("中文乱码转换失败", e.getMessage());
+        }
+        return str;
+    }
+
+    /**
+     * i is the index of the first '?' in str; the JSON payload follows it.
+     */
+    public final void handleNewAccountLogin(String str, int i) {
+        String substring5 = str.substring(i + 1);
+        if (TextUtils.isEmpty(substring5)) {
+            return;
+        }
+        String decodeUrlParam3 = decodeUrlParam(substring5);
+        Log.i("xqx-test", "parseMethodForUrl: isNewAccountLogin");
+        try {
+            JSONObject jSONObject2 = new JSONObject(decodeUrlParam3);
+            String optString3 = jSONObject2.optString("rid");
+            String optString4 = jSONObject2.optString("username");
+            String optString5 = jSONObject2.optString("isnew");
+            // The user id must be stored before registerReport, because isAccountRegistered reads
+            // it to build the flag.
+            PreferenceUtil.setUserId(this, optString3);
+            PreferenceUtil.setUsername(this, optString4);
+            registerReport(this);
+            // The new-account report is sent only when isnew is "1".
+            if ("1".equalsIgnoreCase(optString5)) {
+                NewAccountReporter.getInstance().reportNewAccount(this);
+            }
+            saveAccount(optString4, jSONObject2.optString("token"), jSONObject2.optString("loginType", "0"));
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Arguments are username, token and loginType. The entry with this username gets autoLogin
+     * "true" plus the new token and time; every other entry is set to "false". loginType is
+     * written only when an entry is created, so existing entries keep their old one.
+     */
+    public final void saveAccount(String str, String str2, String str3) {
+        String string = PreferenceUtil.getString(this, "SW_saving_accounts");
+        if (!TextUtils.isEmpty(string)) {
+            try {
+                JSONArray jSONArray = new JSONArray(string);
+                JSONArray jSONArray2 = new JSONArray();
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject = (JSONObject) jSONArray.get(i);
+                    if (jSONObject.optString("username").equals(str)) {
+                        String currentTime = currentTime();
+                        jSONObject.put("autoLogin", "true");
+                        jSONObject.put("token", str2);
+                        jSONObject.put("time", currentTime);
+                    } else {
+                        jSONObject.put("autoLogin", "false");
+                    }
+                    jSONArray2.put(jSONObject);
+                }
+                if (!string.contains(str)) {
+
+                    JSONObject jSONObject2 = new JSONObject();
+                    jSONObject2.put("username", str);
+                    jSONObject2.put("token", str2);
+                    jSONObject2.put("autoLogin", "true");
+                    jSONObject2.put("loginType", str3);
+                    jSONObject2.put("time", currentTime());
+                    jSONArray2.put(jSONObject2);
+                }
+                PreferenceUtil.putString2(this, "SW_saving_accounts", jSONArray2.toString());
+                Logger.logDebug("=================================================================");
+                Logger.logDebug("saved accounts: " + jSONArray2.length());
+                Logger.logDebug("=================================================================");
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
+        } else {
+            try {
+                JSONObject jSONObject3 = new JSONObject();
+                jSONObject3.put("username", str);
+                jSONObject3.put("token", str2);
+                jSONObject3.put("autoLogin", "true");
+                jSONObject3.put("loginType", str3);
+                jSONObject3.put("time", currentTime());
+                String format = new JSONArray().put(jSONObject3).toString();
+                PreferenceUtil.putString2(this, "SW_saving_accounts", format);
+                Logger.logDebug("saved accounts: 1");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final void registerReport(Activity activity) {
+        final Context context;
+        // Prefers the SDK-wide context and falls back to the activity's application context. With
+        // neither available, nothing is reported.
+        Context context2 = SWAppDelegate.context;
+        if (context2 != null) {
+            context = context2 ;
+        } else if (activity != null) {
+            context = activity.getApplicationContext();
+        } else {
+            return;
+        }
+        Logger.logDebug("registerReport is called");
+        Log.d("xqx-test","registerReport is called");
+        // Skipped when the saved flag equals the current game id + ad id + user id. The flag is
+        // saved only on success, so a failed report is retried on the next new-account login.
+        if (isAccountRegistered(context)) {
+            Logger.logDebug("this account had registerReport");
+            Log.d("xqx-test","this account had registerReport");
+            return;
+        }
+        final Context appContext = context;
+        AccountLoader.request(
+                new RegisterReportRequest(context),
+                new ICallback<String>() {
+            @Override
+            public void onPositive(String dataStr) {
+                Logger.logDebug("registerReport successfully");
+                Log.d("xqx-test","registerReport successfully");
+                ActivateLoginFlagUtil.saveRegisterReportFlag2(appContext);
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                Logger.logDebug("registerReport failed:" + bundle.toString());
+                Log.d("xqx-test","registerReport failed:" + bundle.toString());
+            }
+        },false);
+    }
+
+    public final boolean isAccountRegistered(Context context) {
+        String registerReportFlag2 = ActivateLoginFlagUtil.getRegisterReportFlag2(context) ;
+        String userId = PreferenceUtil.getUserId(context);
+        // Joins the three values with no separator, e.g. "g1", "a2", "u3" give "g1a2u3". A null
+        // part becomes "null", and String.format never returns null. The result is blank only when
+        // all three parts are empty or whitespace.
+        String format = String.format("%s%s%s", MetaDataReader.getGameId(context), MetaDataReader.getSwAdId(context), userId);
+        if (format == null || "".equals(format.trim().toString())) {
+            return false;
+        }
+        return format.equals(registerReportFlag2);
+    }
+
+    public final void copyToClipboard(String str, String str2) {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", str));
+        ToastUtil.showToast(this, str2);
+    }
+
+    public final void closeWithFade() {
+        // Fades out over 50 ms. The activity is finished only when the animation ends, so it stays
+        // visible until then.
+        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.contentView, "alpha", 1.0f, 0.0f);
+        ofFloat.setDuration(50L);
+        ofFloat.addListener(new AnimatorListenerAdapter() {
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+                LoginActivity.this.finish();
+            }
+        });
+        ofFloat.start();
+    }
+}

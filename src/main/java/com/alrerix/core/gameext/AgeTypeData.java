@@ -1,0 +1,16 @@
+package com.alrerix.core.gameext;
+
+import com.google.gson.annotations.SerializedName;
+import com.alrerix.core.model.BaseData;
+
+/**
+ * Response body carrying only the agetype value, which is kept as a string.
+ */
+public class AgeTypeData extends BaseData {
+    @SerializedName("agetype")
+    public String agetype;
+
+    public String getAgeType() {
+        return agetype;
+    }
+}

@@ -1,0 +1,42 @@
+package com.alrerix.core.realname;
+
+import android.app.Activity;
+
+import com.alrerix.clogic.out.SWUser;
+import com.alrerix.package_.util.AccountManager;
+import com.alrerix.package_.util.PreferenceUtil;
+import com.alrerix.core.net.BaseRequest;
+import com.alrerix.core.net.RequestParams;
+
+/**
+ * Submits a real name and ID card number for the current user.
+ */
+public class RealNameRequest extends BaseRequest {
+
+    public final String realName;
+    public final String idCard;
+
+    public RealNameRequest(Activity activity, String realName, String idCard) {
+        super(activity);
+        this.realName = realName;
+        this.idCard = idCard;
+    }
+
+    @Override
+    public String buildUrl() {
+        return getBaseUrl().concat("ct=user&ac=realName");
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        // The in-memory user's id is used first, and the stored id only when no user is loaded.
+        SWUser user = AccountManager.getInstance().getUser();
+        String userId = PreferenceUtil.getUserId(context);
+        params.put("rid", (user != null ? user.getUserId() : userId));
+        // Name and ID card number are sent exactly as passed, with no trimming or checks here.
+        params.put("cname", realName);
+        params.put("idcard", idCard);
+        return params;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alrerix.core.rebate;
+
+import android.app.Activity;
+
+import com.alrerix.core.net.BaseRequest;
+
+/**
+ * Only the URL is overridden, so the parameters are whatever BaseRequest builds.
+ */
+public class RebateRequest extends BaseRequest {
+    public RebateRequest(Activity context) {
+        super(context);
+    }
+
+    @Override
+    public String buildUrl() {
+        return getBaseUrl().concat("ct=info&ac=rebateParams");
+    }
+}

@@ -1,0 +1,57 @@
+package com.alrerix.core.role;
+
+import android.app.Activity;
+
+import com.alrerix.clogic.out.SWRole;
+import com.alrerix.clogic.out.SWUser;
+import com.alrerix.package_.util.AccountManager;
+import com.alrerix.package_.util.PreferenceUtil;
+import com.alrerix.core.net.BaseRequest;
+import com.alrerix.core.net.RequestParams;
+
+public class RoleReportRequest extends BaseRequest {
+    public final SWRole role;
+    public final int reportType;
+
+    /**
+     * role must be non-null because it is read right away.
+     */
+    public RoleReportRequest(Activity activity, SWRole role) {
+        super(activity);
+        this.role = role;
+        // The type is read once here, so a later change on role does not change the endpoint.
+        this.reportType = role.getReportType();
+    }
+
+    @Override
+    public String buildUrl() {
+        // 1 is create, 2 is login and 3 is level. Any other value leaves the bare base URL with no
+        // ct/ac.
+        String url = getBaseUrl();
+        if (reportType == 1) {
+            url = url.concat("ct=role&ac=create");
+        } else if (reportType == 2) {
+            url = url.concat("ct=role&ac=login");
+        } else if (reportType == 3) {
+            url = url.concat("ct=role&ac=level");
+        }
+        return url;
+    }
+
+    @Override
+    public RequestParams buildParams() {
+        RequestParams params = super.buildParams();
+        SWUser user = AccountManager.getInstance().getUser();
+        String userId = PreferenceUtil.getUserId(context);
+        // The loaded user's id wins, and the stored preference id is used only when no user is
+        // loaded.
+        params.put("rid", (user != null ? user.getUserId() : userId));
+        params.put("roleid", role.getRoleId());
+        params.put("rolename", role.getRoleName());
+        params.put("rolelevel", role.getLevel());
+        params.put("serverid", role.getServerId());
+        params.put("servername", role.getServerName());
+        params.put("viplevel", role.getVip());
+        return params;
+    }
+}

@@ -1,0 +1,63 @@
+package com.alrerix.ysdk.common;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class PathHelper {
+
+    public static String basePath = "android" + File.separator + "data" + File.separator + "suwan" + File.separator;
+    private static String activateFlagBasePath = "suwanactivateflagsavename";
+    private static String activateTimesBasePath = "suwanactivatetimesavename";
+    private static String deviceIdBasePath = "suwandeviceidsavename";
+
+    public static String getActivateKeyPath(Context context) {
+        return basePath + context.getPackageName() + File.separator + getActivateKey(context);
+    }
+    public static String getActivateTimesPath(Context context) {
+        return basePath + context.getPackageName() + File.separator + getActivateTimesName(context);
+    }
+    public static String getActivateFlagName(Context context) {
+        String childPath;
+        String appId = AppInfo.getAppId(context);
+        if (appId == null || "".equals(appId.trim())) {
+            childPath = activateFlagBasePath;
+        } else {
+            childPath = appId;
+        }
+        return SignUtils.hash(childPath);
+    }
+
+    public static String getDeviceIdName() {
+        return SignUtils.hash(deviceIdBasePath);
+    }
+
+    public static String getDeviceKeyName(Context context) {
+        String appId = AppInfo.getAppId(context);
+        String channelId = AppInfo.getChannelId(context);
+        return SignUtils.hash(channelId + appId);
+    }
+
+    public static String getDeviceIdPath(Context context) {
+        return basePath + "deviceid" + File.separator + getDeviceIdName();
+    }
+
+    public static String getActivateFlagPath(Context context) {
+        return basePath + context.getPackageName() + File.separator + getActivateFlagName(context);
+    }
+
+    public static String getDeviceKeyPath(Context context) {
+        return basePath + context.getPackageName() + File.separator + getDeviceKeyName(context);
+    }
+
+    public static String getActivateKey(Context context) {
+        String userId = SpUtil.getUserId(context);
+        String appId = AppInfo.getAppId(context);
+        String channelId = AppInfo.getChannelId(context);
+        return SignUtils.hash(String.format("%s%s%s", channelId, appId, userId));
+    }
+
+    public static String getActivateTimesName(Context context) {
+        return SignUtils.hash(activateTimesBasePath);
+    }
+}

@@ -1,0 +1,31 @@
+package com.alrerix.ysdk.crash;
+
+import android.content.Context;
+
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
+
+/**
+ * Sends a crash message to the system crash endpoint, on top of the common parameters.
+ */
+public class CrashReportTask extends BaseRequest {
+    private final String message;
+
+    public CrashReportTask(Context context, String message) {
+        super(context);
+        this.message = message;
+    }
+
+    @Override
+    protected ParamMap buildParams() {
+        ParamMap params = super.buildParams();
+        // Added with put, unlike the putIfNotEmpty calls used for optional values.
+        params.put("message", message);
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=system&ac=crash");
+    }
+}

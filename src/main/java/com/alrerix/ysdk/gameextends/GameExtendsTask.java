@@ -1,0 +1,26 @@
+package com.alrerix.ysdk.gameextends;
+
+import android.app.Activity;
+
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
+
+public class GameExtendsTask extends BaseRequest {
+    public GameExtendsTask(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected ParamMap buildParams() {
+        ParamMap params = super.buildParams();
+        // The return value is ignored, so anything bugaosuni adds must go into params directly.
+        ActivationManager.getInstance().bugaosuni(params);
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=system&ac=gameExtends");
+    }
+}

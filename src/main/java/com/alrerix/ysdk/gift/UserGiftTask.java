@@ -1,0 +1,28 @@
+package com.alrerix.ysdk.gift;
+
+import android.content.Context;
+
+import com.alrerix.ysdk.common.SpUtil;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
+
+public class UserGiftTask extends BaseRequest {
+
+    public UserGiftTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected ParamMap buildParams() {
+        ParamMap params = super.buildParams();
+        // The rid comes from SpUtil only; the key is omitted when no id is stored.
+        String rid = SpUtil.getUserId(context);
+        params.putIfNotEmpty("rid", rid);
+        return params;
+    }
+
+    @Override
+    public String getUrl() {
+        return getCommonUrl().concat("ct=gift&ac=userGift");
+    }
+}
