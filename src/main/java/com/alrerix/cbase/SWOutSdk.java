@@ -535,7 +535,7 @@ public class SWOutSdk {
    * @param callback 支付的回调
    * @see SWPay 详细注释参考
    */
-  public void pay(Activity activity, SWPayEntity entity, final SWCallback<Void> callback) {
+  public void pay(Activity activity, SWPayEntity entity, final SWCallback<String> callback) {
     SWPay payInfo = new SWPay();
     payInfo.setRoleId(entity.getRoleId());
     payInfo.setRoleName(entity.getRoleName());

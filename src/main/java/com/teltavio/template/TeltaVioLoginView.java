@@ -55,7 +55,7 @@ public class TeltaVioLoginView extends ViewGroup {
 
 
     public final Drawable getDrawable(String name) {
-        return getResources().getDrawable(ResourceUtil.getResourceId(getContext(), name));
+        return getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), name));
     }
 
     public final TextView qqLoginView = new TextView(getContext());

@@ -245,7 +245,7 @@ public class TeltaVioSdk implements ISdk {
         // The "sample_yuanbao" drawable must exist, because decodeResource returns null when it
         // cannot decode a resource.
         Bitmap bmp = BitmapFactory.decodeResource(act.getResources(),
-                ResourceUtil.getResId(act, "sample_yuanbao"));
+                ResourceUtil.getDrawableId(act, "sample_yuanbao"));
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] appResData = baos.toByteArray();

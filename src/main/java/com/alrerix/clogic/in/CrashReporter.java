@@ -96,7 +96,7 @@ public class CrashReporter
                 String versionName = "" + pi.versionName;
                 String versionCode = "" + pi.versionCode;
                 String GameId = AppInfo.getGameId(context);
-                String SubPackageId = AppInfo.getSubPackageId(context);
+                String SubPackageId = AppInfo.getSwAdId(context);
 
                 // 领取账号数据
                 SWUser mSWUser = ActivationManager.getInstance().getUser();

@@ -67,7 +67,7 @@ public class SdkDispatcher implements ISdk {
         sdkClassNames.put("hnaw", "com.alrerix.clogic.in.AlreRix");
         sdkClassNames.put("taptap", "com.alrerix.clogic.in.AlreRix");
         sdkClassNames.put("hykb", "com.alrerix.clogic.in.AlreRix");
-        String channel = AppInfo.getChannel(context);
+        String channel = AppInfo.getPlatform(context);
         // 不属于自有渠道时走渠道Sdk
         isChannelSdk = !channel.equalsIgnoreCase("suwan") && !channel.equalsIgnoreCase("cycps") && !channel.equalsIgnoreCase("taptap")
                 && !channel.equalsIgnoreCase("hykb") && !channel.equalsIgnoreCase("hnaw");
@@ -251,12 +251,12 @@ public class SdkDispatcher implements ISdk {
         currentActivity = activity;
         // Only own channels attach the activity to OneKeySdkHolder.
         if (!isChannelSdk) {
-            OneKeySdkHolder.getInstance().attachActivity(activity);
+            OneKeySdkHolder.getInstance().initSdk(activity);
         }
-        String channel = AppInfo.getChannel(activity);
+        String channel = AppInfo.getPlatform(activity);
         // The btwl channel skips all device-identifier setup.
         if (!channel.equals("btwl")) {
-            String actionSdkName = AppInfo.getActionSdkName(activity);
+            String actionSdkName = AppInfo.getAdsdkName(activity);
             // The listed action SDKs, or the honor channel, get the OAID and return. On this path
             // onCreate is not forwarded to either SDK.
             if ("SWBaiDuActionSDK".equals(actionSdkName) ||
@@ -439,7 +439,7 @@ public class SdkDispatcher implements ISdk {
     final void runWithVideoAd(final Void result, ICallback<Void> callback) {
         // The ad is shown at most once per dispatcher. videoWatched is set only when request 1028
         // returns in onActivityResult. Uses currentActivity, so onCreate must have run first.
-        if (AppInfo.isVideoAdEnabled(SWApplication.context) && !videoWatched) {
+        if (AppInfo.hasVideoPath(SWApplication.context) && !videoWatched) {
             pendingVideoCallback = callback;
             Intent i = new Intent(currentActivity, SWVideoActivity.class);
             // Request code 1028 must match the check in onActivityResult, which resumes init.

@@ -72,7 +72,7 @@ public class SWApplication extends YQApplication {
 
         // On the honor channel, OaidHelper registration is queued here. setCallbackTask is called
         // again below when an ad adapter is found, and that task also registers OaidHelper.
-        if ("honor".equals(AppInfo.getChannelName(getApplicationContext()))) {
+        if ("honor".equals(AppInfo.getPlatform(getApplicationContext()))) {
             ActivationManager.getInstance().setCallbackTask(new Runnable() {
                 @Override
                 public void run() {
@@ -82,7 +82,7 @@ public class SWApplication extends YQApplication {
         }
 
         // 获取适配器名称，再通过适配器名称创建对象
-        final String adapterName = AppInfo.getAdapterName(this);
+        final String adapterName = AppInfo.getAdsdkName(this);
         // An adapter name that matches none of the five branches leaves commonAdApi unset, so no
         // ad callback task is queued.
         if (!TextUtils.isEmpty(adapterName)) {

@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.core.net.AccountLoader;
-import com.alrerix.core.request.ActivateRequest;
+import com.alrerix.ysdk.activation.ActivateRequest;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.http.RequestClient;
 
 /**
  * Activation state is kept in three places: an app file, a file on external storage, and
@@ -62,7 +63,7 @@ public class ActivateFlagUtil {
             Logger.logDebug("save activate flag to app file failed");
         }
         //3 存储到SD卡存储
-        if (SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateFlagPath(context), swAdId)) {
+        if (SdCardFileUtil.writeSdCardFile(context, StoragePaths.getGameFilePath(context), swAdId)) {
             Logger.logDebug("save activate flag to sd card file successfully");
         } else {
             Logger.logDebug("save activate flag to sd card file failed");
@@ -92,9 +93,9 @@ public class ActivateFlagUtil {
      */
     public static void activateWhenReady(Context context) {
         //如果监听器是null
-        if (AccountManager.getInstance().getLoginListener() == null) {
+        if (ActivationManager.getInstance().getLoginListener() == null) {
             //先设置监听器
-            AccountManager.getInstance().setLoginListener(new View.OnClickListener() {
+            ActivationManager.getInstance().setLoginListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivateFlagUtil.startActivation(context);
@@ -117,7 +118,7 @@ public class ActivateFlagUtil {
         if (TextUtils.isEmpty(flag)) {
             Logger.logError("not get the activate flag form the app file");
             //尝试从SD文件获取
-            flag = SdCardFileUtil.readSdCardFile(context, StoragePaths.getActivateFlagPath(context));
+            flag = SdCardFileUtil.readSdCardFile(context, StoragePaths.getGameFilePath(context));
             if (TextUtils.isEmpty(flag)) {
                 Logger.logError("not get the activate flag from the sd card file");
             } else {
@@ -128,7 +129,7 @@ public class ActivateFlagUtil {
         } else {
             Logger.logDebug("get the activate flag from the app file");
             //存入SD
-            SdCardFileUtil.writeSdCardFile(context, StoragePaths.getActivateFlagPath(context), flag);
+            SdCardFileUtil.writeSdCardFile(context, StoragePaths.getGameFilePath(context), flag);
         }
         //再从sp中获取，返回的是sp中的标记
         String spFlag = PreferenceUtil.getString(context, MetaDataReader.getSwAdId(context));
@@ -154,7 +155,7 @@ public class ActivateFlagUtil {
      */
     public static void activate(final Context context) {
         //设置监听器为null
-        AccountManager.getInstance().setLoginListener(null);
+        ActivationManager.getInstance().setLoginListener(null);
         Logger.logDebug("ActivateFlagHelper activate() is called");
 
         //先检查是否已经激活了
@@ -166,7 +167,7 @@ public class ActivateFlagUtil {
             //没有激活的，调用激活
             final ActivateRequest request = new ActivateRequest(context);
             // Nothing is saved on failure, so the next call sends the request again.
-            AccountLoader.load(request, new ICallback<String>() {
+            RequestClient.requestWithLoading(request, new ICallback<String>() {
                 @Override
                 public void onPositive(String res) {
                     Logger.logDebug("Activate successfully");

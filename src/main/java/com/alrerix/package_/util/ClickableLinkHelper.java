@@ -10,6 +10,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alrerix.ysdk.common.ResourceUtil;
+
 /**
  * 可点链接帮助类
  */
@@ -47,7 +49,7 @@ public class ClickableLinkHelper {
             super.updateDrawState(ds);
             // Color.parseColor throws IllegalArgumentException unless the resource is a parseable
             // color such as "#RRGGBB".
-            ds.setColor(Color.parseColor(ResourceUtil.getResourceString(
+            ds.setColor(Color.parseColor(ResourceUtil.getColorValue(
                     context,
                     "sw_color_base")));
         }

@@ -10,6 +10,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.PermissionHelper;
+import com.alrerix.ysdk.common.SpUtil;
+import com.alrerix.ysdk.common.UuidGenerator;
+
 import java.lang.reflect.Method;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
@@ -96,7 +101,7 @@ public class DeviceInfo {
 			Logger.logDebug("save device id to sd card file failed");
 		}
 		
-		PreferenceUtil.putString2(context, StoragePaths.getDeviceIdName(), deviceId);
+		PreferenceUtil.putString(context, StoragePaths.getDeviceIdName(), deviceId);
 		Logger.logDebug("save device id to SharedPreferenceHelper successfully");
 	}
 	
@@ -177,7 +182,7 @@ public class DeviceInfo {
 			return "";
 		}
 		
-		if (SdkAccountManager.getInstance().getAccount() == null) {
+		if (ActivationManager.getInstance().getAccountInfo() == null) {
 			return "";
 		}
 		
@@ -202,20 +207,20 @@ public class DeviceInfo {
 				Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");
 			} else {
 				Logger.logDebug("get the deviceId from the SharedPreferenceHelper");
-				PreferenceUtil.putString2(context, StoragePaths.getDeviceIdName(), deviceId);
+				PreferenceUtil.putString(context, StoragePaths.getDeviceIdName(), deviceId);
 			}
 		
 		} else {
 			Logger.logDebug("get the deviceId from the app file");
 			SdCardFileUtil.writeSdCardFile(context, StoragePaths.getSdCardDeviceIdPath(context), deviceId);
-			PreferenceUtil.putString2(context, StoragePaths.getDeviceIdName(), deviceId);
+			PreferenceUtil.putString(context, StoragePaths.getDeviceIdName(), deviceId);
 		}
 		
 		
 		// When no stored copy is found, a new id is generated and saved encrypted, but returned in
 		// plain text. A stored value that fails to decrypt returns null.
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = IdGenerator.generate();
+			deviceId = UuidGenerator.generate();
 			saveDeviceId(context, deviceId);
 		} else {
 			deviceId = new AesCipher().decryptString(deviceId);
@@ -246,8 +251,8 @@ public class DeviceInfo {
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				
 				// check permission
-				if (PermissionHelper.hasPermission((Activity) context, Manifest.permission.READ_PHONE_STATE)) {
-					if (!PermissionHelper.isImeiUnavailable((Activity) context)) {
+				if (PermissionHelper.isPermissionAvailable((Activity) context, Manifest.permission.READ_PHONE_STATE)) {
+					if (!SpUtil.isImeiDisabled((Activity) context)) {
 						
 							telephonyManager.getDeviceId();
 							

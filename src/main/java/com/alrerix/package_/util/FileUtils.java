@@ -3,7 +3,7 @@ package com.alrerix.package_.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.alrerix.core.common.IoUtil;
+import com.alrerix.ysdk.http.IoUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,7 +31,7 @@ public class FileUtils {
 			e.printStackTrace();
 
 		} finally {
-			IoUtil.closeQuietly(outputStream);
+			IoUtils.closeQuietly(outputStream);
 		}
 
 		return false;
@@ -68,7 +68,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			
 		} finally {
-			IoUtil.closeQuietly(inputStream);
+			IoUtils.closeQuietly(inputStream);
 		}
 
 		return "";

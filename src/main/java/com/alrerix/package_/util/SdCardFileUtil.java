@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.alrerix.core.net.IoUtil;
+import com.alrerix.ysdk.common.PermissionHelper;
+import com.alrerix.ysdk.http.IoUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,7 +46,7 @@ public class SdCardFileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(out);
+            IoUtils.closeQuietly(out);
         }
         return false;
     }
@@ -80,7 +81,7 @@ public class SdCardFileUtil {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            IoUtil.closeQuietly(in);
+            IoUtils.closeQuietly(in);
         }
         return flag;
     }

@@ -19,11 +19,13 @@ public class AdReportTask extends BaseRequest {
     private String eventName = "未知";
     private final String adType;
     private final String eventType;
+    private final String eventLog;
 
-    public AdReportTask(Context context, String adType, String eventType, String reserved) {
+    public AdReportTask(Context context, String adType, String eventType, String eventLog) {
         super(context);
         this.adType = adType;
         this.eventType = eventType;
+        this.eventLog = eventLog;
         // Maps eventType codes to readable labels; the raw code is still sent unchanged as
         // eventtype.
         if ("0".equals(eventType)) {
@@ -40,8 +42,8 @@ public class AdReportTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         SWUser user = ActivationManager.getInstance().getUser();
         // The stored user id is only a fallback; a non-null active user's id replaces it.
         String rid = SpUtil.getUserId(context);
@@ -52,13 +54,13 @@ public class AdReportTask extends BaseRequest {
         params.put("adtype", adType);
         params.put("eventtype", eventType);
         params.put("extend",
-                String.format("%s: SDK版本：%s, userId=%s, 手机型号=%s, 手机系统版本=%s, ",
-                eventName, "v8.0", rid, getBrand(), getOsVersion()));
+                String.format("%s: SDK版本：%s, userId=%s, 手机型号=%s, 手机系统版本=%s, %s",
+                eventName, "v8.0", rid, getBrand(), getOsVersion(), eventLog));
         return params;
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=system&ac=adReport");
     }
 }

@@ -58,8 +58,8 @@ public class ActivationFlagUtil {
      */
     public static void saveLoginFlag(Context context) {
         LogUtil.debug("OkActivateLoginFlagUtil saveFlag() is called");
-        // The plaintext is the app id followed directly by the app key, with no separator.
-        String text = AppInfo.getAppId(context) + AppInfo.getAppKey(context);
+        // The plaintext is the game id followed directly by the ad id, with no separator.
+        String text = AppInfo.getGameId(context) + AppInfo.getSwAdId(context);
         AesCipher cipherAes = new AesCipher();
         text = cipherAes.encryptString(text);
         // Both files receive the same ciphertext. A failed write to one still lets the other go
@@ -125,8 +125,8 @@ public class ActivationFlagUtil {
         LogUtil.debug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String userId = SpUtil.getUserId(context);
         // When no user id is stored, getUserId gives empty text, so this plaintext equals the
-        // login flag's app id plus app key.
-        String text = String.format("%s%s%s", AppInfo.getAppId(context), AppInfo.getAppKey(context), userId);
+        // login flag's game id plus ad id.
+        String text = String.format("%s%s%s", AppInfo.getGameId(context), AppInfo.getSwAdId(context), userId);
         AesCipher cipherAes = new AesCipher();
         text = cipherAes.encryptString(text);
         boolean ok = FileStorage.writeFile(context, PathHelper.getActivateKey(context), text);

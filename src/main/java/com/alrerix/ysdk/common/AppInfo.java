@@ -93,7 +93,7 @@ public class AppInfo {
      * @param key:   Meta名称
      * @return Meta的值
      */
-    private static String getMetaData(Context context, String key) {
+    public static String getMetaData(Context context, String key) {
         // Returns null when there is no context, package manager, application info or meta-data
         // bundle. Returns "" for a missing key or any exception.
         if (context == null || TextUtils.isEmpty(key)) {
@@ -308,6 +308,18 @@ public class AppInfo {
 
     public static String getKsAppId(Context context) {
         return getMetaData(context, "SW_KS_APP_ID");
+    }
+
+    /**
+     * 服务器地址: 配置了 meta-data SW_SERVER_URL 时, 用它替换写死地址的协议和主机, 路径不变.
+     */
+    public static String getServerUrl(Context context, String url) {
+        String server = context == null ? "" : getMetaDataValue(context, "SW_SERVER_URL");
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+        return server + (pathStart < 0 ? "" : url.substring(pathStart));
     }
 
     public static boolean hasVideoPath(Context context) {

@@ -105,7 +105,7 @@ public class DeviceInfo {
         } else {
             LogUtil.debug("save device id to app file failed");
         }
-        if (FileStorage2.writeSdCardFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
+        if (FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
             LogUtil.debug("save device id to sd card file successfully");
         } else {
             LogUtil.debug("save device id to sd card file failed");
@@ -143,9 +143,9 @@ public class DeviceInfo {
         }
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            boolean isGranted = PermissionHelper.hasPermission((Activity) context, Manifest.permission.READ_PHONE_STATE);
+            boolean isGranted = PermissionHelper.isPermissionAvailable((Activity) context, Manifest.permission.READ_PHONE_STATE);
             if (isGranted) {
-                if (PermissionHelper.isRestricted((Activity) context)) {
+                if (SpUtil.isImeiDisabled((Activity) context)) {
                     cachedImei = "";
                     return "";
                 }
@@ -205,8 +205,8 @@ public class DeviceInfo {
         if (ActivationManager.getInstance().getAccountInfo() == null) {
             return "";
         }
-         if ("SWBaiDuActionSDK".equals(AppInfo.getSdkType(context))) {
-        } else if ("true".equals(AppInfo.getMetaValue(context,"SWBaiDuActionApi"))) {
+         if ("SWBaiDuActionSDK".equals(AppInfo.getAdsdkName(context))) {
+        } else if ("true".equals(AppInfo.getMetaDataValue(context,"SWBaiDuActionApi"))) {
         } else {
             if (!TextUtils.isEmpty(cachedAndroidId)) {
                 LogUtil.debug("缓存的 currentAndroidIdValue = " + cachedAndroidId);
@@ -234,7 +234,7 @@ public class DeviceInfo {
     }
 
     public static String getMacAddress(Context context) {
-        if ("xiaomi".equals(AppInfo.getChannelName(context))) {
+        if ("xiaomi".equals(AppInfo.getPlatform(context))) {
             return "";
         }
         try {
@@ -277,7 +277,7 @@ public class DeviceInfo {
         encryptDeviceId = FileStorage.readFile(context, PathHelper.getDeviceIdName());
         if (TextUtils.isEmpty(encryptDeviceId)) {
             LogUtil.error("not get the deviceId from the app file");
-            encryptDeviceId = FileStorage2.readSdCardFile(context, PathHelper.getDeviceIdPath(context));
+            encryptDeviceId = FileStorage2.readExternalFile(context, PathHelper.getDeviceIdPath(context));
             if (TextUtils.isEmpty(encryptDeviceId)) {
                 LogUtil.error("not get the deviceId from the sd card file, so generate it");
             } else {
@@ -293,7 +293,7 @@ public class DeviceInfo {
             }
         } else {
             LogUtil.debug("get the deviceId from the app file");
-            FileStorage2.writeSdCardFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
+            FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
             SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         }
 

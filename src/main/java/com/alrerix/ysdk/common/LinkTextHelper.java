@@ -21,7 +21,7 @@ public class LinkTextHelper {
 
 
     public interface OnLinkClickListener {
-        void onClick3(View view);
+        void onLinkClick(View view);
     }
 
     public static LinkTextHelper getInstance() {
@@ -67,7 +67,7 @@ public class LinkTextHelper {
         @Override
         public void onClick(View v) {
             // A null listener is not checked here.
-            listener.onClick3(v);
+            listener.onLinkClick(v);
         }
 
         @Override

@@ -19,7 +19,7 @@ public class LogUtil {
     }
 
     public static void loadDebugFlag(Context context) {
-        debugEnabled = AppInfo.isDebugMode(context);
+        debugEnabled = AppInfo.isDebug(context);
     }
 
     /**

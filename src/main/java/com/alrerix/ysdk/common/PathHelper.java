@@ -19,23 +19,23 @@ public class PathHelper {
     }
     public static String getActivateFlagName(Context context) {
         String childPath;
-        String appId = AppInfo.getAppId(context);
+        String appId = AppInfo.getSwAdId(context);
         if (appId == null || "".equals(appId.trim())) {
             childPath = activateFlagBasePath;
         } else {
             childPath = appId;
         }
-        return SignUtils.hash(childPath);
+        return SignUtils.md5(childPath);
     }
 
     public static String getDeviceIdName() {
-        return SignUtils.hash(deviceIdBasePath);
+        return SignUtils.md5(deviceIdBasePath);
     }
 
     public static String getDeviceKeyName(Context context) {
-        String appId = AppInfo.getAppId(context);
-        String channelId = AppInfo.getChannelId(context);
-        return SignUtils.hash(channelId + appId);
+        String appId = AppInfo.getSwAdId(context);
+        String channelId = AppInfo.getGameId(context);
+        return SignUtils.md5(channelId + appId);
     }
 
     public static String getDeviceIdPath(Context context) {
@@ -52,12 +52,12 @@ public class PathHelper {
 
     public static String getActivateKey(Context context) {
         String userId = SpUtil.getUserId(context);
-        String appId = AppInfo.getAppId(context);
-        String channelId = AppInfo.getChannelId(context);
-        return SignUtils.hash(String.format("%s%s%s", channelId, appId, userId));
+        String appId = AppInfo.getSwAdId(context);
+        String channelId = AppInfo.getGameId(context);
+        return SignUtils.md5(String.format("%s%s%s", channelId, appId, userId));
     }
 
     public static String getActivateTimesName(Context context) {
-        return SignUtils.hash(activateTimesBasePath);
+        return SignUtils.md5(activateTimesBasePath);
     }
 }

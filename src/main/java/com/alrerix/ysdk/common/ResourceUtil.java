@@ -50,6 +50,10 @@ public class ResourceUtil {
         return getIdByType(context, name, "animator");
     }
 
+    public static int getAnimId(Context context, String name) {
+        return getIdByType(context, name, "anim");
+    }
+
     private static int getIdByTypeName(Context context, String type, String name) {
         if (context == null) {
             context = SWApplication.context;

@@ -17,15 +17,15 @@ public class CrashReportTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // Added with put, unlike the putIfNotEmpty calls used for optional values.
         params.put("message", message);
         return params;
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=system&ac=crash");
     }
 }

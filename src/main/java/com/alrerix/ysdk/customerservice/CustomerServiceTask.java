@@ -18,8 +18,8 @@ public class CustomerServiceTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         SWUser user = ActivationManager.getInstance().getUser();
         params.putIfNotEmpty("rid", user.getUserId());
         // Role details come from the current role when one is set; otherwise addRoleInfo fills
@@ -41,7 +41,7 @@ public class CustomerServiceTask extends BaseRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=info&ac=customerService");
     }
 }

@@ -17,15 +17,15 @@ public class FlashLoginTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // The token key is left out when the token is empty.
         params.putIfNotEmpty("token", token);
         return params;
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=user&ac=flashLogin");
     }
 }

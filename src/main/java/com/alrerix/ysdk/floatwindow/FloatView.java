@@ -107,11 +107,11 @@ public class FloatView extends LinearLayout {
                 .getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
 
-        int viewId = ResourceUtil.getLayout(this.activity, "sw_float_small_view");
+        int viewId = ResourceUtil.getLayoutId(this.activity, "sw_float_small_view");
         LayoutInflater.from(this.activity)
                 .inflate(viewId, this);
-        iconView = (ImageView) findViewById(ResourceUtil.getId(this.activity, "id_bok_float_view_icon"));
-        redPointView = (ImageView) findViewById(ResourceUtil.getId(this.activity, "id_bok_float_view_red_point"));
+        iconView = (ImageView) findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_icon"));
+        redPointView = (ImageView) findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_red_point"));
         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
         // These are layout values. The offset math below treats them as pixel sizes, so they must
         // not be MATCH_PARENT or WRAP_CONTENT.

@@ -72,7 +72,7 @@ public class FloatWindowHelper {
      * @param activity activity
      */
     public static void showFloatView(Activity activity) {
-        if (!AppInfo.isEnabled(activity.getApplicationContext())) {
+        if (!AppInfo.isShowFloatView(activity.getApplicationContext())) {
             return;
         }
         try {
@@ -270,7 +270,7 @@ public class FloatWindowHelper {
      */
     public static void hideFloatView(final Context context) {
         // Keeps layoutParams, so the ball comes back at its last position.
-        if (!AppInfo.isEnabled(context)) {
+        if (!AppInfo.isShowFloatView(context)) {
             return;
         }
         if (floatView != null) {

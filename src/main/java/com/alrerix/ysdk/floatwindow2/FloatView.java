@@ -95,7 +95,7 @@ public class FloatView extends LinearLayout {
 
         LayoutInflater.from(this.activity).inflate(layoutId, this);
 
-        ImageView iconView = findViewById(ResourceUtil.getId(this.activity, "id_bok_float_view_icon"));
+        ImageView iconView = findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_icon"));
 
         ViewGroup.LayoutParams layoutParams = ((LinearLayout) iconView.getParent()).getLayoutParams();
         layoutParams.width = lin_width;

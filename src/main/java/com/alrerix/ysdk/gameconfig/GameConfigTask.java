@@ -14,12 +14,12 @@ public class GameConfigTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        return super.buildParams();
+    protected ParamMap buildBaseParams() {
+        return super.buildBaseParams();
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=info&ac=gameConfig");
     }
 }

@@ -12,15 +12,15 @@ public class GameExtendsTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // The return value is ignored, so anything bugaosuni adds must go into params directly.
         ActivationManager.getInstance().bugaosuni(params);
         return params;
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=system&ac=gameExtends");
     }
 }

@@ -12,8 +12,8 @@ public class CouponListTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // Status is always "0" here; callers cannot ask for another status.
         params.putIfNotEmpty("status", "0");
         // Only the stored user id is used, not the active user.
@@ -23,7 +23,7 @@ public class CouponListTask extends BaseRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=pay&ac=couponList");
     }
 }

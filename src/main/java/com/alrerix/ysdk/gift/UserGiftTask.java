@@ -13,8 +13,8 @@ public class UserGiftTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        ParamMap params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // The rid comes from SpUtil only; the key is omitted when no id is stored.
         String rid = SpUtil.getUserId(context);
         params.putIfNotEmpty("rid", rid);
@@ -22,7 +22,7 @@ public class UserGiftTask extends BaseRequest {
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         return getCommonUrl().concat("ct=gift&ac=userGift");
     }
 }

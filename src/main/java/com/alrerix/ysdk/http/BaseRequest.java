@@ -84,17 +84,17 @@ public abstract class BaseRequest {
 
         sign += "YOUR_SIGN_KEY";
 
-        params.putIfNotEmpty("sign", SignUtils.sign(sign));
+        params.putIfNotEmpty("sign", SignUtils.md5(sign));
         return params;
     }
 
     public String getCommonUrl() {
-        return "https://api.example/common/?";
+        return AppInfo.getServerUrl(context, "https://api.example/common/?");
     }
 
 
     public String getRebateUrl() {
-        return "https://api.example/rebate/?";
+        return AppInfo.getServerUrl(context, "https://api.example/rebate/?");
     }
 
     /**
@@ -160,7 +160,7 @@ public abstract class BaseRequest {
     }
 
     protected String getAdId() {
-        return AppInfo.getAdId(context);
+        return AppInfo.getSwAdId(context);
     }
 
     protected String getGameId() {

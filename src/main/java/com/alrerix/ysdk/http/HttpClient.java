@@ -79,7 +79,7 @@ public class HttpClient {
                 for (String key : keys) {
                     str += queryMap.get(key);
                 }
-                String s = SignUtils.sign(str);
+                String s = SignUtils.md5(str);
                 if (index > 0) {
                     sb.append("&");
                 }

@@ -20,7 +20,9 @@ import com.alrerix.ysdk.adapter.FloatAdapter;
 import com.alrerix.ysdk.adapter.IntegerAdapter;
 import com.alrerix.ysdk.adapter.LongAdapter;
 import com.alrerix.ysdk.adapter.StringAdapter;
+import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.AppInfo;
 import com.alrerix.ysdk.common.LogUtil;
 import com.alrerix.ysdk.common.SignUtils;
 import com.alrerix.ysdk.common.ToastUtil;
@@ -220,7 +222,7 @@ public class RequestClient {
         for (String key : keys) {
             sb.append(map.get(key));
         }
-        String localSign = SignUtils.sign(sb + "YOUR_SIGN_KEY");
+        String localSign = SignUtils.md5(sb + "YOUR_SIGN_KEY");
         boolean result = sign.equals(localSign);
         if (result) {
             LogUtil.debug("validate sign successfully");
@@ -245,6 +247,7 @@ public class RequestClient {
                 Bitmap bitmap = null;
                 try {
                     String iconName = ActivationManager.getInstance().getFlag() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
+                    iconName = AppInfo.getServerUrl(SWApplication.context, iconName);
                     URL url = new URL(iconName);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);

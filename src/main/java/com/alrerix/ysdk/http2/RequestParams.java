@@ -2,6 +2,7 @@ package com.alrerix.ysdk.http2;
 
 import android.content.Context;
 
+import com.alrerix.ysdk.common.AppInfo;
 import com.alrerix.ysdk.common.DeviceInfo;
 import com.alrerix.ysdk.common.SignUtils;
 import com.alrerix.ysdk.common.SpUtil;
@@ -32,7 +33,7 @@ public class RequestParams {
         // The signed string is the app id, then ts, then the salt, concatenated with no
         // separators.
         String signStr = String.format("%s%sYOUR_SIGN_SALT", "YOUR_APP_ID", ts);
-        String sign = SignUtils.sign(signStr);
+        String sign = SignUtils.md5(signStr);
         map.put("act","log");
         map.put("appid","YOUR_APP_ID");
         map.put("time",""+ts);
@@ -81,7 +82,7 @@ public class RequestParams {
         return "POST";
     }
     public String getUrl() {
-        return "https://ads.sdk-backend.example/api";
+        return AppInfo.getServerUrl(context, "https://ads.sdk-backend.example/api");
     }
 
     public String toJson() {

@@ -16,15 +16,15 @@ public class InitTask extends BaseRequest {
     }
 
     @Override
-    protected ParamMap buildParams() {
-        return super.buildParams();
+    protected ParamMap buildBaseParams() {
+        return super.buildBaseParams();
     }
 
     @Override
-    public String getUrl() {
+    public String getPath() {
         // The fusion flag picks the endpoint: fusionInit when set, init otherwise. The parameters
         // are the same in both cases.
-        if (SWApplication.sdkDispatcher.isFusion) {
+        if (SWApplication.sdkDispatcher.isChannelSdk) {
             return getCommonUrl().concat("ct=system&ac=fusionInit");
         } else {
             return getCommonUrl().concat("ct=system&ac=init");

@@ -21,7 +21,7 @@ public class OneKeySdkHolder {
         OneKeyLoginSdk sdkImp = instanceMap.get("com.alrerix.clogic.in.onekey.ShanYanSdkImp");
         if(null == sdkImp){
             try {
-                Class<?> loginClass = Class.forName("com.alrerix.ysdk.cppkgccc.cpclsccc");
+                Class<?> loginClass = Class.forName("com.alrerix.ysdk.onekey.cpclsccc");
                 sdkImp = (OneKeyLoginSdk) loginClass.newInstance();
             } catch (InstantiationException e) {
                 e.printStackTrace();

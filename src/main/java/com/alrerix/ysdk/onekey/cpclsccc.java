@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.ysdk.dto.OneLoginExternalArgs;
+import com.alrerix.ysdk.externalargs.ExternalArgsTask;
 import com.alrerix.ysdk.http.RequestClient;
 import com.alrerix.ysdk.common.AppInfo;
 import com.alrerix.ysdk.common.LogUtil;
@@ -280,10 +280,10 @@ public class cpclsccc implements OneKeyLoginSdk {
             Method setAppPrivacyOneMethod = shanYanUIConfigBuilderClz.getMethod("setAppPrivacyOne", String.class, String.class);
             // Both agreement links come from the app configuration keys SW_UserAgreement and
             // SW_PrivacyPolicy.
-            setAppPrivacyOneMethod.invoke(shanYanUIConfigBuilderObj, "《用户协议》", AppInfo.getConfigValue(context, "SW_UserAgreement"));
+            setAppPrivacyOneMethod.invoke(shanYanUIConfigBuilderObj, "《用户协议》", AppInfo.getMetaDataValue(context, "SW_UserAgreement"));
 
             Method setAppPrivacyTwoMethod = shanYanUIConfigBuilderClz.getMethod("setAppPrivacyTwo", String.class, String.class);
-            setAppPrivacyTwoMethod.invoke(shanYanUIConfigBuilderObj, "《隐私政策》", AppInfo.getConfigValue(context, "SW_PrivacyPolicy"));
+            setAppPrivacyTwoMethod.invoke(shanYanUIConfigBuilderObj, "《隐私政策》", AppInfo.getMetaDataValue(context, "SW_PrivacyPolicy"));
 
             Method setPrivacyTextMethod = shanYanUIConfigBuilderClz.getMethod("setPrivacyText", String.class, String.class, String.class, String.class, String.class);
             // Five text pieces are passed in order. The last two are empty strings.
@@ -395,7 +395,7 @@ public class cpclsccc implements OneKeyLoginSdk {
         if (activity == null){
             return;
         }
-        OneLoginExternalArgs certArgs = new OneLoginExternalArgs(activity);
+        ExternalArgsTask certArgs = new ExternalArgsTask(activity);
         RequestClient.requestWithLoading(certArgs, new ICallback<String>() {
             @Override
             public void onPositive(String object) {

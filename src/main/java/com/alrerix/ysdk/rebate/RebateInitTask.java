@@ -2,6 +2,7 @@ package com.alrerix.ysdk.rebate;
 
 import android.app.Activity;
 
+import com.alrerix.ysdk.common.AppInfo;
 import com.alrerix.ysdk.http.BaseRequest;
 import com.alrerix.ysdk.http.ParamMap;
 
@@ -31,6 +32,6 @@ public class RebateInitTask extends BaseRequest {
     public String getPath() {
         // This is an absolute URL that does not go through getCommonUrl, so it ignores whatever
         // base that returns.
-        return "https://rebate.example/rebate/?ct=rebatev3&ac=initNew";
+        return AppInfo.getServerUrl(context, "https://rebate.example/rebate/?ct=rebatev3&ac=initNew");
     }
 }

@@ -43,6 +43,6 @@ public class TimerManager {
         }
     }
 
-    private class TimerJob extends TimerTask {
+    private abstract class TimerJob extends TimerTask {
     }
 }

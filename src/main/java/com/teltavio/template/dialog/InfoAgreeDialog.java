@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.alrerix.ysdk.common.AppInfo;
+import com.alrerix.ysdk.common.LinkTextHelper;
 
 /**
  * Consent dialog shown before play. Agree and refuse each call the listener and then dismiss. The
@@ -43,7 +44,7 @@ public class InfoAgreeDialog extends Dialog {
     // 隐私政策
     private void showPrivacyPolicy() {
         // An empty or absent config value falls back to the built-in page.
-        String url = AppInfo.getConfigValue(activity, "SW_PrivacyPolicy");
+        String url = AppInfo.getMetaDataValue(activity, "SW_PrivacyPolicy");
         showProtocolDialog("隐私政策", TextUtils.isEmpty(url) ? "https://docs.example/PrivacyPolicy.html" : url);
     }
 
@@ -54,7 +55,7 @@ public class InfoAgreeDialog extends Dialog {
 
     // 用户协议
     private void showUserAgreement() {
-        String url = AppInfo.getConfigValue(activity, "SW_UserAgreement");
+        String url = AppInfo.getMetaDataValue(activity, "SW_UserAgreement");
         showProtocolDialog("注册协议", TextUtils.isEmpty(url) ? "https://docs.example/UserAgreement.html" : url);
     }
 
@@ -76,7 +77,7 @@ public class InfoAgreeDialog extends Dialog {
         // The default text is set first and is replaced only when SW_INFO_TEXT holds non-empty
         // text.
         view.contentView.setText(infoStr);
-        String infoStr = AppInfo.getConfigValue(getContext(), "SW_INFO_TEXT");
+        String infoStr = AppInfo.getMetaDataValue(getContext(), "SW_INFO_TEXT");
         if (!TextUtils.isEmpty(infoStr)) {
             view.contentView.setText(infoStr);
         }
@@ -102,10 +103,10 @@ public class InfoAgreeDialog extends Dialog {
         });
 
         // 为关键词添加点击事件
-        LinkTextHelper.getInstance().applyClickableLinks(
+        LinkTextHelper.getInstance().setLinkSpans(
                 view.contentView,
                 "《用户协议》",
-                new LinkTextHelper.LinkClickListener() {
+                new LinkTextHelper.OnLinkClickListener() {
                     @Override
                     public void onLinkClick(View view) {
                         // 点击第一个关键词的操作
@@ -113,7 +114,7 @@ public class InfoAgreeDialog extends Dialog {
                     }
                 },
                 "《隐私政策》",
-                new LinkTextHelper.LinkClickListener() {
+                new LinkTextHelper.OnLinkClickListener() {
                     @Override
                     public void onLinkClick(View view) {
                         // 点击第二个关键词的操作

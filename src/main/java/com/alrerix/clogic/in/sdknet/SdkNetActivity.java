@@ -135,7 +135,7 @@ public class SdkNetActivity extends Activity {
                 }
         }
 
-        if(AppInfo.isTestMode(this)) {
+        if(AppInfo.isDebug(this)) {
             url = url.replace("/suwan/", "/suwan/test/");
         }
 
@@ -147,7 +147,7 @@ public class SdkNetActivity extends Activity {
                     url = String.format("%s&param=%s", extras.getString("PayCenterUrl"), url2);
                 }
 
-                if(AppInfo.isTestMode(this)) {
+                if(AppInfo.isDebug(this)) {
                     url = url.replace("/suwan/", "/suwan/test/");
                 }
 
@@ -162,7 +162,7 @@ public class SdkNetActivity extends Activity {
                     url = String.format("%s&param=%s", extras.getString("PayCenterUrl"), params);
                 }
 
-                if(AppInfo.isTestMode(this)) {
+                if(AppInfo.isDebug(this)) {
                     url = url.replace("/suwan/", "/suwan/test/");
                 }
 
@@ -334,8 +334,8 @@ public class SdkNetActivity extends Activity {
                             final String uid = object.optString("rid");
                             String usn = object.optString("username");
                             String isnew = object.optString("isnew");
-                            SpUtil.saveUserId(SdkNetActivity.this, uid);
-                            SpUtil.saveUserName(SdkNetActivity.this, usn);
+                            SpUtil.putUserId(SdkNetActivity.this, uid);
+                            SpUtil.putUsername(SdkNetActivity.this, usn);
                             SdkNetActivity.this.registerReport(SdkNetActivity.this);
                             if ("1".equalsIgnoreCase(isnew)) {
                                 CpsPlugin.getInstance().reportRegister(SdkNetActivity.this);
@@ -456,7 +456,7 @@ public class SdkNetActivity extends Activity {
 
                             String type = object.optString("type");
                             if("wenjuan".equals(type)) {
-                                SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
+                                SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
                             }
 
                             LogUtil.debug(goUrl);
@@ -507,8 +507,8 @@ public class SdkNetActivity extends Activity {
                         }
                         break;
                     case "joinQQGroup":
-                        SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
-                        SWApplication.sdkDispatcher.joinQQGroup(SdkNetActivity.this);
+                        SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
+                        SWApplication.sdkDispatcher.openQQService(SdkNetActivity.this);
                         break;
                     case "playAd":
                         paramsStr = url.substring(end + 1);
@@ -581,7 +581,7 @@ public class SdkNetActivity extends Activity {
         setupWebView();
 
         //注册广告回调
-        String sdkName = AppInfo.getMetaData(this, "SW_AD_SDK");
+        String sdkName = AppInfo.getMetaDataValue(this, "SW_AD_SDK");
         if(!TextUtils.isEmpty(sdkName)) {
             if("com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp".equals(sdkName)) {
                 AdPlugin adPlugin = AdPluginLoader.getAdPlugin();
@@ -677,7 +677,7 @@ public class SdkNetActivity extends Activity {
         String registerReportFlag = ActivationFlagUtil.getRegisterReportFlag3(context);
 
         String userId = SpUtil.getUserId(context);
-        String registerReportFlagNow = String.format("%s%s%s", AppInfo.getAppId(context), AppInfo.getChannelId(context), userId);
+        String registerReportFlagNow = String.format("%s%s%s", AppInfo.getGameId(context), AppInfo.getSwAdId(context), userId);
         boolean isReported = false;
         if(registerReportFlagNow != null && !"".equals(registerReportFlagNow.trim().toString())){
             isReported = registerReportFlagNow.equals(registerReportFlag);
@@ -796,7 +796,7 @@ public class SdkNetActivity extends Activity {
                     arr2.put(jsonObject2);
                 }
 
-                SpUtil.putString(this, spUserKey, arr2.toString());
+                SpUtil.putString3(this, spUserKey, arr2.toString());
                 LogUtil.debug("=================================================================");
                 LogUtil.debug("saved accounts: " + arr2.length());
                 LogUtil.debug("=================================================================");
@@ -805,7 +805,7 @@ public class SdkNetActivity extends Activity {
             }
         } else {
             String jsonStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]", username, token, type, this.getCurrentTime(), password, password);
-            SpUtil.putString(this, spUserKey, jsonStr);
+            SpUtil.putString3(this, spUserKey, jsonStr);
             LogUtil.debug("saved accounts: 1");
         }
 

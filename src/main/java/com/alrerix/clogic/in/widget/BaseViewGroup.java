@@ -32,7 +32,7 @@ public abstract class BaseViewGroup extends ViewGroup {
      */
     public int screenWidth = getResources().getDisplayMetrics().widthPixels;
     public int screenHeight = getResources().getDisplayMetrics().heightPixels;
-    public final int baseColor = Color.parseColor(ResourceUtil.getColorString(getContext(), "sw_color_base"));
+    public final int baseColor = Color.parseColor(ResourceUtil.getColorValue(getContext(), "sw_color_base"));
     protected final int titlePadding = dpToPx(20);
     protected final int itemMargin = dpToPx(20);
     protected final int smallPadding = dpToPx(10);

@@ -227,16 +227,16 @@ public class CustomDialog extends Dialog implements
 		setContentView(mViewId);
 		// Both layouts must define the ensure, content and cancel ids, because they are used
 		// without null checks.
-		mEnsureBtn = findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_ensure"));
+		mEnsureBtn = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_ensure"));
 		if (!TextUtils.isEmpty(ensureText))
 			mEnsureBtn.setText(ensureText);
-		TextView mContentTv = findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_content"));
+		TextView mContentTv = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_content"));
 		if (resetContentDirection == true) {
 			mContentTv.setGravity(Gravity.START);
 		}
 		mEnsureBtn.setOnClickListener(this);
 
-		TextView mCancelBtn = findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_cancel"));
+		TextView mCancelBtn = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_cancel"));
 		if (!TextUtils.isEmpty(cancelText))
 			mCancelBtn.setText(cancelText);
 		mCancelBtn.setOnClickListener(this);
@@ -252,7 +252,7 @@ public class CustomDialog extends Dialog implements
 		// ALIGN_PARENT_RIGHT, which requires its parent to be a RelativeLayout.
 		if (hideCancel) {
 			mCancelBtn.setVisibility(View.GONE);
-			findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_view_center")).setVisibility(View.GONE);
+			findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_view_center")).setVisibility(View.GONE);
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mEnsureBtn
 				.getLayoutParams();
 			params.addRule(RelativeLayout.CENTER_HORIZONTAL,
@@ -263,7 +263,7 @@ public class CustomDialog extends Dialog implements
 		}
 
 		if (!TextUtils.isEmpty(titleText)) {
-			int id = ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_title");
+			int id = ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_title");
 			// The title is optional and is skipped when the id lookup yields -1.
 			if (id != -1) {
 				((TextView) findViewById(id)).setVisibility(View.VISIBLE);

@@ -105,10 +105,10 @@ public class NoticeDialog extends Dialog {
         // becomes "/suwan/test/", for example ".../suwan/test/index.html?type=...".
         String params = ActivationManager.getInstance().buildParams();
         String content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=false&param=%s", params);
-        if ("true".equals(AppInfo.getConfigValue(getContext(), "SW_Rebate_Open"))) {
+        if ("true".equals(AppInfo.getMetaDataValue(getContext(), "SW_Rebate_Open"))) {
             content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=true&param=%s", params);
         }
-        if (AppInfo.isTestMode(getContext())) {
+        if (AppInfo.isDebug(getContext())) {
             content = content.replace("/suwan/", "/suwan/test/");
         }
         webView.loadUrl(content);

@@ -98,10 +98,10 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         String content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=false&param=%s", params);
         // Only the exact config value "true" switches the rebate flag on. In test mode "/suwan/"
         // becomes "/suwan/test/".
-        if ("true".equals(AppInfo.getConfigValue(mContext, "SW_Rebate_Open"))) {
+        if ("true".equals(AppInfo.getMetaDataValue(mContext, "SW_Rebate_Open"))) {
             content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=true&param=%s", params);
         }
-        if (AppInfo.isTestMode(mContext)) {
+        if (AppInfo.isDebug(mContext)) {
             content = content.replace("/suwan/", "/suwan/test/");
         }
         webView.loadUrl(content);
@@ -252,12 +252,12 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         setContentView(ResourceUtil.getLayoutId(mContext, "sw_dialog_custom"));
         // The layout must contain the ensure, content and cancel ids looked up by name here. The
         // casts assume each one is a TextView.
-        mEnsureBtn = (TextView) findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_ensure"));
+        mEnsureBtn = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_ensure"));
         mEnsureBtn.setText("确 定");
-        TextView contentTV = (TextView) findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_content"));
+        TextView contentTV = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_content"));
         contentTV.setText("是否退出游戏？");
         mEnsureBtn.setOnClickListener(SWExitCustomDialog.this);
-        TextView cancelBtn = (TextView) findViewById(ResourceUtil.getViewId(mContext, "sw_id_dialog_custom_cancel"));
+        TextView cancelBtn = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_cancel"));
         cancelBtn.setText("取 消");
         cancelBtn.setOnClickListener(SWExitCustomDialog.this);
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);

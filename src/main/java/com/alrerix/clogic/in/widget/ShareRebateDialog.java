@@ -60,11 +60,11 @@ public class ShareRebateDialog extends Dialog implements View.OnClickListener {
         setContentView(mViewId);
         // The casts assume the four share targets are FrameLayouts and the copy target is a
         // TextView.
-        mShareQQ = (FrameLayout) findViewById(ResourceUtil.getViewId(mContext,"sw_id_rebate_share_to_qq"));
-        mShareQQZone = (FrameLayout) findViewById(ResourceUtil.getViewId(mContext,"sw_id_rebate_share_to_qqZone"));
-        mShareWeiChat = (FrameLayout) findViewById(ResourceUtil.getViewId(mContext,"sw_id_rebate_share_to_weChat"));
-        mShareWeiBo = (FrameLayout) findViewById(ResourceUtil.getViewId(mContext,"sw_id_rebate_share_to_weiBo"));
-        mCopyShareContent = (TextView) findViewById(ResourceUtil.getViewId(mContext,"sw_id_rebate_share_to_copy"));
+        mShareQQ = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qq"));
+        mShareQQZone = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qqZone"));
+        mShareWeiChat = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weChat"));
+        mShareWeiBo = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weiBo"));
+        mCopyShareContent = (TextView) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_copy"));
         
         mShareQQ.setOnClickListener(this);
         mShareQQZone.setOnClickListener(this);

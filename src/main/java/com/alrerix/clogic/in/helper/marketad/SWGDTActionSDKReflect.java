@@ -174,8 +174,8 @@ public class SWGDTActionSDKReflect implements MarketActionSdk {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK init is called");
             try
             {
-                String gdtUserActionSetID = AppInfo.getGdtActionSetId(context);
-                String gdtAppSecretKey = AppInfo.getGdtSecretKey(context);
+                String gdtUserActionSetID = AppInfo.getGdtUserActionSetId(context);
+                String gdtAppSecretKey = AppInfo.getGdtAppSecretKey(context);
                 Log.i("SWGDTActionSDKReflect", "gdtUserActionSetID="+gdtUserActionSetID);
 
                 // 初始化

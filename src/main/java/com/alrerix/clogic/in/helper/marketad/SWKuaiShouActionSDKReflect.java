@@ -72,7 +72,7 @@ public class SWKuaiShouActionSDKReflect implements MarketActionSdk {
                 {
                     String okAppId = AppInfo.getKsAppId(context);
                     String okAppName = AppInfo.getKsAppName(context);
-                    String okAdId = AppInfo.getOkAdId(context);
+                    String okAdId = AppInfo.getSwAdId(context);
                     Class<?> turboConfigClass = Class.forName("com.kwai.monitor.log.TurboConfig");
                     // The builder is a nested class, so it is looked up by its binary name with
                     // '$'.

@@ -87,7 +87,7 @@ public class SWTouTiaoActionSDKReflect implements MarketActionSdk {
                 Class<?> clazzInitConfig = Class.forName("com.bytedance.applog.InitConfig");
 
                 // Example: source "a" and channel "b" give "a_b".
-                String toutiao_channel = String.format("%s_%s", AppInfo.getSource(context), AppInfo.getChannel(context));
+                String toutiao_channel = String.format("%s_%s", AppInfo.getSwAdId(context), AppInfo.getPlatform(context));
                 // 头条 appId
                 String toutiao_appId = AppInfo.getTouTiaoAppId(context);
                 Log.i("SWTouTiaoActionSDK", String.format("toutiao_appId = %s ，toutiao_channel = %s", toutiao_appId, toutiao_channel));

@@ -59,10 +59,10 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
 
 
             // uc 的 appId
-            String ucAdAppId = AppInfo.getUcAppId(this.application.getApplicationContext());
+            String ucAdAppId = AppInfo.getUcAdAppId(this.application.getApplicationContext());
             // uc 的 appName
-            String ucAdAppName = AppInfo.getAppName(this.application.getApplicationContext());
-            String okAdId = AppInfo.getChannel(this.application.getApplicationContext());
+            String ucAdAppName = AppInfo.getUcAdAppName(this.application.getApplicationContext());
+            String okAdId = AppInfo.getPlatform(this.application.getApplicationContext());
 
 
             try {
@@ -250,7 +250,7 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
             // null or empty price sends nothing to either the vendor or the report server.
             if (!TextUtils.isEmpty(price)) {
                 // 反射 GismEventBuilder 相关的主接口
-                String okAdId = AppInfo.getChannel(application);
+                String okAdId = AppInfo.getPlatform(application);
 
                 Class<?> clazzGismSDK = Class.forName("com.gism.sdk.GismSDK");
                 Class<?> clazzIGismEvent = Class.forName("com.gism.sdk.event.IGismEvent");

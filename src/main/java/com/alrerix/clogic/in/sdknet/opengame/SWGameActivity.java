@@ -121,7 +121,7 @@ public class SWGameActivity extends Activity {
         }
         String SWUiUrl = "https://sdk-h5.example/h5game/index.html?type=opengame&param=%s";
         String url = String.format(SWUiUrl, params);
-        if (AppInfo.isTestEnv(this)) {
+        if (AppInfo.isDebug(this)) {
             url = url.replace("/h5game/", "/h5game/test/");
         }
         webView.loadUrl(url);

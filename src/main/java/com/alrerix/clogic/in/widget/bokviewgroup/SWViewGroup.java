@@ -160,7 +160,7 @@ public abstract class SWViewGroup extends ViewGroup {
     protected final TextView getProtocolTextView() {
         final TextView textView = new TextView(getContext());
         textView.setLayoutParams(new FixedLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setText(ResourceUtil.getStringValue(getContext(), "bok_string_user_register_protocol_text"));
+        textView.setText(ResourceUtil.getStringText(getContext(), "bok_string_user_register_protocol_text"));
         textView.setPadding(0, padding, 0, padding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(baseColor);
@@ -171,7 +171,7 @@ public abstract class SWViewGroup extends ViewGroup {
     protected final TextView getReadAndAgreeTextView() {
         final TextView textView = new TextView(getContext());
         textView.setLayoutParams(new FixedLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        textView.setText(ResourceUtil.getStringValue(getContext(), "bok_string_protocol_agree_text"));
+        textView.setText(ResourceUtil.getStringText(getContext(), "bok_string_protocol_agree_text"));
         textView.setPadding(0, padding, 0, padding);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         textView.setTextColor(darkGreyColor);

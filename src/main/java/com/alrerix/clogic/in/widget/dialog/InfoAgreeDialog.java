@@ -40,7 +40,7 @@ public class InfoAgreeDialog extends Dialog {
 
     private void showPrivacyPolicy() {
         // Missing or empty meta-data falls back to the default URL.
-        final String value = AppInfo.getMetaString(activity, "SW_PrivacyPolicy");
+        final String value = AppInfo.getMetaDataValue(activity, "SW_PrivacyPolicy");
         final String privacyPolicyText = "隐私政策";
         final String privacyPolicyUrl;
         if (TextUtils.isEmpty(value)) {
@@ -56,7 +56,7 @@ public class InfoAgreeDialog extends Dialog {
     }
 
     private void showUserAgreement() {
-        final String value = AppInfo.getMetaString(activity, "SW_UserAgreement");
+        final String value = AppInfo.getMetaDataValue(activity, "SW_UserAgreement");
         final String userAgreementText = "注册协议";
         final String userAgreementUrl;
         if (TextUtils.isEmpty(value)) {
@@ -74,7 +74,7 @@ public class InfoAgreeDialog extends Dialog {
         final InfoAgreeView infoAgreeView = new InfoAgreeView(activity.getApplicationContext());
         setContentView(infoAgreeView);
         final String infoStr =
-                AppInfo.getMetaString(getContext(), "SWChannelInfoStr");
+                AppInfo.getMetaDataValue(getContext(), "SWChannelInfoStr");
         if (!TextUtils.isEmpty(infoStr)) {
             infoAgreeView.contentText.setText(infoStr);
         } else {

@@ -48,7 +48,7 @@ public class H5WebView extends BaseViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // The web view is as wide as this view, so the centering offset is zero and it sits at the
         // top-left.
-        layoutView(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, 0);
+        layout(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, 0);
     }
 
 

@@ -58,7 +58,7 @@ public class CustomLoadingView extends View {
      * shrinking.
      */
     @Keep
-    private void setRotateValue(float value) {
+    public void setRotateValue(float value) {
         rotateValue = value;
         invalidate();
     }

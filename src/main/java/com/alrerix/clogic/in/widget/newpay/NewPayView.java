@@ -59,11 +59,11 @@ public class NewPayView extends BaseViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Centres on the fixed width field, not on the measured width.
-        layoutView(titleView, width / 2 - titleView.getMeasuredWidth() / 2, 0);
+        layout(titleView, width / 2 - titleView.getMeasuredWidth() / 2, 0);
         // Vertically centres the close icon on the title row.
         layoutAligned(closeIcon, dpToPx(15), (titleView.getMeasuredHeight() / 2) - (closeIcon.getMeasuredHeight() / 2), true);
         // The web view sits smallPadding below the title and is centred horizontally.
-        layoutView(webView, width / 2 - webView.getMeasuredWidth() / 2, titleView.getBottom() + smallPadding);
+        layout(webView, width / 2 - webView.getMeasuredWidth() / 2, titleView.getBottom() + smallPadding);
     }
 
     @Override

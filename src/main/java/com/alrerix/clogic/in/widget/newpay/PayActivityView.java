@@ -37,7 +37,7 @@ public class PayActivityView extends BaseViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        layoutView(newPayView, (getMeasuredWidth() - newPayView.getMeasuredWidth()) / 2, (getMeasuredHeight() - newPayView.getMeasuredHeight()) / 2);
+        layout(newPayView, (getMeasuredWidth() - newPayView.getMeasuredWidth()) / 2, (getMeasuredHeight() - newPayView.getMeasuredHeight()) / 2);
     }
 
     @Override

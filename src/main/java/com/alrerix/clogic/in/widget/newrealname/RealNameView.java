@@ -96,20 +96,20 @@ public class RealNameView extends BaseViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         // Title and notice are centred horizontally; the rows start at titlePadding.
-        layoutView(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
+        layout(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // Vertically centres the close button on the title.
         layoutAligned(closeButton, titlePadding, (titleView.getMeasuredHeight() - closeButton.getMeasuredHeight()) / 2, true);
-        layoutView(tipView, (getMeasuredWidth() - tipView.getMeasuredWidth()) / 2, titleView.getBottom() + itemMargin);
-        layoutView(nameIcon, titlePadding, tipView.getBottom() + itemMargin);
+        layout(tipView, (getMeasuredWidth() - tipView.getMeasuredWidth()) / 2, titleView.getBottom() + itemMargin);
+        layout(nameIcon, titlePadding, tipView.getBottom() + itemMargin);
         // Centres the input on its icon vertically; with a 40px input and a 20px icon, it starts
         // 10px above the icon's top.
-        layoutView(nameInput, nameIcon.getRight(), nameIcon.getTop() - (nameInput.getMeasuredHeight() - nameIcon.getMeasuredHeight()) / 2);
+        layout(nameInput, nameIcon.getRight(), nameIcon.getTop() - (nameInput.getMeasuredHeight() - nameIcon.getMeasuredHeight()) / 2);
         // The divider sits directly under the input, with no gap.
-        layoutView(divider1, titlePadding, nameInput.getBottom());
-        layoutView(idIcon, titlePadding, divider1.getBottom() + itemMargin);
-        layoutView(idInput, idIcon.getRight(), idIcon.getTop() - (idInput.getMeasuredHeight() - idIcon.getMeasuredHeight()) / 2);
-        layoutView(divider2, titlePadding, idInput.getBottom());
-        layoutView(verifyButton, (getMeasuredWidth() - verifyButton.getMeasuredWidth()) / 2, divider2.getBottom() + itemMargin);
+        layout(divider1, titlePadding, nameInput.getBottom());
+        layout(idIcon, titlePadding, divider1.getBottom() + itemMargin);
+        layout(idInput, idIcon.getRight(), idIcon.getTop() - (idInput.getMeasuredHeight() - idIcon.getMeasuredHeight()) / 2);
+        layout(divider2, titlePadding, idInput.getBottom());
+        layout(verifyButton, (getMeasuredWidth() - verifyButton.getMeasuredWidth()) / 2, divider2.getBottom() + itemMargin);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class AdPluginLoader {
      */
     public static <T extends AdPlugin> T getAdPlugin() {
         String adClz;
-        String adClzConfig = AppInfo.getConfigValue(SWApplication.context, "SW_AD_SDK");
+        String adClzConfig = AppInfo.getMetaDataValue(SWApplication.context, "SW_AD_SDK");
         // An empty or missing SW_AD_SDK falls back to the empty implementation.
         if (TextUtils.isEmpty(adClzConfig)) {
             //预设的实现了广告调用接口的类

@@ -28,7 +28,7 @@ public class SWAdEmptyImp implements AdPlugin {
     @Override
     public void playAd(Activity activity, String placementId) {
         Log.d(TAG, "show ");
-        String appId = AppInfo.getAppId(activity);
+        String appId = AppInfo.getPlatform(activity);
         // The configuration hint is shown only when the app id contains "suwan"; otherwise playAd
         // has no visible effect.
         if (!TextUtils.isEmpty(appId) && appId.contains("suwan")) {

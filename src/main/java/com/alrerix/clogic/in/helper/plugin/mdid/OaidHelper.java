@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.ysdk.common.ActivateFlagUtil;
+import com.alrerix.package_.util.ActivateFlagUtil;
 import com.alrerix.ysdk.common.SpUtil;
 
 import java.lang.reflect.InvocationHandler;
@@ -77,7 +77,7 @@ public class OaidHelper {
     }
 
     private static void activate(Context context) {
-        ActivateFlagUtil.activateIfNeeded(context);
+        ActivateFlagUtil.activate(context);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alrerix.ysdk.common.ActivateFlagUtil;
+import com.alrerix.package_.util.ActivateFlagUtil;
 import com.alrerix.ysdk.common.SpUtil;
 
 import java.io.BufferedReader;
@@ -74,7 +74,7 @@ public class SWMdidSdkImp implements MdidSdk {
     }
 
     private void callActivate(Context context) {
-        ActivateFlagUtil.activateIfNeeded(context);
+        ActivateFlagUtil.activate(context);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.alrerix.clogic.out.IAdCallback;
 import com.alrerix.ysdk.advert.AdItem;
 import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.ysdk.common.AppInfo;
+import com.alrerix.ysdk.common.DeviceInfo;
 import com.alrerix.ysdk.common.LogUtil;
 import com.alrerix.ysdk.common.SpUtil;
 import com.alrerix.ysdk.common.ToastUtil;
@@ -324,15 +325,15 @@ public class SWTopOnAdImp implements AdPlugin {
             // first; a failure in any of them skips init and setChannel.
             sdkInit.invoke(null, context.getApplicationContext(), appId, topOnAppKey);
             //设置渠道
-            String channel = AppInfo.getChannel(context);
+            String channel = AppInfo.getPlatform(context);
             Method setChannel = atSdkClz.getDeclaredMethod("setChannel", String.class);
             setChannel.invoke(null, channel);
         } catch (Exception e) {
             e.printStackTrace();
         }
         //得到一个上报log
-        String packageName = AppInfo.getPackageName(context);
-        String channel = AppInfo.getChannel(context);
+        String packageName = DeviceInfo.getPackageName(context);
+        String channel = AppInfo.getPlatform(context);
         // Example: "com.a.b_ch1_topOnVersion=7.0". A null version formats as "null".
         LOG_TAG = String.format("%s_%s_topOnVersion=%s", packageName, channel, topOnVersion);
     }

@@ -202,7 +202,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             });
 
             //判断OK_CY_BL是否为true
-            if ("true".equalsIgnoreCase(AppInfo.getConfig(activity.getApplicationContext(), "OK_CY_BL"))) {
+            if ("true".equalsIgnoreCase(AppInfo.getMetaDataValue(activity.getApplicationContext(), "OK_CY_BL"))) {
                 String level = info.getRoleLevel();
                 int cyLevel = 0;
                 if (!TextUtils.isEmpty(level)) {
@@ -376,7 +376,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
 
         // Reached after success or failure once the SDK is present, with report code "2". When the
         // library is absent, the method returns above and nothing is reported.
-        RequestClient.send(new AdReportTask(context.getApplicationContext(), "cycps", "2", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "2", s1), null, false);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         } catch (Exception e) {
         }
 
-        RequestClient.send(new AdReportTask(context.getApplicationContext(), "cycps", "4", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "4", s1), null, false);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         // The pending report is flushed before the SDK check, so it goes out even without the
         // library. It is cleared so it is sent only once.
         if (!TextUtils.isEmpty(pendingReport)) {
-            RequestClient.send(new AdReportTask(activity.getApplicationContext(), "cycps", "0", pendingReport), null, false);
+            RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "cycps", "0", pendingReport), null, false);
             pendingReport = null;
         }
 
@@ -556,7 +556,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
 
         // Sent after success or failure with report code "3". s1 carries the stack trace when the
         // call threw.
-        RequestClient.send(new AdReportTask(activity.getApplicationContext(), "cycps", "3", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "cycps", "3", s1), null, false);
     }
 
     @Override

@@ -1,0 +1,125 @@
+package com.alrerix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import backend.SdkBackendStub;
+
+/**
+ * Robolectric 宿主 + 每个测试一个本机替身后台. SDK 的单例在每个测试后清空, 下一个测试从新的 Application 开始.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static SdkBackendStub backend;
+
+    @Before
+    public void pointSdkAtBackend() throws Exception {
+        // 测试线程就是主线程 (PAUSED looper), CrashReporter.guardLooper 投递的循环会一直占住它, 这里撤掉;
+        // 守护本身在 CrashReporterTest 中以 INSTRUMENTATION_TEST 模式测试.
+        ((Handler) field("com.alrerix.clogic.in.CrashReporter", "mainHandler").get(null)).removeCallbacksAndMessages(null);
+        backend = SdkBackendStub.start();
+        metaData().putString("SW_SERVER_URL", backend.url());
+    }
+
+    @After
+    public void resetSdkState() throws Exception {
+        backend.stop();
+        set("com.alrerix.cbase.SWOutSdk", "instance", null);
+        set("com.alrerix.ysdk.common.ActivationManager", "instance", null);
+        set("com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin", "instance", null);
+        set("com.alrerix.ysdk.common.SpUtil", "preferences", null);
+        set("com.alrerix.ysdk.common.ToastUtil", "lastShowTime", 0L);
+        set("com.alrerix.ysdk.common.AppInfo", "cachedAdId", "");
+        set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "floatView", null);
+        set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "windowManager", null);
+        set("com.alrerix.ysdk.sensor.SensorPoller", "instance", null);
+        set("com.alrerix.clogic.in.AlreRix", "needRequirePermission", true);
+        ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();
+    }
+
+    private static Field field(String className, String name) throws Exception {
+        Field field = Class.forName(className).getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static void set(String className, String name, Object value) throws Exception {
+        field(className, name).set(null, value);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** 应用的 meta-data, 测试可在运行时修改 (AppInfo 每次都重新读取). */
+    protected static Bundle metaData() {
+        Application app = app();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    /** 点击对话框中显示该文字的控件. */
+    protected static void click(Dialog dialog, String text) {
+        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
+    }
+
+    /** 页面发出的命令: 交给这个 WebView 自己的 WebViewClient. */
+    @SuppressWarnings("deprecation")
+    protected static void command(View root, String url) {
+        WebView webView = (WebView) find(root, v -> v instanceof WebView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+    }
+
+    protected static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 运行主线程消息, 直到条件成立 (请求在线程池中进行, 回调投递到主线程). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("等待超时");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

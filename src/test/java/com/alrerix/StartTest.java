@@ -1,0 +1,72 @@
+package com.alrerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.alrerix.clogic.in.widget.NoticeDialog;
+import com.alrerix.example.ExampleGameActivity;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.SpUtil;
+import com.teltavio.template.SWStarterActivity;
+import com.teltavio.template.dialog.InfoAgreeDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 启动: 隐私同意后进入游戏, 游戏的 init 经 SdkDispatcher 到自有 SDK 和后台.
+ */
+public class StartTest extends SdkTestBase {
+
+    @Before
+    public void clearResults() {
+        ExampleGameActivity.results.clear();
+    }
+
+    @Test
+    public void consentOpensGameOnceAndIsKept() {
+        SWStarterActivity starter = Robolectric.buildActivity(SWStarterActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof InfoAgreeDialog);
+        click(dialog, "同意");
+        Intent game = shadowOf(starter).getNextStartedActivity();
+        assertEquals(ExampleGameActivity.class.getName(), game.getComponent().getClassName());
+        assertTrue(starter.isFinishing());
+
+        ShadowDialog.reset();
+        SWStarterActivity second = Robolectric.buildActivity(SWStarterActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(ExampleGameActivity.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void initReachesBackendAndWaitsForNotice() {
+        backend.answer("info&richnotice", "hasnotice", "1");
+        Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        click(ShadowDialog.getLatestDialog(), "我已阅读");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertEquals("1", ActivationManager.getInstance().getAccountInfo().getInitStatus());
+        assertTrue(ExampleGameActivity.results.isEmpty());
+
+        command(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "suwanclient:noticeEnsure?a=1");
+        assertEquals("init 成功: null", ExampleGameActivity.results.get(0));
+    }
+
+    @Test
+    public void refusedInitReachesGameWithServerMessage() {
+        backend.answer("system&init", "initstatus", "0");
+        backend.answer("system&init", "initstatusmsg", "游戏维护中");
+        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
+        Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        waitFor(() -> !ExampleGameActivity.results.isEmpty());
+        assertEquals("init 失败: SWError{code=-1, message='游戏维护中'}", ExampleGameActivity.results.get(0));
+        assertNull(ActivationManager.getInstance().getAccountInfo());
+    }
+}
