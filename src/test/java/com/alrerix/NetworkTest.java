@@ -1,0 +1,61 @@
+package com.alrerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.alrerix.clogic.out.ICallback;
+import com.alrerix.ysdk.http.RequestClient;
+import com.alrerix.ysdk.product.ProductInfo;
+import com.alrerix.ysdk.product.ProductTask;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * 请求经 RequestClient 到替身后台: 签名的报文, 回复的验签和解析, 失败路径.
+ */
+public class NetworkTest extends SdkTestBase {
+
+    private final Object[] answer = new Object[1];
+
+    private void request(Activity activity) {
+        answer[0] = null;
+        RequestClient.requestWithLoading(new ProductTask(activity, "gold60"), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+                answer[0] = bundle;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+    }
+
+    @Test
+    public void taskReachesBackendAndReplyIsParsed() {
+        request(Robolectric.buildActivity(Activity.class).setup().get());
+        ProductInfo product = RequestClient.gson.fromJson((String) answer[0], ProductInfo.class);
+        assertEquals("gold60", product.getProductId());
+        assertEquals("60", product.getPrice());
+        assertEquals("gold60", backend.requests("pay&product").get(0).optString("productid"));
+    }
+
+    @Test
+    public void refusalAndBadSignReachOnNegative() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        backend.refuse("pay&product", "商品已下架");
+        request(activity);
+        assertEquals("商品已下架", ((Bundle) answer[0]).getString("errorMessage"));
+
+        backend.refuse("pay&product", null);
+        backend.badSign("pay&product", true);
+        request(activity);
+        assertTrue(((Bundle) answer[0]).getString("errorMessage").startsWith("数据验证失败"));
+    }
+}
