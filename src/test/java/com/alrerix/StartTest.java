@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.task.SWVideoActivity;
 import com.alrerix.clogic.in.widget.NoticeDialog;
+import com.alrerix.clogic.in.widget.bokviewgroup.SWVideoViewGroup;
 import com.alrerix.example.ExampleGameActivity;
 import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.sdk.entity.SWInitEntity;
 import com.alrerix.ysdk.common.SpUtil;
 import com.teltavio.template.SWStarterActivity;
 import com.teltavio.template.dialog.InfoAgreeDialog;
@@ -18,6 +23,7 @@ import com.teltavio.template.dialog.InfoAgreeDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -68,5 +74,31 @@ public class StartTest extends SdkTestBase {
         waitFor(() -> !ExampleGameActivity.results.isEmpty());
         assertEquals("init 失败: SWError{code=-1, message='游戏维护中'}", ExampleGameActivity.results.get(0));
         assertNull(ActivationManager.getInstance().getAccountInfo());
+    }
+
+    @Test
+    public void h5InitAnswersInitFields() {
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        SWOutSdk.getInstance().h5Init(game, new SWInitEntity(), ExampleGameActivity.<Bundle>print("h5Init"));
+        waitFor(() -> ExampleGameActivity.results.size() == 1);
+        assertTrue(ExampleGameActivity.results.get(0).startsWith("h5Init 成功: Bundle[{"));
+        assertTrue(ExampleGameActivity.results.get(0).contains("initstatus=1"));
+    }
+
+    @Test
+    public void videoPlaysBeforeInitAnswers() {
+        metaData().putString("SW_VIDEO_PATH", "android.resource://com.alrerix.sdk/raw/sw_video");
+        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        waitFor(() -> shadowOf(game.get()).peekNextStartedActivityForResult() != null);
+        Intent video = shadowOf(game.get()).getNextStartedActivityForResult().intent;
+        assertEquals(SWVideoActivity.class.getName(), video.getComponent().getClassName());
+        assertTrue(ExampleGameActivity.results.isEmpty());
+
+        SWVideoActivity player = Robolectric.buildActivity(SWVideoActivity.class, video).setup().get();
+        ((SWVideoViewGroup) find(player.getWindow().getDecorView(), v -> v instanceof SWVideoViewGroup)).skipButton.performClick();
+        assertTrue(player.isFinishing());
+        shadowOf(game.get()).receiveResult(video, shadowOf(player).getResultCode(), null);
+        assertEquals("init 成功: null", ExampleGameActivity.results.get(0));
     }
 }
