@@ -54,6 +54,7 @@ public abstract class SdkTestBase {
         set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "windowManager", null);
         set("com.alrerix.ysdk.sensor.SensorPoller", "instance", null);
         set("com.alrerix.clogic.in.AlreRix", "needRequirePermission", true);
+        set("com.teltavio.template.roomx.PayDatabaseManager", "instance", null);
         ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();
     }
 

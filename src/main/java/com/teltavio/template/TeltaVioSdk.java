@@ -269,6 +269,8 @@ public class TeltaVioSdk implements ISdk {
             @Override
             public void OnPayNotify(PayRet ret) {
                 //支付回调
+                // The payment has ended, so SWOutSdk.payInner may start the next one.
+                ActivationManager.getInstance().setSdkEnabled(false);
                 if (ret.ret == 0) {
                     // Every outcome except payState 0 removes the local row. A successful payment
                     // keeps it, so checkAllUnDeleteOrderInDb reports it to the server after a
@@ -327,6 +329,7 @@ public class TeltaVioSdk implements ISdk {
                 // otherwise the reply is dropped.
                 if (swLoginCallback != null) {
                     SWUser user = RequestClient.gson.fromJson(s, SWUser.class);
+                    ActivationManager.getInstance().onUserChanged(user);
                     swLoginCallback.onPositive(user);
                     // This flag must be set before checkAllUnDeleteOrderInDb runs, because that
                     // method returns early while it is false. userId is assigned afterwards and is
@@ -536,7 +539,7 @@ public class TeltaVioSdk implements ISdk {
         YSDKApi.logout();
         // YSDK is always logged out, but the game is told only if a validated session existed. An
         // explicit callback takes the place of swLogoutCallback. This method does not clear
-        // validateLoginSuccess; the listener paths clear it before calling here.
+        // validateLoginSuccess; the listener paths clear it after calling here.
         if (!validateLoginSuccess)
             return;
         if (callback != null) {
@@ -570,7 +573,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-
+                ActivationManager.getInstance().setSdkEnabled(false);
             }
         });
     }
@@ -719,17 +722,17 @@ public class TeltaVioSdk implements ISdk {
                     break;
                 // Flags not listed above log out silently, with no toast.
                 default:
-                    validateLoginSuccess = false;
                     logout(act, swLogoutCallback);
+                    validateLoginSuccess = false;
                     break;
             }
-            // Known failure flags end the session: validation is cleared, the message is shown,
-            // and the game's logout callback is used.
+            // Known failure flags end the session: the message is shown, the game's logout
+            // callback is used, and validation is cleared.
             if (!TextUtils.isEmpty(msg)) {
-                validateLoginSuccess = false;
                 toast(msg);
                 printStr("OnLoginNotify: " + msg);
                 logout(act, swLogoutCallback);
+                validateLoginSuccess = false;
             }
         }
 
@@ -742,7 +745,6 @@ public class TeltaVioSdk implements ISdk {
             // Validation is cleared for every wakeup flag, including 3302, which does not log out.
             // Because userLoginSuc returns early only while validation holds, the next successful
             // login notify validates again.
-            validateLoginSuccess = false;
             if (ret.flag != 3302) {
                 if (ret.flag == 3303) {
                     printStr("diff account ，flag = " + ret.flag);
@@ -757,6 +759,7 @@ public class TeltaVioSdk implements ISdk {
                     logout(act, swLogoutCallback);
                 }
             }
+            validateLoginSuccess = false;
         }
 
 

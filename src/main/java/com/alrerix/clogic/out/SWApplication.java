@@ -69,6 +69,10 @@ public class SWApplication extends YQApplication {
 
         // This is built with the application context, so the static field never holds an Activity.
         sdkDispatcher = new SdkDispatcher(getApplicationContext());
+        // 渠道包 (SW_PLATFORM 不是自有渠道) 的渠道Sdk 是 YSDK 上的 TeltaVioSdk
+        if (sdkDispatcher.isChannelSdk) {
+            sdkDispatcher.registerChannel(AppInfo.getPlatform(this), "com.teltavio.template.TeltaVioSdk");
+        }
 
         // On the honor channel, OaidHelper registration is queued here. setCallbackTask is called
         // again below when an ad adapter is found, and that task also registers OaidHelper.
