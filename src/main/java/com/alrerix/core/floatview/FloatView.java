@@ -19,10 +19,10 @@ import android.view.animation.BounceInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alrerix.core.display.FloatConfig;
-import com.alrerix.package_.util.AccountManager;
-import com.alrerix.package_.util.ResourceUtil;
 import com.alrerix.package_.util.ToastUtil;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.ResourceUtil;
+import com.alrerix.ysdk.notch.NotchHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -64,7 +64,7 @@ public class FloatView extends LinearLayout {
     public Rect safeArea;
     public WindowManager windowManager;
     public Activity activity;
-    public FloatConfig config;
+    public NotchHelper config;
     public float moveX = 0;
     public float moveY = 0;
     public boolean attached;
@@ -79,7 +79,7 @@ public class FloatView extends LinearLayout {
         this.windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         int layout = ResourceUtil.getLayoutId(activity, "sw_float_small_view");
         LayoutInflater.from(activity).inflate(layout, this);
-        iconView = findViewById(ResourceUtil.getId(activity, "id_bok_float_view_icon"));
+        iconView = findViewById(ResourceUtil.getIdResId(activity, "id_bok_float_view_icon"));
         ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
         floatWidth = iconParams.width;
         floatHeight = iconParams.height;
@@ -90,8 +90,8 @@ public class FloatView extends LinearLayout {
         }
 
         scheduleAutoHide();
-        config = FloatConfig.getInstance(activity);
-        location = config.getLocation();
+        config = NotchHelper.create(activity);
+        location = config.getWindowOrigin();
         safeArea = config.getSafeArea();
     }
 
@@ -145,7 +145,7 @@ public class FloatView extends LinearLayout {
                 downRawY = event.getRawY();
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                location = config.getLocation();
+                location = config.getWindowOrigin();
                 safeArea = config.getSafeArea();
                 break;
 
@@ -231,7 +231,7 @@ public class FloatView extends LinearLayout {
         }
 
         // With no logged-in account, only a toast is shown and the service request is not sent.
-        if (null == AccountManager.getInstance().getAccount()) {
+        if (null == ActivationManager.getInstance().getUser()) {
             ToastUtil.showToast(activity, "账号已退出，请重新登录游戏");
             return;
         }
@@ -377,7 +377,7 @@ public class FloatView extends LinearLayout {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Re-reads bounds after rotation so clamping and edge snapping use the new screen size.
-        location = config.getLocation();
+        location = config.getWindowOrigin();
         safeArea = config.getSafeArea();
 
     }

@@ -11,12 +11,12 @@ import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.core.net.AccountLoader;
-import com.alrerix.core.api.ServiceRequest;
 import com.alrerix.core.service.CustomerServiceRequest;
 import com.alrerix.package_.util.Logger;
 import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.ToastUtil;
+import com.alrerix.ysdk.floatwindow.FloatWindowHelper;
+import com.alrerix.ysdk.http.RequestClient;
 
 import org.json.JSONObject;
 
@@ -120,7 +120,7 @@ public class FloatWindowManager {
     }
 
     public static void requestServiceInfo(final Activity activity) {
-        AccountLoader.execute(new ServiceRequest(activity), new ServiceInfoCallback(activity));
+        FloatWindowHelper.openSdkCenter(activity);
     }
 
 
@@ -136,7 +136,7 @@ public class FloatWindowManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AccountLoader.executeWithFlag(new CustomerServiceRequest(activity), new ICallback<String>() {
+                RequestClient.requestWithLoading(new CustomerServiceRequest(activity), new ICallback<String>() {
                     @Override
                     public void onPositive(String data) {
                         if (TextUtils.isEmpty(data)) {

@@ -1,12 +1,12 @@
 package com.alrerix.core.gameext;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * Response body carrying only the agetype value, which is kept as a string.
  */
-public class AgeTypeData extends BaseData {
+public class AgeTypeData extends BaseReturnData {
     @SerializedName("agetype")
     public String agetype;
 

@@ -2,9 +2,9 @@ package com.alrerix.core.gameext;
 
 import android.app.Activity;
 
-import com.alrerix.package_.util.AccountManager;
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class GameExtendsRequest extends BaseRequest {
     public GameExtendsRequest(Activity context) {
@@ -12,18 +12,18 @@ public class GameExtendsRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        // The query text is appended with concat and no separator, so getBaseUrl() must already
+    public String getPath() {
+        // The query text is appended with concat and no separator, so getCommonUrl() must already
         // end where a query can start.
-        return getBaseUrl().concat("ct=system&ac=gameExtends");
+        return getCommonUrl().concat("ct=system&ac=gameExtends");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
-        // Account parameters are added to the same object that super.buildParams() returned, so
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
+        // Account parameters are added to the same object that super.buildBaseParams() returned, so
         // the base parameters are built first.
-        AccountManager.getInstance().addAccountParams(params);
+        ActivationManager.getInstance().bugaosuni(params);
         return params;
     }
 }

@@ -1,13 +1,13 @@
 package com.alrerix.core.init;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * Init response. Every field stays the string received, including initstatus and isantiaddiction,
  * so any check on them must compare text.
  */
-public class InitData extends BaseData {
+public class InitData extends BaseReturnData {
     @SerializedName("h5LoginLink")
     public String h5LoginLink;
     @SerializedName("initstatusmsg")

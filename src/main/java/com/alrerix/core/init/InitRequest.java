@@ -2,8 +2,8 @@ package com.alrerix.core.init;
 
 import android.app.Activity;
 
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class InitRequest extends BaseRequest {
     public InitRequest(Activity context) {
@@ -11,14 +11,14 @@ public class InitRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=system&ac=init");
+    public String getPath() {
+        return getCommonUrl().concat("ct=system&ac=init");
     }
 
     @Override
-    public RequestParams buildParams() {
+    protected ParamMap buildBaseParams() {
         // Only the base parameters are sent; no user or role data is added.
-        RequestParams params = super.buildParams();
+        ParamMap params = super.buildBaseParams();
         return params;
     }
 }

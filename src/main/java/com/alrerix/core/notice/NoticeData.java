@@ -3,7 +3,7 @@ package com.alrerix.core.notice;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Unlike the other responses, this does not extend BaseData, and hasnotice is kept as a string.
+ * Unlike the other responses, this does not extend BaseReturnData, and hasnotice is kept as a string.
  */
 public class NoticeData {
 

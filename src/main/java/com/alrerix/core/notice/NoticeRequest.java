@@ -2,8 +2,8 @@ package com.alrerix.core.notice;
 
 import android.app.Activity;
 
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class NoticeRequest extends BaseRequest {
     public NoticeRequest(Activity context) {
@@ -11,14 +11,14 @@ public class NoticeRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=info&ac=notice");
+    public String getPath() {
+        return getCommonUrl().concat("ct=info&ac=notice");
     }
 
     @Override
-    public RequestParams buildParams() {
+    protected ParamMap buildBaseParams() {
         // Only the base parameters are sent; no user or role fields.
-        RequestParams params = super.buildParams();
+        ParamMap params = super.buildBaseParams();
         return params;
     }
 }

@@ -1,13 +1,13 @@
 package com.alrerix.core.product;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * Product details from the pay/product call. price is kept as the string received and is not
  * parsed here.
  */
-public class ProductData extends BaseData {
+public class ProductData extends BaseReturnData {
 
     @SerializedName("productid")
     public String productId;

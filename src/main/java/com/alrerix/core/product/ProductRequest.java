@@ -2,8 +2,8 @@ package com.alrerix.core.product;
 
 import android.app.Activity;
 
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class ProductRequest extends BaseRequest {
     public final String productId;
@@ -17,13 +17,13 @@ public class ProductRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=pay&ac=product");
+    public String getPath() {
+        return getCommonUrl().concat("ct=pay&ac=product");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         params.put("productid", productId);
         return params;
     }

@@ -3,10 +3,10 @@ package com.alrerix.core.realname;
 import android.app.Activity;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.package_.util.AccountManager;
+import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.package_.util.PreferenceUtil;
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 /**
  * Submits a real name and ID card number for the current user.
@@ -23,15 +23,15 @@ public class RealNameRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=user&ac=realName");
+    public String getPath() {
+        return getCommonUrl().concat("ct=user&ac=realName");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // The in-memory user's id is used first, and the stored id only when no user is loaded.
-        SWUser user = AccountManager.getInstance().getUser();
+        SWUser user = ActivationManager.getInstance().getUser();
         String userId = PreferenceUtil.getUserId(context);
         params.put("rid", (user != null ? user.getUserId() : userId));
         // Name and ID card number are sent exactly as passed, with no trimming or checks here.

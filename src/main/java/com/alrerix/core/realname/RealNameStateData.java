@@ -1,12 +1,12 @@
 package com.alrerix.core.realname;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * All three fields are ints, so a field missing from the JSON reads as 0, the same as a sent 0.
  */
-public class RealNameStateData extends BaseData {
+public class RealNameStateData extends BaseReturnData {
 
     @SerializedName("state")
     public int state;

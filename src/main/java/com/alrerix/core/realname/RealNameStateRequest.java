@@ -3,10 +3,10 @@ package com.alrerix.core.realname;
 import android.app.Activity;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.package_.util.AccountManager;
+import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.package_.util.PreferenceUtil;
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class RealNameStateRequest extends BaseRequest {
     public RealNameStateRequest(Activity context) {
@@ -14,16 +14,16 @@ public class RealNameStateRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=user&ac=realNameState");
+    public String getPath() {
+        return getCommonUrl().concat("ct=user&ac=realNameState");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // Both sources are always read. The loaded user's id wins, and the id stored in
         // preferences is used only when no user is loaded.
-        SWUser user = AccountManager.getInstance().getUser();
+        SWUser user = ActivationManager.getInstance().getUser();
         String userId = PreferenceUtil.getUserId(context);
         params.put("rid", (user != null ? user.getUserId() : userId));
         return params;

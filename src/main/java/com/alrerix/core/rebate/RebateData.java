@@ -1,12 +1,12 @@
 package com.alrerix.core.rebate;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * Rebate response. hid and rebatestatus are both kept as the strings received.
  */
-public class RebateData extends BaseData {
+public class RebateData extends BaseReturnData {
     @SerializedName("hid")
     public String hid;
     @SerializedName("rebatestatus")

@@ -2,7 +2,7 @@ package com.alrerix.core.rebate;
 
 import android.app.Activity;
 
-import com.alrerix.core.net.BaseRequest;
+import com.alrerix.ysdk.http.BaseRequest;
 
 /**
  * Only the URL is overridden, so the parameters are whatever BaseRequest builds.
@@ -13,7 +13,7 @@ public class RebateRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=info&ac=rebateParams");
+    public String getPath() {
+        return getCommonUrl().concat("ct=info&ac=rebateParams");
     }
 }

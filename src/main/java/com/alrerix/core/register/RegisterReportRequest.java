@@ -2,8 +2,8 @@ package com.alrerix.core.register;
 
 import android.content.Context;
 
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class RegisterReportRequest extends BaseRequest {
     /**
@@ -14,13 +14,13 @@ public class RegisterReportRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=user&ac=registerReport");
+    public String getPath() {
+        return getCommonUrl().concat("ct=user&ac=registerReport");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         return params;
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.alrerix.clogic.out.SWRole;
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.package_.util.AccountManager;
+import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.package_.util.PreferenceUtil;
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class RoleReportRequest extends BaseRequest {
     public final SWRole role;
@@ -24,10 +24,10 @@ public class RoleReportRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
+    public String getPath() {
         // 1 is create, 2 is login and 3 is level. Any other value leaves the bare base URL with no
         // ct/ac.
-        String url = getBaseUrl();
+        String url = getCommonUrl();
         if (reportType == 1) {
             url = url.concat("ct=role&ac=create");
         } else if (reportType == 2) {
@@ -39,9 +39,9 @@ public class RoleReportRequest extends BaseRequest {
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
-        SWUser user = AccountManager.getInstance().getUser();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
+        SWUser user = ActivationManager.getInstance().getUser();
         String userId = PreferenceUtil.getUserId(context);
         // The loaded user's id wins, and the stored preference id is used only when no user is
         // loaded.

@@ -1,12 +1,12 @@
 package com.alrerix.core.sdkcontent;
 
 import com.google.gson.annotations.SerializedName;
-import com.alrerix.core.model.BaseData;
+import com.alrerix.clogic.in.task.BaseReturnData;
 
 /**
  * Site and content pair from the info/sdkContent call.
  */
-public class SdkContentData extends BaseData {
+public class SdkContentData extends BaseReturnData {
     @SerializedName("site")
     public String site;
     @SerializedName("content")

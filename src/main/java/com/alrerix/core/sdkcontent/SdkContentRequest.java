@@ -2,8 +2,8 @@ package com.alrerix.core.sdkcontent;
 
 import android.app.Activity;
 
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 
 public class SdkContentRequest extends BaseRequest {
     public SdkContentRequest(Activity context) {
@@ -11,14 +11,14 @@ public class SdkContentRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=info&ac=sdkContent");
+    public String getPath() {
+        return getCommonUrl().concat("ct=info&ac=sdkContent");
     }
 
     @Override
-    public RequestParams buildParams() {
+    protected ParamMap buildBaseParams() {
         // Only the base parameters are sent.
-        RequestParams params = super.buildParams();
+        ParamMap params = super.buildBaseParams();
         return params;
     }
 }

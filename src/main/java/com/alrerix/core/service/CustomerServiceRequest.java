@@ -3,9 +3,9 @@ package com.alrerix.core.service;
 import android.app.Activity;
 
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.package_.util.AccountManager;
-import com.alrerix.core.net.BaseRequest;
-import com.alrerix.core.net.RequestParams;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.http.BaseRequest;
+import com.alrerix.ysdk.http.ParamMap;
 import com.alrerix.sdk.entity.SWRoleEntity;
 
 public class CustomerServiceRequest extends BaseRequest {
@@ -15,19 +15,19 @@ public class CustomerServiceRequest extends BaseRequest {
     }
 
     @Override
-    public String buildUrl() {
-        return getBaseUrl().concat("ct=info&ac=customerService");
+    public String getPath() {
+        return getCommonUrl().concat("ct=info&ac=customerService");
     }
 
     @Override
-    public RequestParams buildParams() {
-        RequestParams params = super.buildParams();
+    protected ParamMap buildBaseParams() {
+        ParamMap params = super.buildBaseParams();
         // user is used without a null check, so a loaded user is a precondition; without one this
         // throws NullPointerException.
-        SWUser user = AccountManager.getInstance().getUser();
+        SWUser user = ActivationManager.getInstance().getUser();
         params.put("rid", user.getUserId());
-        SWRoleEntity role = AccountManager.getInstance().getRole();
-        // With a role set, its five fields are sent directly. Otherwise appendRoleParams gets the
+        SWRoleEntity role = ActivationManager.getInstance().getRoleEntity();
+        // With a role set, its five fields are sent directly. Otherwise addRoleInfo gets the
         // user id, and its returned object replaces params.
         if (role != null) {
             params.put("serverid", role.getServerId());
@@ -36,10 +36,10 @@ public class CustomerServiceRequest extends BaseRequest {
             params.put("rolename", role.getRoleName());
             params.put("rolelevel", role.getRoleLevel());
         } else {
-            params = appendRoleParams(params, user.getUserId());
+            params = addRoleInfo(params, user.getUserId());
         }
         // hid is added after either branch, so it is always sent.
-        params.put("hid", AccountManager.getInstance().getHid());
+        params.put("hid", ActivationManager.getInstance().getHid());
         return params;
     }
 }

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alrerix.core.widget.BaseView;
-import com.alrerix.core.widget.SizeLayoutParams;
+import com.alrerix.clogic.in.widget.bokviewgroup.FixedLayoutParams;
+import com.alrerix.clogic.in.widget.bokviewgroup.SWViewGroup;
 
-public class SupportView extends BaseView {
+public class SupportView extends SWViewGroup {
 
     public SupportView(Context context) {
         this(context, null);
@@ -38,19 +38,19 @@ public class SupportView extends BaseView {
     public final WebView webView = new WebView(getContext());
 
     public final void initViews() {
-        applyText(titleView, "服务协议");
+        setTitleText(titleView, "服务协议");
         this.titleView.setTextColor(Color.parseColor("#393C44"));
 
-        applyImage(closeButton, "sw_png_back_grey");
+        setIconImage(closeButton, "sw_png_back_grey");
 
         // Width leaves a 10dp margin on each side: on a 1080px-wide screen at density 3 that is
-        // 1080 - 60 = 1020. Height also removes topOffset and another 20dp.
-        webView.setLayoutParams(new SizeLayoutParams(size - dpToPx(10) * 2, screenHeight - topOffset - dpToPx(20)));
+        // 1080 - 60 = 1020. Height also removes titleHeight and another 20dp.
+        webView.setLayoutParams(new FixedLayoutParams(size - dpToPx(10) * 2, screenHeight - titleHeight - dpToPx(20)));
         addView(webView);
     }
 
     @Override
-    public void applyRoundedBackground() {
+    public void setupContent() {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.WHITE);
         // Corner radius is in pixels, not dp.
@@ -66,20 +66,20 @@ public class SupportView extends BaseView {
         int titleLeft = (getMeasuredWidth() - this.titleView.getMeasuredWidth()) / 2;
 
         int imageTop = (titleView.getMeasuredHeight() - closeButton.getMeasuredHeight()) / 2;
-        layoutView(this.titleView, titleLeft, 0);
+        layoutAt(this.titleView, titleLeft, 0);
 
-        layoutView(this.closeButton, dpToPx(10), imageTop);
+        layoutAt(this.closeButton, dpToPx(10), imageTop);
 
-        layoutView(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dpToPx(10));
+        layoutAt(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, titleView.getBottom() + dpToPx(10));
 
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        measureView(titleView);
-        measureView(closeButton);
-        measureView(webView);
+        measureChild(titleView);
+        measureChild(closeButton);
+        measureChild(webView);
         int selfW = size;
         int selfH = screenHeight;
         setMeasuredDimension(selfW, selfH);

@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.core.realname.RealNameRequest;
 import com.alrerix.core.realname.RealNameStateData;
-import com.alrerix.core.net.AccountLoader;
-import com.alrerix.package_.util.AccountManager;
 import com.alrerix.package_.util.ToastUtil;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.http.RequestClient;
 
 public class RealNameDialog2 extends Dialog {
 
@@ -72,13 +72,13 @@ public class RealNameDialog2 extends Dialog {
 
     public final void requestVerify(String name, String id) {
         RealNameRequest request = new RealNameRequest(activity, name, id);
-        AccountLoader.request(request, new ICallback<String>() {
+        RequestClient.requestWithLoading(request, new ICallback<String>() {
             @Override
             public void onPositive(String data) {
-                RealNameStateData stateData = AccountLoader.gson.fromJson(data, RealNameStateData.class);
+                RealNameStateData stateData = RequestClient.gson.fromJson(data, RealNameStateData.class);
                 if (stateData != null) {
                     boolean isAdult = stateData.getAdult() == 1;
-                    AccountManager.getInstance().setAdult(isAdult);
+                    ActivationManager.getInstance().setActivated(isAdult);
                     callback.onConfirm();
                     dismiss();
                 }

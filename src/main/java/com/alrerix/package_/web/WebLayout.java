@@ -5,10 +5,10 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import com.alrerix.core.layout.SizeLayoutParams;
-import com.alrerix.core.view.BaseView;
+import com.alrerix.clogic.in.widget.BaseViewGroup;
+import com.alrerix.clogic.in.widget.bokviewgroup.FixedLayoutParams;
 
-public class WebLayout extends BaseView {
+public class WebLayout extends BaseViewGroup {
 
     public final int screenWidth;
     public final int screenHeight;
@@ -27,7 +27,7 @@ public class WebLayout extends BaseView {
     }
 
     public final void setupWebView() {
-        webView.setLayoutParams(new SizeLayoutParams(screenWidth, screenHeight));
+        webView.setLayoutParams(new FixedLayoutParams(screenWidth, screenHeight));
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
@@ -41,13 +41,13 @@ public class WebLayout extends BaseView {
 
     @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
-        layoutChild(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, 0);
+        layout(webView, (getMeasuredWidth() - webView.getMeasuredWidth()) / 2, 0);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        measureView(webView);
+        measureChild(webView);
         setMeasuredDimension(screenWidth, screenHeight);
     }
 }

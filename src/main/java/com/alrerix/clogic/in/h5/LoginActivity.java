@@ -22,21 +22,21 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader;
+import com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin;
 import com.alrerix.clogic.out.ICallback;
-import com.alrerix.clogic.out.SWAppDelegate;
+import com.alrerix.clogic.out.SWApplication;
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.core.account.AccountContext;
-import com.alrerix.core.net.AccountLoader;
 import com.alrerix.core.register.RegisterReportRequest;
-import com.alrerix.core.report.NewAccountReporter;
-import com.alrerix.package_.util.AccountManager;
 import com.alrerix.package_.util.ActivateLoginFlagUtil;
 import com.alrerix.package_.util.Logger;
 import com.alrerix.package_.util.MetaDataReader;
-import com.alrerix.package_.util.PermissionHelper;
 import com.alrerix.package_.util.PreferenceUtil;
 import com.alrerix.package_.util.ToastUtil;
 import com.alrerix.package_.web.WebLayout;
+import com.alrerix.internal.request.PayInfoRequest;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.PermissionHelper;
+import com.alrerix.ysdk.http.RequestClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -166,7 +166,7 @@ public class LoginActivity extends Activity {
         StringBuilder stringBuilder = new StringBuilder();
         // The login parameter is appended to the query without encoding.
         stringBuilder.append(LOGIN_PAGE_URL + "?type=swLogin&param=");
-        String buildLoginParam = AccountManager.getInstance().buildLoginParam();
+        String buildLoginParam = ActivationManager.getInstance().buildParams();
         stringBuilder.append(buildLoginParam);
         String stringBuilder2 = stringBuilder.toString();
         webView.loadUrl(stringBuilder2);
@@ -199,7 +199,7 @@ public class LoginActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionHelper.handlePermissionResult(i, strArr, iArr);
+        PermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class LoginActivity extends Activity {
     }
 
     public final void showCustomerService() {
-        AccountLoader.request(new AccountContext(this), new ICallback<String>() {
+        RequestClient.requestWithLoading(new PayInfoRequest(this), new ICallback<String>() {
 
             @Override
             public void onNegative(Bundle bundle) {
@@ -282,7 +282,7 @@ public class LoginActivity extends Activity {
                     // The account is stored before the login callback runs. The page fades out
                     // only after the callback returns.
                     saveAccount(optString, optString2, jSONObject.optString("loginType", "0"));
-                    AccountManager.getInstance().getLoginCallback().onPositive(user);
+                    ActivationManager.getInstance().getUserCallback().onPositive(user);
                     closeWithFade();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -291,7 +291,7 @@ public class LoginActivity extends Activity {
                 break;
             }
             case "logout": {
-                ICallback<Void> logoutCallback = AccountManager.getInstance().getLogoutCallback();
+                ICallback<Void> logoutCallback = ActivationManager.getInstance().getExitCallback();
                 // Without a registered logout callback, the request is ignored and the page stays
                 // open.
                 if (logoutCallback != null) {
@@ -366,7 +366,7 @@ public class LoginActivity extends Activity {
             registerReport(this);
             // The new-account report is sent only when isnew is "1".
             if ("1".equalsIgnoreCase(optString5)) {
-                NewAccountReporter.getInstance().reportNewAccount(this);
+                CpsPlugin.getInstance().reportRegister(this);
             }
             saveAccount(optString4, jSONObject2.optString("token"), jSONObject2.optString("loginType", "0"));
         } catch (JSONException e2) {
@@ -407,7 +407,7 @@ public class LoginActivity extends Activity {
                     jSONObject2.put("time", currentTime());
                     jSONArray2.put(jSONObject2);
                 }
-                PreferenceUtil.putString2(this, "SW_saving_accounts", jSONArray2.toString());
+                PreferenceUtil.putString(this, "SW_saving_accounts", jSONArray2.toString());
                 Logger.logDebug("=================================================================");
                 Logger.logDebug("saved accounts: " + jSONArray2.length());
                 Logger.logDebug("=================================================================");
@@ -424,7 +424,7 @@ public class LoginActivity extends Activity {
                 jSONObject3.put("loginType", str3);
                 jSONObject3.put("time", currentTime());
                 String format = new JSONArray().put(jSONObject3).toString();
-                PreferenceUtil.putString2(this, "SW_saving_accounts", format);
+                PreferenceUtil.putString(this, "SW_saving_accounts", format);
                 Logger.logDebug("saved accounts: 1");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -436,7 +436,7 @@ public class LoginActivity extends Activity {
         final Context context;
         // Prefers the SDK-wide context and falls back to the activity's application context. With
         // neither available, nothing is reported.
-        Context context2 = SWAppDelegate.context;
+        Context context2 = SWApplication.context;
         if (context2 != null) {
             context = context2 ;
         } else if (activity != null) {
@@ -454,14 +454,14 @@ public class LoginActivity extends Activity {
             return;
         }
         final Context appContext = context;
-        AccountLoader.request(
+        RequestClient.requestWithLoading(
                 new RegisterReportRequest(context),
                 new ICallback<String>() {
             @Override
             public void onPositive(String dataStr) {
                 Logger.logDebug("registerReport successfully");
                 Log.d("xqx-test","registerReport successfully");
-                ActivateLoginFlagUtil.saveRegisterReportFlag2(appContext);
+                ActivateLoginFlagUtil.saveRegisterReportFlag(appContext);
             }
 
             @Override
@@ -473,7 +473,7 @@ public class LoginActivity extends Activity {
     }
 
     public final boolean isAccountRegistered(Context context) {
-        String registerReportFlag2 = ActivateLoginFlagUtil.getRegisterReportFlag2(context) ;
+        String registerReportFlag2 = ActivateLoginFlagUtil.getRegisterReportFlag(context) ;
         String userId = PreferenceUtil.getUserId(context);
         // Joins the three values with no separator, e.g. "g1", "a2", "u3" give "g1a2u3". A null
         // part becomes "null", and String.format never returns null. The result is blank only when

@@ -31,17 +31,16 @@ import android.widget.Toast;
 import com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.clogic.out.SWUser;
-import com.alrerix.internal.api.ApiClient;
-import com.alrerix.internal.common.EnvUtils;
-import com.alrerix.internal.common.LogUtils;
-import com.alrerix.internal.common.PermissionUtils;
-import com.alrerix.internal.common.SdkManager;
-import com.alrerix.internal.common.SpUtils;
-import com.alrerix.internal.common.ToastUtils;
-import com.alrerix.internal.dialog.PermissionTipDialog;
+import com.alrerix.clogic.in.widget.dialog.InfoDialog;
+import com.alrerix.clogic.in.widget.h5web.H5WebView;
 import com.alrerix.internal.request.PayInfoRequest;
-import com.alrerix.internal.service.GuestService;
-import com.alrerix.internal.view.UserCenterLayout;
+import com.alrerix.package_.util.PreferenceUtil;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.AppInfo;
+import com.alrerix.ysdk.common.LogUtil;
+import com.alrerix.ysdk.common.PermissionHelper;
+import com.alrerix.ysdk.common.ToastUtil;
+import com.alrerix.ysdk.http.RequestClient;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -66,7 +65,7 @@ public class UserCenterActivity extends Activity {
 
     public boolean agreeDialogOpen = false;
 
-    public UserCenterLayout webLayout;
+    public H5WebView webLayout;
 
     public WebViewClient webViewClient = new WebViewClient() {
         @Override
@@ -123,7 +122,7 @@ public class UserCenterActivity extends Activity {
     }
 
     public final void notifyUnreadMessages() {
-        String msgs = SpUtils.getUnreadMessages(this);
+        String msgs = PreferenceUtil.getUserScopedValue(this);
         Log.i("h5-test", "获取未读信息 ： getUnreadMessageAndSendToH5Sdk: " + msgs);
         if (TextUtils.isEmpty(msgs)) {
             return;
@@ -166,15 +165,15 @@ public class UserCenterActivity extends Activity {
             }
         });
 
-        String params = SdkManager.getInstance().getLoginParams();
+        String params = ActivationManager.getInstance().buildParams();
         // The login parameters are inserted into the query as they are, with no encoding added
         // here.
         String url = String.format("https://h5.sdk-vendor.example/portal/index.html?type=swUserCenter&param=%s", params);
-        if (!EnvUtils.isDebugMode(this)) {
+        if (!AppInfo.isDebug(this)) {
             url = String.format("https://h5.sdk-vendor.example/portal/index.html?type=swUserCenter&param=%s", params);
         }
         webView.loadUrl(url);
-        LogUtils.logDebug("open url -> " + url);
+        LogUtil.debug("open url -> " + url);
 
 
     }
@@ -184,7 +183,7 @@ public class UserCenterActivity extends Activity {
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        webLayout = new UserCenterLayout(this);
+        webLayout = new H5WebView(this);
         setContentView(webLayout);
         webView = webLayout.webView;
         // The WebView must be taken from the layout before initWebView runs, because initWebView
@@ -205,7 +204,7 @@ public class UserCenterActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionUtils.handlePermissionResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -219,8 +218,8 @@ public class UserCenterActivity extends Activity {
     }
 
     public final void openCustomerService() {
-        if (SdkManager.getInstance().isLoggedIn()) {
-            ApiClient.fetchTotalPay(new PayInfoRequest(this), new ICallback<String>() {
+        if (ActivationManager.getInstance().getUser() != null) {
+            RequestClient.requestWithLoading(new PayInfoRequest(this), new ICallback<String>() {
                 @Override
                 public void onPositive(String data) {
                     // "0" is used when the response is not valid JSON. A missing "totalpay" key
@@ -243,8 +242,8 @@ public class UserCenterActivity extends Activity {
                 }
             });
         } else {
-            // Without a login, the guest service is opened instead of the customer service window.
-            GuestService.open(this);
+            // Without a login, only a toast is shown and the customer service window is not opened.
+            ToastUtil.showToast(this, "账号已退出，请重新登录游戏");
         }
     }
 
@@ -323,17 +322,17 @@ public class UserCenterActivity extends Activity {
                             //设置游戏多账号的登录用户
                             saveAccount(username, token, loginType);
 
-                            SdkManager.getInstance().getLoginListener()
+                            ActivationManager.getInstance().getUserCallback()
                                     .onPositive(user);
                             fadeOutAndFinish();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(this, "登录失败:" + e.getMessage());
+                            ToastUtil.showToast(this, "登录失败:" + e.getMessage());
                         }
 
 
                     } else {
-                        ToastUtils.showToast(this, "登录信息没有返回");
+                        ToastUtil.showToast(this, "登录信息没有返回");
                     }
                     break;
 
@@ -342,7 +341,7 @@ public class UserCenterActivity extends Activity {
                     // Without a registered logout callback, this call does nothing and the
                     // activity stays open. The finish happens after the fade, so the callback runs
                     // before the activity closes.
-                    ICallback<Void> logoutCallback = SdkManager.getInstance().getLogoutCallback();
+                    ICallback<Void> logoutCallback = ActivationManager.getInstance().getExitCallback();
                     if (logoutCallback != null) {
                         fadeOutAndFinish();
                         logoutCallback.onPositive(null);
@@ -374,21 +373,21 @@ public class UserCenterActivity extends Activity {
                             // Without the storage permission, the tip dialog comes first. Success
                             // is reported to the login listener and the activity closes only after
                             // the screenshot is saved or the permission is denied.
-                            if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            if (!PermissionHelper.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 //提示效果
-                                new PermissionTipDialog(this, "读取手机存储权限，用于保存注册账号截图，避免您因丢失账号造成损失", new PermissionTipDialog.OnConfirmListener() {
+                                new InfoDialog(this, "读取手机存储权限，用于保存注册账号截图，避免您因丢失账号造成损失", new InfoDialog.ActionListener() {
                                     @Override
-                                    public void onConfirm(View view) {
-                                        PermissionUtils.requestPermission(UserCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                                new PermissionUtils.PermissionCallback() {
+                                    public void onActionClick(View view) {
+                                        PermissionHelper.requestPermission(UserCenterActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                                new PermissionHelper.PermissionCallback() {
                                                     @Override
-                                                    public void onGranted() {
+                                                    public void onPermissionGranted() {
                                                         //截屏
                                                         captureScreen(new Runnable() {
                                                             @Override
                                                             public void run() {
                                                                 // 截屏之后
-                                                                SdkManager.getInstance().getLoginListener()
+                                                                ActivationManager.getInstance().getUserCallback()
                                                                         .onPositive(user);
                                                                 fadeOutAndFinish();
                                                             }
@@ -396,9 +395,9 @@ public class UserCenterActivity extends Activity {
 
                                                     }
                                                     @Override
-                                                    public void onDenied() {
+                                                    public void onPermissionDenied() {
                                                         //拒绝，不截屏，直接登录
-                                                        SdkManager.getInstance().getLoginListener()
+                                                        ActivationManager.getInstance().getUserCallback()
                                                                 .onPositive(user);
                                                         fadeOutAndFinish();
                                                     }
@@ -414,7 +413,7 @@ public class UserCenterActivity extends Activity {
                                     @Override
                                     public void run() {
                                         // 截屏之后
-                                        SdkManager.getInstance().getLoginListener()
+                                        ActivationManager.getInstance().getUserCallback()
                                                 .onPositive(user);
                                         fadeOutAndFinish();
                                     }
@@ -425,12 +424,12 @@ public class UserCenterActivity extends Activity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.showToast(this, "登录失败:" + e.getMessage());
+                            ToastUtil.showToast(this, "登录失败:" + e.getMessage());
                         }
 
 
                     } else {
-                        ToastUtils.showToast(this, "登录信息没有返回");
+                        ToastUtil.showToast(this, "登录信息没有返回");
                     }
                     break;
 
@@ -460,7 +459,7 @@ public class UserCenterActivity extends Activity {
     public final void saveAccount(String userName, String token, String loginType) {
         // The stored value is a JSON array of account objects. Each holds username, token,
         // autoLogin, loginType and time, all kept as strings.
-        String s = SpUtils.getString(this, "SW_saving_accounts");
+        String s = PreferenceUtil.getString(this, "SW_saving_accounts");
         if (!TextUtils.isEmpty(s)) {
 
             try {
@@ -496,12 +495,12 @@ public class UserCenterActivity extends Activity {
                     modifyArray.put(lastOne);
                 }
 
-                SpUtils.putString2(this, "SW_saving_accounts", modifyArray.toString());
+                PreferenceUtil.putString(this, "SW_saving_accounts", modifyArray.toString());
 
                 // the saved accounts carry tokens, so only their count is logged
-                LogUtils.logDebug("=================================================================");
-                LogUtils.logDebug("saved accounts: " + modifyArray.length());
-                LogUtils.logDebug("=================================================================");
+                LogUtil.debug("=================================================================");
+                LogUtil.debug("saved accounts: " + modifyArray.length());
+                LogUtil.debug("=================================================================");
 
             } catch (JSONException e) {
                 // If the stored text is not a valid array of objects, nothing is written back.
@@ -513,9 +512,9 @@ public class UserCenterActivity extends Activity {
             // With nothing stored yet, the list starts as a one-element array.
             String format = "[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}]";
             String nextStr = String.format(format, userName, token, loginType, currentTime());
-            SpUtils.putString2(this, "SW_saving_accounts", nextStr);
+            PreferenceUtil.putString(this, "SW_saving_accounts", nextStr);
 
-            LogUtils.logDebug("saved accounts: 1");
+            LogUtil.debug("saved accounts: 1");
         }
     }
 
@@ -588,7 +587,7 @@ public class UserCenterActivity extends Activity {
         ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData text = ClipData.newPlainText("text", content);
         cmb.setPrimaryClip(text);
-        ToastUtils.showToast(this, toastMsg);
+        ToastUtil.showToast(this, toastMsg);
     }
 
     public final void fadeOutAndFinish() {
