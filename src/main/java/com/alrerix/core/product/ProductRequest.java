@@ -24,7 +24,7 @@ public class ProductRequest extends BaseRequest {
     @Override
     protected ParamMap buildBaseParams() {
         ParamMap params = super.buildBaseParams();
-        params.put("productid", productId);
+        params.putIfNotEmpty("productid", productId);
         return params;
     }
 }

@@ -33,10 +33,10 @@ public class RealNameRequest extends BaseRequest {
         // The in-memory user's id is used first, and the stored id only when no user is loaded.
         SWUser user = ActivationManager.getInstance().getUser();
         String userId = PreferenceUtil.getUserId(context);
-        params.put("rid", (user != null ? user.getUserId() : userId));
+        params.putIfNotEmpty("rid", (user != null ? user.getUserId() : userId));
         // Name and ID card number are sent exactly as passed, with no trimming or checks here.
-        params.put("cname", realName);
-        params.put("idcard", idCard);
+        params.putIfNotEmpty("cname", realName);
+        params.putIfNotEmpty("idcard", idCard);
         return params;
     }
 }

@@ -25,7 +25,7 @@ public class RealNameStateRequest extends BaseRequest {
         // preferences is used only when no user is loaded.
         SWUser user = ActivationManager.getInstance().getUser();
         String userId = PreferenceUtil.getUserId(context);
-        params.put("rid", (user != null ? user.getUserId() : userId));
+        params.putIfNotEmpty("rid", (user != null ? user.getUserId() : userId));
         return params;
     }
 

@@ -45,13 +45,13 @@ public class RoleReportRequest extends BaseRequest {
         String userId = PreferenceUtil.getUserId(context);
         // The loaded user's id wins, and the stored preference id is used only when no user is
         // loaded.
-        params.put("rid", (user != null ? user.getUserId() : userId));
-        params.put("roleid", role.getRoleId());
-        params.put("rolename", role.getRoleName());
-        params.put("rolelevel", role.getLevel());
-        params.put("serverid", role.getServerId());
-        params.put("servername", role.getServerName());
-        params.put("viplevel", role.getVip());
+        params.putIfNotEmpty("rid", (user != null ? user.getUserId() : userId));
+        params.putIfNotEmpty("roleid", role.getRoleId());
+        params.putIfNotEmpty("rolename", role.getRoleName());
+        params.putIfNotEmpty("rolelevel", role.getLevel());
+        params.putIfNotEmpty("serverid", role.getServerId());
+        params.putIfNotEmpty("servername", role.getServerName());
+        params.putIfNotEmpty("viplevel", role.getVip());
         return params;
     }
 }

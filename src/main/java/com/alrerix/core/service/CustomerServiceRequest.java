@@ -25,21 +25,21 @@ public class CustomerServiceRequest extends BaseRequest {
         // user is used without a null check, so a loaded user is a precondition; without one this
         // throws NullPointerException.
         SWUser user = ActivationManager.getInstance().getUser();
-        params.put("rid", user.getUserId());
+        params.putIfNotEmpty("rid", user.getUserId());
         SWRoleEntity role = ActivationManager.getInstance().getRoleEntity();
         // With a role set, its five fields are sent directly. Otherwise addRoleInfo gets the
         // user id, and its returned object replaces params.
         if (role != null) {
-            params.put("serverid", role.getServerId());
-            params.put("servername", role.getServerName());
-            params.put("roleid", role.getRoleId());
-            params.put("rolename", role.getRoleName());
-            params.put("rolelevel", role.getRoleLevel());
+            params.putIfNotEmpty("serverid", role.getServerId());
+            params.putIfNotEmpty("servername", role.getServerName());
+            params.putIfNotEmpty("roleid", role.getRoleId());
+            params.putIfNotEmpty("rolename", role.getRoleName());
+            params.putIfNotEmpty("rolelevel", role.getRoleLevel());
         } else {
             params = addRoleInfo(params, user.getUserId());
         }
-        // hid is added after either branch, so it is always sent.
-        params.put("hid", ActivationManager.getInstance().getHid());
+        // hid is added after either branch and is omitted when empty.
+        params.putIfNotEmpty("hid", ActivationManager.getInstance().getHid());
         return params;
     }
 }
