@@ -105,6 +105,19 @@ public final class SdkBackendStub {
         o.paytime = now();
     }
 
+    /**
+     * H5 登录页自己的服务端登录 (页面再把结果交给 SDK): 建立或取回账号, 回复与登录接口相同, 含发放的 token.
+     */
+    public synchronized JSONObject pageLogin(String username) {
+        try {
+            JSONObject d = new JSONObject();
+            login(d, username);
+            return d;
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public synchronized void refuse(String ctAc, String msg) {
         if (msg == null) {
             refusals.remove(ctAc);

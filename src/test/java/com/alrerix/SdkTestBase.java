@@ -54,6 +54,9 @@ public abstract class SdkTestBase {
         set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "windowManager", null);
         set("com.alrerix.ysdk.sensor.SensorPoller", "instance", null);
         set("com.alrerix.clogic.in.AlreRix", "needRequirePermission", true);
+        set("com.alrerix.clogic.out.SWApplication", "commonAdApi", null);
+        String db = "com.alrerix.clogic.in.helper.room.SWDatabaseHolder";
+        field(db, "dao").set(field(db, "instance").get(null), null);
         ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();
     }
 

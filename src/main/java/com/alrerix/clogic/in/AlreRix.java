@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader;
+import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
+import com.alrerix.clogic.in.helper.room.SWPayEntity2;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.clogic.in.widget.AutoLoginDialog;
@@ -42,6 +46,9 @@ import com.alrerix.ysdk.notice.NoticeTask;
 import com.alrerix.ysdk.onekey.LoginCallback;
 import com.alrerix.ysdk.onekey.OneKeyLoginSdk;
 import com.alrerix.ysdk.onekey.OneKeySdkHolder;
+import com.alrerix.ysdk.paystatus.PayStatusInfo;
+import com.alrerix.ysdk.paystatus.PayStatusTask;
+import com.alrerix.ysdk.paystatus.ReportDelayInfo;
 import com.alrerix.ysdk.realname.RealNameStateInfo;
 import com.alrerix.ysdk.realname.RealNameStateTask;
 import com.alrerix.ysdk.rebateparams.RebateParamsInfo;
@@ -52,6 +59,8 @@ import com.alrerix.ysdk.urlconfig.NetParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * 自有SDK. SdkDispatcher 按渠道名反射创建, cycps 等渠道支付时另有一个实例, 所以状态放在静态字段和
@@ -562,10 +571,49 @@ public class AlreRix implements ISdk {
     public void onResume(Activity activity) {
         if (ActivationManager.getInstance().getUser() != null) {
             FloatWindowHelper.showFloatView(activity);
+            checkPaidOrders(activity);
         }
         if (SWApplication.commonAdApi != null) {
             SWApplication.commonAdApi.startApp(activity);
             SWApplication.commonAdApi.onResume(activity);
+        }
+    }
+
+    /**
+     * 回到游戏时查询本地保存的订单 (pay&statusNew): 已支付的删除并按 report 的延时 (秒) 上报广告 SDK,
+     * 没有 report 时立即上报订单价格; 未支付的留到下次.
+     */
+    private static void checkPaidOrders(Activity activity) {
+        final SWDatabaseHolder.PayDao dao = SWDatabaseHolder.getInstance().getDao();
+        for (final SWPayEntity2 order : dao.getAll(ActivationManager.getInstance().getUser().getUserId())) {
+            RequestClient.requestSilently(new PayStatusTask(activity, order.getOrderId()), new ICallback<String>() {
+                @Override
+                public void onPositive(String data) {
+                    PayStatusInfo info = RequestClient.gson.fromJson(data, PayStatusInfo.class);
+                    // 删除成功才上报, 同一订单的重复查询不会重复上报
+                    if (info == null || info.getStatus() != 1 || dao.delete(order.getOrderId()) == 0
+                            || SWApplication.commonAdApi == null) {
+                        return;
+                    }
+                    List<ReportDelayInfo> delays = info.getReportDelays();
+                    if (delays == null) {
+                        SWApplication.commonAdApi.reportPayment(info.getPrice());
+                        return;
+                    }
+                    for (final ReportDelayInfo delay : delays) {
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                SWApplication.commonAdApi.reportPayment(delay.getMoney());
+                            }
+                        }, delay.getDelay() * 1000L);
+                    }
+                }
+
+                @Override
+                public void onNegative(Bundle bundle) {
+                }
+            });
         }
     }
 

@@ -2,8 +2,12 @@ package com.alrerix.clogic.in.helper.room;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 本地订单数据库 (SQLite), 在 SWApplication.onCreate 中初始化.
@@ -50,6 +54,34 @@ public class SWDatabaseHolder {
             values.put("price", entity.getPrice());
             values.put("payType", entity.getPayType());
             helper.getWritableDatabase().insertWithOnConflict("sw_pay", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+
+        /**
+         * 该用户保存的订单.
+         */
+        public List<SWPayEntity2> getAll(String userId) {
+            List<SWPayEntity2> list = new ArrayList<>();
+            Cursor cursor = helper.getReadableDatabase().query("sw_pay", null, "userId = ?", new String[]{userId}, null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    SWPayEntity2 entity = new SWPayEntity2();
+                    entity.setOrderId(cursor.getString(cursor.getColumnIndexOrThrow("orderId")));
+                    entity.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("userId")));
+                    entity.setPrice(cursor.getString(cursor.getColumnIndexOrThrow("price")));
+                    entity.setPayType(cursor.getString(cursor.getColumnIndexOrThrow("payType")));
+                    list.add(entity);
+                }
+            } finally {
+                cursor.close();
+            }
+            return list;
+        }
+
+        /**
+         * 删除订单, 返回删除的行数.
+         */
+        public int delete(String orderId) {
+            return helper.getWritableDatabase().delete("sw_pay", "orderId = ?", new String[]{orderId});
         }
     }
 }

@@ -1,0 +1,119 @@
+package com.alrerix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.clogic.in.widget.AutoLoginDialog;
+import com.alrerix.clogic.in.widget.newrealname.RealNameDialog;
+import com.alrerix.example.ExampleGameActivity;
+import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.common.SpUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
+import java.util.List;
+
+import backend.SdkBackendStub;
+
+/**
+ * 自有渠道登录与退出: H5 登录页, 保存的 token 自动登录, 被拒的登录, 退出.
+ */
+public class LoginTest extends SdkTestBase {
+    private static final List<String> results = ExampleGameActivity.results;
+
+    @Before
+    public void clearResults() {
+        results.clear();
+    }
+
+    /** 游戏页面启动并初始化成功. */
+    static ExampleGameActivity startGame() {
+        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
+        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        waitFor(() -> results.contains("init 成功: null"));
+        return game;
+    }
+
+    /** 等 from 打开 cls 页面, 再按它的 Intent 建立这个页面. */
+    static <T extends Activity> T opened(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 游戏登录, 登录页用替身后台的账号 name 登录成功. */
+    static void loginThroughPage(ExampleGameActivity game, SdkBackendStub backend, String name) throws Exception {
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
+        JSONObject user = backend.pageLogin(name);
+        command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
+        assertTrue(results.get(results.size() - 1).startsWith("login 成功: ResponseLoginData{mUid=" + user.getString("rid")));
+    }
+
+    @Test
+    public void pageLoginReachesGameAndStartsFollowUps() throws Exception {
+        backend.answer("system&init", "timepoint", "60");
+        backend.answer("system&init", "isantiaddiction", "1");
+        ExampleGameActivity game = startGame();
+        loginThroughPage(game, backend, "player1");
+        assertEquals("player1", ActivationManager.getInstance().getUser().getUserName());
+        assertEquals("100001", SpUtil.getUserId(game));
+        waitFor(() -> !backend.requests("user&realNameState").isEmpty() && !backend.requests("info&rebateParams").isEmpty()
+                && !backend.requests("system&activateLogin").isEmpty() && !backend.requests("message&logsTimePoint").isEmpty());
+        SWOutSdk.getInstance().onStop(game);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof RealNameDialog);
+    }
+
+    @Test
+    public void savedTokenLogsInAgain() throws Exception {
+        ExampleGameActivity game = startGame();
+        loginThroughPage(game, backend, "player1");
+        SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
+        assertNull(ActivationManager.getInstance().getUser());
+
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+        waitFor(() -> results.size() == 4);
+        assertTrue(results.get(3), results.get(3).startsWith("login 成功: ResponseLoginData{mUid=100001, mUsername=player1, mIsNew=0"));
+        assertEquals(1, backend.requests("user&tokenLogin").size());
+    }
+
+    @Test
+    public void refusedTokenLoginReachesGameAsFail() {
+        SpUtil.putString3(app(), "SW_saving_accounts", "[{\"username\":\"player1\",\"token\":\"old\",\"autoLogin\":\"true\"}]");
+        ExampleGameActivity game = startGame();
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        waitFor(() -> results.size() == 2);
+        assertEquals("login 失败: SWError{code=0, message='登录已失效，请重新登录'}", results.get(1));
+        assertNull(ActivationManager.getInstance().getUser());
+    }
+
+    @Test
+    public void logoutClearsUserAndUserCentreLogoutCallsListener() throws Exception {
+        ExampleGameActivity game = startGame();
+        loginThroughPage(game, backend, "player1");
+        SWOutSdk.getInstance().setLogoutListener(game, ExampleGameActivity.print("logoutListener"));
+        SWOutSdk.getInstance().openUserCenter(game);
+        SdkNetActivity centre = opened(game, SdkNetActivity.class);
+        command(centre.getWindow().getDecorView(), "suwanclient:logout?{}");
+        assertEquals("logoutListener 成功: null", results.get(2));
+
+        SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
+        assertEquals("logout 成功: null", results.get(3));
+        assertNull(ActivationManager.getInstance().getUser());
+        assertTrue(ActivationManager.getInstance().isLoggedOut());
+    }
+}
