@@ -25,13 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.util.List;
 
-import backend.SdkBackendStub;
-
 /**
  * 自有渠道登录与退出: H5 登录页, 保存的 token 自动登录, 被拒的登录, 退出.
  */
 public class LoginTest extends SdkTestBase {
     private static final List<String> results = ExampleGameActivity.results;
+    /** 登录页保存过的账号, token 替身后台不认识. */
+    private static final String STALE_ACCOUNT = "[{\"username\":\"player1\",\"token\":\"old\",\"autoLogin\":\"true\"}]";
 
     @Before
     public void clearResults() {
@@ -55,7 +55,7 @@ public class LoginTest extends SdkTestBase {
     }
 
     /** 游戏登录, 登录页用替身后台的账号 name 登录成功. */
-    static void loginThroughPage(ExampleGameActivity game, SdkBackendStub backend, String name) throws Exception {
+    static void loginThroughPage(ExampleGameActivity game, String name) throws Exception {
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         SdkNetActivity page = opened(game, SdkNetActivity.class);
         JSONObject user = backend.pageLogin(name);
@@ -68,7 +68,7 @@ public class LoginTest extends SdkTestBase {
         backend.answer("system&init", "timepoint", "60");
         backend.answer("system&init", "isantiaddiction", "1");
         ExampleGameActivity game = startGame();
-        loginThroughPage(game, backend, "player1");
+        loginThroughPage(game, "player1");
         assertEquals("player1", ActivationManager.getInstance().getUser().getUserName());
         assertEquals("100001", SpUtil.getUserId(game));
         waitFor(() -> !backend.requests("user&realNameState").isEmpty() && !backend.requests("info&rebateParams").isEmpty()
@@ -80,7 +80,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void savedTokenLogsInAgain() throws Exception {
         ExampleGameActivity game = startGame();
-        loginThroughPage(game, backend, "player1");
+        loginThroughPage(game, "player1");
         SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
         assertNull(ActivationManager.getInstance().getUser());
 
@@ -93,7 +93,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void refusedTokenLoginReachesGameAsFail() {
-        SpUtil.putString3(app(), "SW_saving_accounts", "[{\"username\":\"player1\",\"token\":\"old\",\"autoLogin\":\"true\"}]");
+        SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
         ExampleGameActivity game = startGame();
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         waitFor(() -> results.size() == 2);
@@ -102,9 +102,22 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void switchingAccountOpensLoginPageInstead() throws Exception {
+        SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
+        ExampleGameActivity game = startGame();
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        click(ShadowDialog.getLatestDialog(), "切换账号");
+        opened(game, SdkNetActivity.class);
+        long afterAutoLogin = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() > afterAutoLogin);
+        assertTrue(backend.requests("user&tokenLogin").isEmpty());
+        assertEquals(1, results.size());
+    }
+
+    @Test
     public void logoutClearsUserAndUserCentreLogoutCallsListener() throws Exception {
         ExampleGameActivity game = startGame();
-        loginThroughPage(game, backend, "player1");
+        loginThroughPage(game, "player1");
         SWOutSdk.getInstance().setLogoutListener(game, ExampleGameActivity.print("logoutListener"));
         SWOutSdk.getInstance().openUserCenter(game);
         SdkNetActivity centre = opened(game, SdkNetActivity.class);

@@ -38,7 +38,7 @@ public class PayTest extends SdkTestBase {
 
     private static ExampleGameActivity loggedInGame() throws Exception {
         ExampleGameActivity game = LoginTest.startGame();
-        LoginTest.loginThroughPage(game, backend, "player1");
+        LoginTest.loginThroughPage(game, "player1");
         results.clear();
         return game;
     }
