@@ -48,6 +48,7 @@ public abstract class SdkTestBase {
         set("com.alrerix.ysdk.common.ActivationManager", "instance", null);
         set("com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin", "instance", null);
         set("com.alrerix.ysdk.common.SpUtil", "preferences", null);
+        set("com.alrerix.package_.util.PreferenceUtil", "preferences", null);
         set("com.alrerix.ysdk.common.ToastUtil", "lastShowTime", 0L);
         set("com.alrerix.ysdk.common.AppInfo", "cachedAdId", "");
         set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "floatView", null);
@@ -55,6 +56,10 @@ public abstract class SdkTestBase {
         set("com.alrerix.ysdk.sensor.SensorPoller", "instance", null);
         set("com.alrerix.clogic.in.AlreRix", "needRequirePermission", true);
         ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();
+        set("com.alrerix.clogic.out.SWApplication", "commonAdApi", null);
+        set("com.alrerix.clogic.in.helper.plugin.mdid.OaidHelper", "sdkReady", false);
+        set("com.alrerix.ysdk.onekey.OneKeySdkHolder", "flag", false);
+        ((Map<?, ?>) field("com.alrerix.ysdk.onekey.OneKeySdkHolder", "instanceMap").get(null)).clear();
     }
 
     private static Field field(String className, String name) throws Exception {

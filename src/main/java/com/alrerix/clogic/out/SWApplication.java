@@ -72,11 +72,14 @@ public class SWApplication extends YQApplication {
 
         // On the honor channel, OaidHelper registration is queued here. setCallbackTask is called
         // again below when an ad adapter is found, and that task also registers OaidHelper.
+        // The queued tasks run at init, after SdkDispatcher.onCreate asked for the OAID while
+        // OaidHelper was not yet registered, so each task reads it once registered.
         if ("honor".equals(AppInfo.getPlatform(getApplicationContext()))) {
             ActivationManager.getInstance().setCallbackTask(new Runnable() {
                 @Override
                 public void run() {
                     OaidHelper.register(SWApplication.this);
+                    OaidHelper.getOaid(SWApplication.this, null);
                 }
             });
         }
@@ -109,6 +112,7 @@ public class SWApplication extends YQApplication {
                     @Override
                     public void run() {
                         OaidHelper.register(SWApplication.this);
+                        OaidHelper.getOaid(SWApplication.this, null);
                         // Baidu is skipped here because it was already initialized above, which
                         // would otherwise call initSdk twice.
                         if (!"SWBaiDuActionSDK".equals(adapterName)) {
