@@ -61,6 +61,9 @@ public abstract class SdkTestBase {
         field(db, "dao").set(field(db, "instance").get(null), null);
         ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();
         set("com.alrerix.clogic.in.helper.plugin.qiyu.SWQiYuImpLoader", "targetSdk", null);
+        set("com.alrerix.clogic.in.helper.plugin.mdid.OaidHelper", "sdkReady", false);
+        set("com.alrerix.ysdk.onekey.OneKeySdkHolder", "flag", false);
+        ((Map<?, ?>) field("com.alrerix.ysdk.onekey.OneKeySdkHolder", "instanceMap").get(null)).clear();
     }
 
     private static Field field(String className, String name) throws Exception {
