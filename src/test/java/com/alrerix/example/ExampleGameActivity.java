@@ -8,6 +8,9 @@ import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.sdk.callback.SWCallback;
 import com.alrerix.sdk.entity.SWError;
 import com.alrerix.sdk.entity.SWInitEntity;
+import com.alrerix.sdk.entity.SWPayEntity;
+import com.alrerix.sdk.entity.SWRoleEntity;
+import com.alrerix.sdk.entity.response.ResponseLoginData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,51 @@ public class ExampleGameActivity extends Activity {
         super.onCreate(savedInstanceState);
         SWOutSdk.getInstance().onCreate(this, savedInstanceState);
         SWOutSdk.getInstance().init(this, new SWInitEntity(), ExampleGameActivity.<Void>print("init"));
+    }
+
+    /** 游戏的按钮: 登录. */
+    public void login() {
+        SWOutSdk.getInstance().setLogoutListener(this, ExampleGameActivity.<Void>print("logoutListener"));
+        SWOutSdk.getInstance().login(this, ExampleGameActivity.<ResponseLoginData>print("login"));
+    }
+
+    /** 进入游戏后上报角色: 创建, 登录, 升级. */
+    public void reportRole(String level) {
+        SWRoleEntity role = new SWRoleEntity();
+        role.setRoleId("r1");
+        role.setRoleName("剑客");
+        role.setServerId("s1");
+        role.setServerName("一区");
+        role.setRoleLevel(level);
+        role.setVipLevel("0");
+        role.setRoleCreateTime(String.valueOf(System.currentTimeMillis() / 1000));
+        SWOutSdk.getInstance().sendRoleCreateData(this, role);
+        SWOutSdk.getInstance().sendRoleLoginData(this, role);
+        SWOutSdk.getInstance().sendRoleLevelUpdateData(this, role);
+    }
+
+    /** 购买商品. */
+    public void pay(String productId) {
+        SWPayEntity entity = new SWPayEntity();
+        entity.setProductId(productId);
+        entity.setProductName("礼包");
+        entity.setRoleId("r1");
+        entity.setRoleName("剑客");
+        entity.setServerId("s1");
+        entity.setServerName("一区");
+        entity.setGamecno("game-" + System.currentTimeMillis());
+        SWOutSdk.getInstance().pay(this, entity, ExampleGameActivity.<String>print("pay"));
+    }
+
+    public void logout() {
+        SWOutSdk.getInstance().logOut(this, ExampleGameActivity.<Void>print("logout"));
+    }
+
+    /** 返回键: SDK 有退出对话框时交给它. */
+    public void exitGame() {
+        if (SWOutSdk.getInstance().hasExitGameDialog(this)) {
+            SWOutSdk.getInstance().showExitGameDialog(this);
+        }
     }
 
     @Override
