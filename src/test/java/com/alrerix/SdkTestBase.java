@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -43,7 +44,16 @@ public abstract class SdkTestBase {
 
     @After
     public void resetSdkState() throws Exception {
+        // 还在线程池里组参数的请求会读写 SpUtil 等单例 (用这个测试的 Context), 等它们做完再清空
+        for (String pool : new String[]{"fixedPool", "cachedPool"}) {
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field("com.alrerix.ysdk.http.RequestClient", pool).get(null);
+            for (long end = System.currentTimeMillis() + 5000; executor.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+        }
         backend.stop();
+        // 停掉悬浮球的计时器和动画, 免得它们在下一个测试里更新已不存在的窗口
+        com.alrerix.ysdk.floatwindow.FloatWindowHelper.removeFloatView(app(), true);
         set("com.alrerix.cbase.SWOutSdk", "instance", null);
         set("com.alrerix.ysdk.common.ActivationManager", "instance", null);
         set("com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin", "instance", null);
@@ -52,6 +62,9 @@ public abstract class SdkTestBase {
         set("com.alrerix.ysdk.common.AppInfo", "cachedAdId", "");
         set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "floatView", null);
         set("com.alrerix.ysdk.floatwindow.FloatWindowHelper", "windowManager", null);
+        set("com.alrerix.ysdk.floatwindow2.FloatWindowManager", "floatView", null);
+        set("com.alrerix.ysdk.floatwindow2.FloatWindowManager", "layoutParams", null);
+        set("com.alrerix.ysdk.floatwindow2.FloatWindowManager", "windowManager", null);
         set("com.alrerix.ysdk.sensor.SensorPoller", "instance", null);
         set("com.alrerix.clogic.in.AlreRix", "needRequirePermission", true);
         ((Map<?, ?>) field("com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader", "pluginCache").get(null)).clear();

@@ -31,8 +31,13 @@ import com.alrerix.ysdk.common.PermissionHelper;
 import com.alrerix.ysdk.common.ProcessKiller;
 import com.alrerix.ysdk.common.SpUtil;
 import com.alrerix.ysdk.common.ToastUtil;
+import com.alrerix.ysdk.content.ContentResponse;
+import com.alrerix.ysdk.content.SdkContentTask;
 import com.alrerix.ysdk.flashlogin.FlashLoginTask;
 import com.alrerix.ysdk.floatwindow.FloatWindowHelper;
+import com.alrerix.ysdk.floatwindow2.FloatWindowManager;
+import com.alrerix.ysdk.gameextends.AgeInfo;
+import com.alrerix.ysdk.gameextends.GameExtendsTask;
 import com.alrerix.ysdk.http.RequestClient;
 import com.alrerix.ysdk.init.InitResult;
 import com.alrerix.ysdk.init.InitTask;
@@ -338,6 +343,7 @@ public class AlreRix implements ISdk {
      */
     private static void afterLogin(final Activity activity) {
         FloatWindowHelper.showFloatView(activity);
+        showAgeBadge(activity);
         final Context context = activity.getApplicationContext();
         String loginFlag = AppInfo.getGameId(context) + AppInfo.getSwAdId(context);
         if (!loginFlag.equals(ActivationFlagUtil.getLoginFlag(context))) {
@@ -472,6 +478,37 @@ public class AlreRix implements ISdk {
     @Override
     public void openCustomerService(Activity activity) {
         FloatWindowHelper.openCustomerService(activity);
+    }
+
+    /**
+     * 适龄提示: gameExtends 的 agetype 选图标 (ActivationManager 的 channel), sdkContent 的 content 是点开后的提示文字.
+     */
+    private static void showAgeBadge(final Activity activity) {
+        RequestClient.requestSilently(new SdkContentTask(activity), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                ContentResponse content = RequestClient.gson.fromJson(data, ContentResponse.class);
+                ActivationManager.getInstance().setToken(content == null ? null : content.getContent());
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+            }
+        });
+        RequestClient.requestSilently(new GameExtendsTask(activity), new ICallback<String>() {
+            @Override
+            public void onPositive(String data) {
+                AgeInfo info = RequestClient.gson.fromJson(data, AgeInfo.class);
+                if (info != null) {
+                    ActivationManager.getInstance().setChannel(info.getAgeType());
+                    FloatWindowManager.show(activity);
+                }
+            }
+
+            @Override
+            public void onNegative(Bundle bundle) {
+            }
+        });
     }
 
     /**

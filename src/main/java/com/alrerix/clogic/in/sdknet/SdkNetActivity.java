@@ -50,6 +50,7 @@ import com.alrerix.ysdk.common.ActivationFlagUtil;
 import com.alrerix.ysdk.common.LogUtil;
 import com.alrerix.ysdk.common.SpUtil;
 import com.alrerix.ysdk.common.ToastUtil;
+import com.alrerix.ysdk.floatwindow.FloatWindowHelper;
 import com.alrerix.ysdk.urlconfig.NetParams;
 import com.alrerix.ysdk.http.RequestClient;
 import com.alrerix.ysdk.register.RegisterReportTask;
@@ -179,6 +180,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private void openService() {
+        FloatWindowHelper.openCustomerService(this);
     }
 
     WebViewClient webViewClient = new WebViewClient() {

@@ -264,8 +264,8 @@ public class CustomDialog extends Dialog implements
 
 		if (!TextUtils.isEmpty(titleText)) {
 			int id = ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_title");
-			// The title is optional and is skipped when the id lookup yields -1.
-			if (id != -1) {
+			// The title is optional and is skipped when the id lookup yields 0 (no such id).
+			if (id != 0) {
 				((TextView) findViewById(id)).setVisibility(View.VISIBLE);
 				((TextView) findViewById(id)).setText(titleText);
 			}
