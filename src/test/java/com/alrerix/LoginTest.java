@@ -29,45 +29,14 @@ import java.util.List;
  * 自有渠道登录与退出: H5 登录页, 保存的 token 自动登录, 被拒的登录, 退出.
  */
 public class LoginTest extends SdkTestBase {
-    private static final List<String> results = ExampleGameActivity.results;
     /** 登录页保存过的账号, token 替身后台不认识. */
     private static final String STALE_ACCOUNT = "[{\"username\":\"player1\",\"token\":\"old\",\"autoLogin\":\"true\"}]";
-
-    @Before
-    public void clearResults() {
-        results.clear();
-    }
-
-    /** 游戏页面启动并初始化成功. */
-    static ExampleGameActivity startGame() {
-        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
-        ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-        waitFor(() -> results.contains("init 成功: null"));
-        return game;
-    }
-
-    /** 等 from 打开 cls 页面, 再按它的 Intent 建立这个页面. */
-    static <T extends Activity> T opened(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** 游戏登录, 登录页用替身后台的账号 name 登录成功. */
-    static void loginThroughPage(ExampleGameActivity game, String name) throws Exception {
-        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
-        SdkNetActivity page = opened(game, SdkNetActivity.class);
-        JSONObject user = backend.pageLogin(name);
-        command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
-        assertTrue(results.get(results.size() - 1).startsWith("login 成功: ResponseLoginData{mUid=" + user.getString("rid")));
-    }
 
     @Test
     public void pageLoginReachesGameAndStartsFollowUps() throws Exception {
         backend.answer("system&init", "timepoint", "60");
         backend.answer("system&init", "isantiaddiction", "1");
-        ExampleGameActivity game = startGame();
+        ExampleGameActivity game = startGame().get();
         loginThroughPage(game, "player1");
         assertEquals("player1", ActivationManager.getInstance().getUser().getUserName());
         assertEquals("100001", SpUtil.getUserId(game));
@@ -79,7 +48,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void savedTokenLogsInAgain() throws Exception {
-        ExampleGameActivity game = startGame();
+        ExampleGameActivity game = startGame().get();
         loginThroughPage(game, "player1");
         SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
         assertNull(ActivationManager.getInstance().getUser());
@@ -94,7 +63,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void refusedTokenLoginReachesGameAsFail() {
         SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
-        ExampleGameActivity game = startGame();
+        ExampleGameActivity game = startGame().get();
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         waitFor(() -> results.size() == 2);
         assertEquals("login 失败: SWError{code=0, message='登录已失效，请重新登录'}", results.get(1));
@@ -104,7 +73,7 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void switchingAccountOpensLoginPageInstead() throws Exception {
         SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
-        ExampleGameActivity game = startGame();
+        ExampleGameActivity game = startGame().get();
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         click(ShadowDialog.getLatestDialog(), "切换账号");
         opened(game, SdkNetActivity.class);
@@ -116,7 +85,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void logoutClearsUserAndUserCentreLogoutCallsListener() throws Exception {
-        ExampleGameActivity game = startGame();
+        ExampleGameActivity game = startGame().get();
         loginThroughPage(game, "player1");
         SWOutSdk.getInstance().setLogoutListener(game, ExampleGameActivity.print("logoutListener"));
         SWOutSdk.getInstance().openUserCenter(game);

@@ -29,16 +29,9 @@ import java.util.List;
  * 自有渠道支付: 原生支付页, 取消, 空商品id, H5 支付中心, 本地订单的后续查询与上报.
  */
 public class PayTest extends SdkTestBase {
-    private static final List<String> results = ExampleGameActivity.results;
-
-    @Before
-    public void clearResults() {
-        results.clear();
-    }
-
     private static ExampleGameActivity loggedInGame() throws Exception {
-        ExampleGameActivity game = LoginTest.startGame();
-        LoginTest.loginThroughPage(game, "player1");
+        ExampleGameActivity game = startGame().get();
+        loginThroughPage(game, "player1");
         results.clear();
         return game;
     }
@@ -59,7 +52,7 @@ public class PayTest extends SdkTestBase {
         backend.answer("info&intro", "nativepay", "1");
         ExampleGameActivity game = loggedInGame();
         pay(game, "gold6");
-        SWPxxActivity page = LoginTest.opened(game, SWPxxActivity.class);
+        SWPxxActivity page = opened(game, SWPxxActivity.class);
         View root = page.getWindow().getDecorView();
         command(root, "suwanpay:alipay");
         waitFor(() -> orders().size() == 1);
@@ -71,7 +64,7 @@ public class PayTest extends SdkTestBase {
         command(root, "suwanpayover:success");
         assertEquals("pay 成功: " + cno, results.get(0));
         pay(game, "gold6");
-        LoginTest.opened(game, SWPxxActivity.class);
+        opened(game, SWPxxActivity.class);
     }
 
     @Test
@@ -79,7 +72,7 @@ public class PayTest extends SdkTestBase {
         backend.answer("info&intro", "nativepay", "1");
         ExampleGameActivity game = loggedInGame();
         pay(game, "gold6");
-        View root = LoginTest.opened(game, SWPxxActivity.class).getWindow().getDecorView();
+        View root = opened(game, SWPxxActivity.class).getWindow().getDecorView();
         ((PayActivityView) find(root, v -> v instanceof PayActivityView)).newPayView.closeIcon.performClick();
         assertEquals("pay 失败: SWError{code=1, message='取消支付'}", results.get(0));
         assertFalse(ActivationManager.getInstance().isSdkEnabled());
@@ -105,7 +98,7 @@ public class PayTest extends SdkTestBase {
     public void payCentrePageOrdersAndReportsCno() throws Exception {
         ExampleGameActivity game = loggedInGame();
         pay(game, "gold6");
-        SdkNetActivity page = LoginTest.opened(game, SdkNetActivity.class);
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
         View root = page.getWindow().getDecorView();
         String url = shadowOf((WebView) find(root, v -> v instanceof WebView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url() + "/h5/index.html?gameid=1001&type=swPayCenter&param="));
@@ -126,7 +119,7 @@ public class PayTest extends SdkTestBase {
         backend.answer("info&intro", "nativepay", "1");
         ExampleGameActivity game = loggedInGame();
         pay(game, "gold6");
-        View root = LoginTest.opened(game, SWPxxActivity.class).getWindow().getDecorView();
+        View root = opened(game, SWPxxActivity.class).getWindow().getDecorView();
         command(root, "suwanpay:alipay");
         waitFor(() -> orders().size() == 1);
         String cno = orders().get(0).getOrderId();

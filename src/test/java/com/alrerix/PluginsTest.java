@@ -106,14 +106,6 @@ public class PluginsTest extends SdkTestBase {
         });
     }
 
-    /** 页面 Activity 由 launch 启动后, 在 Robolectric 中建起来. */
-    private static Activity openedPage(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(SdkNetActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(SdkNetActivity.class, intent).setup().get();
-    }
-
     @Test
     public void rewardedAdReachesGameAndPage() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
@@ -127,7 +119,7 @@ public class PluginsTest extends SdkTestBase {
 
         // 用户中心页面发出 playAd 命令, 结果经页面的 adCallback 回到页面
         SWOutSdk.getInstance().openUserCenter(game);
-        Activity page = openedPage(game);
+        Activity page = opened(game, SdkNetActivity.class);
         command(page.getWindow().getDecorView(), "suwanclient:playAd?{\"placementId\":\"100101\"}");
         WebView webView = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
         waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:adCallback"));
@@ -174,7 +166,7 @@ public class PluginsTest extends SdkTestBase {
         entity.setServerId("s1");
         entity.setProductId("gold6");
         SWOutSdk.getInstance().pay(game, entity, ExampleGameActivity.print("pay"));
-        Activity page = openedPage(game);
+        Activity page = opened(game, SdkNetActivity.class);
         CyCpsSdk.refuseNext("订单不存在");
         command(page.getWindow().getDecorView(), "suwanclient:order?{\"cno\":\"SW1\",\"price\":\"6.00\",\"payType\":\"alipay\"}");
         assertTrue(CyCpsSdk.events.get(CyCpsSdk.events.size() - 1).startsWith("payLog orderId=SW1, openId=100001, amount=6, payType=2"));
@@ -225,7 +217,7 @@ public class PluginsTest extends SdkTestBase {
         waitFor(OneKeySdkHolder::isFlag);
         OneKeyLoginManager.failNext(1023);
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
-        openedPage(game);
+        opened(game, SdkNetActivity.class);
         assertTrue(backend.requests("user&flashLogin").isEmpty());
     }
 

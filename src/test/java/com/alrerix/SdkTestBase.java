@@ -1,9 +1,13 @@
 package com.alrerix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,13 +16,23 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.example.ExampleGameActivity;
+import com.alrerix.ysdk.common.SpUtil;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -32,6 +46,8 @@ import backend.SdkBackendStub;
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static SdkBackendStub backend;
+    /** 游戏收到的回调结果 (示例游戏打印的每一行). */
+    protected static final List<String> results = ExampleGameActivity.results;
 
     @Before
     public void pointSdkAtBackend() throws Exception {
@@ -40,6 +56,7 @@ public abstract class SdkTestBase {
         ((Handler) field("com.alrerix.clogic.in.CrashReporter", "mainHandler").get(null)).removeCallbacksAndMessages(null);
         backend = SdkBackendStub.start();
         metaData().putString("SW_SERVER_URL", backend.url());
+        results.clear();
     }
 
     @After
@@ -97,6 +114,31 @@ public abstract class SdkTestBase {
     protected static Bundle metaData() {
         Application app = app();
         return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+    }
+
+    /** 游戏页面启动并初始化成功 (设备信息说明已读过). */
+    protected static ActivityController<ExampleGameActivity> startGame() {
+        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
+        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+        waitFor(() -> results.contains("init 成功: null"));
+        return game;
+    }
+
+    /** 等 from 打开 cls 页面, 再按它的 Intent 建起这个页面. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** 游戏登录, 登录页用替身后台的账号 name 登录成功. */
+    protected static void loginThroughPage(Activity game, String name) throws Exception {
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
+        JSONObject user = backend.pageLogin(name);
+        command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
+        assertTrue(results.get(results.size() - 1).startsWith("login 成功: ResponseLoginData{mUid=" + user.getString("rid")));
     }
 
     /** 点击对话框中显示该文字的控件. */

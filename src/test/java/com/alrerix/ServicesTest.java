@@ -53,32 +53,12 @@ import java.util.List;
  * 游戏内服务: 角色上报, 退出, 用户中心与悬浮球, 客服与QQ群, 实名, 小游戏, 适龄提示.
  */
 public class ServicesTest extends SdkTestBase {
-    private static final List<String> results = ExampleGameActivity.results;
-
-    @Before
-    public void clearResults() {
-        results.clear();
-    }
-
-    /** 像游戏那样登录: 初始化完成后 login, 登录页 (SdkNetActivity) 发回 loginCallback; 之后 results 从空开始. */
+    /** 像游戏那样登录 (H5 登录页); 之后 results 从空开始. */
     static ActivityController<ExampleGameActivity> loginGame() throws Exception {
-        SpUtil.setNeedShowFetchAndroidIdAndMac(app());
-        ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
-        waitFor(() -> results.contains("init 成功: null"));
-        SWOutSdk.getInstance().login(game.get(), ExampleGameActivity.print("login"));
-        command(page(game.get(), SdkNetActivity.class).getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode("{\"rid\":\"100001\","
-                + "\"username\":\"player1\",\"token\":\"t1\",\"isnew\":\"0\",\"age\":\"0\",\"time\":\"1700000000\",\"vsign\":\"v1\"}", "UTF-8"));
-        waitFor(() -> results.stream().anyMatch(r -> r.startsWith("login 成功")));
+        ActivityController<ExampleGameActivity> game = startGame();
+        loginThroughPage(game.get(), "player1");
         results.clear();
         return game;
-    }
-
-    /** 等到 from 启动下一个页面, 它应是 type; 建起这个页面. */
-    static Activity page(Activity from, Class<? extends Activity> type) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(type.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     static String startedUrl(Activity from) {
@@ -192,7 +172,7 @@ public class ServicesTest extends SdkTestBase {
         ExampleGameActivity game = loginGame().get();
         assertTrue(FloatWindowHelper.isShowing());
         SWOutSdk.getInstance().openUserCenter(game);
-        assertTrue(loadedUrl(page(game, SdkNetActivity.class)).contains("type=swUserCenter"));
+        assertTrue(loadedUrl(opened(game, SdkNetActivity.class)).contains("type=swUserCenter"));
         waitFor(() -> !FloatWindowHelper.isShowing());
     }
 
@@ -212,7 +192,7 @@ public class ServicesTest extends SdkTestBase {
         assertEquals(ball.getWindowSafeArea().right - FloatView.defaultWidth, ball.getParams().x);
 
         touch(ball, 5, 5, 6, 6);
-        assertTrue(loadedUrl(page(game.get(), SdkNetActivity.class)).contains("type=swUserCenter"));
+        assertTrue(loadedUrl(opened(game.get(), SdkNetActivity.class)).contains("type=swUserCenter"));
         waitFor(() -> !FloatWindowHelper.isShowing());
 
         game.pause().resume();
@@ -237,7 +217,7 @@ public class ServicesTest extends SdkTestBase {
         assertEquals("https://work.weixin.example/kf", startedUrl(game));
         // 用户中心页面的 openService 命令同样打开客服
         SWOutSdk.getInstance().openUserCenter(game);
-        Activity center = page(game, SdkNetActivity.class);
+        Activity center = opened(game, SdkNetActivity.class);
         command(center.getWindow().getDecorView(), "suwanclient:openService?a=1");
         assertEquals("https://work.weixin.example/kf", startedUrl(center));
 
@@ -279,7 +259,7 @@ public class ServicesTest extends SdkTestBase {
     public void miniGameOpensOnceUntilClosed() throws Exception {
         ExampleGameActivity game = loginGame().get();
         SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
-        Activity mini = page(game, SWGameActivity.class);
+        Activity mini = opened(game, SWGameActivity.class);
         assertEquals("[openGame 成功: Bundle[{}]]", results.toString());
         assertTrue(loadedUrl(mini).contains("type=opengame") && loadedUrl(mini).contains("\"roleid\":\"r1\""));
 
@@ -288,7 +268,7 @@ public class ServicesTest extends SdkTestBase {
         command(mini.getWindow().getDecorView(), "suwanclient:close?a=1");
         assertTrue(mini.isFinishing());
         SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
-        page(game, SWGameActivity.class);
+        opened(game, SWGameActivity.class);
         assertEquals(2, backend.requests("info&minigameList").size());
     }
 

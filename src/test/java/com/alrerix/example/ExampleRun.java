@@ -1,8 +1,5 @@
 package com.alrerix.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 import android.view.View;
 
 import com.alrerix.SdkTestBase;
@@ -28,13 +25,6 @@ public class ExampleRun extends SdkTestBase {
         System.out.println("[示例] " + text);
     }
 
-    private static <T> T opened(android.app.Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        step("打开 " + intent.getComponent().getShortClassName());
-        return cls.cast(Robolectric.buildActivity(cls.asSubclass(android.app.Activity.class), intent).setup().get());
-    }
-
     @Test
     public void run() throws Exception {
         step("后台替身: " + backend.url());
@@ -42,13 +32,15 @@ public class ExampleRun extends SdkTestBase {
         SWStarterActivity starter = Robolectric.buildActivity(SWStarterActivity.class).setup().get();
         click(ShadowDialog.getLatestDialog(), "同意");
         ExampleGameActivity game = opened(starter, ExampleGameActivity.class);
+        step("打开游戏页面");
         step("游戏调用 init, 设备信息说明: 点 我已阅读");
         click(ShadowDialog.getLatestDialog(), "我已阅读");
         waitFor(() -> !ExampleGameActivity.results.isEmpty());
 
-        step("游戏调用 login, 打开 H5 登录页; 页面登录后发出 loginCallback");
+        step("游戏调用 login");
         game.login();
         SdkNetActivity loginPage = opened(game, SdkNetActivity.class);
+        step("打开 H5 登录页, 页面登录后发出 loginCallback");
         JSONObject user = backend.pageLogin("player1");
         command(loginPage.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
 
@@ -56,9 +48,10 @@ public class ExampleRun extends SdkTestBase {
         game.reportRole("12");
         waitFor(() -> backend.requests("role&level").size() == 1);
 
-        step("游戏购买 gold60, 打开 H5 支付中心; 页面下单后发出 order 和 closePayCenter");
+        step("游戏购买 gold60");
         game.pay("gold60");
         SdkNetActivity payPage = opened(game, SdkNetActivity.class);
+        step("打开 H5 支付中心, 页面下单后发出 order 和 closePayCenter");
         View payRoot = payPage.getWindow().getDecorView();
         command(payRoot, "suwanclient:order?{\"cno\":\"SW-example-1\",\"price\":\"60.00\",\"payType\":\"alipay\"}");
         command(payRoot, "suwanclient:closePayCenter?{\"goPaySuccess\":\"1\",\"cno\":\"SW-example-1\"}");
