@@ -606,7 +606,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-
+                ActivationManager.getInstance().setSdkEnabled(false);
             }
         });
     }
