@@ -16,6 +16,7 @@ import com.alrerix.example.ExampleGameActivity;
 import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.ysdk.common.SpUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -49,14 +50,24 @@ public class LoginTest extends SdkTestBase {
     @Test
     public void savedTokenLogsInAgain() throws Exception {
         ExampleGameActivity game = startGame().get();
-        loginThroughPage(game, "player1");
+        loginThroughPage(game, "xuelin88");
         SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
         assertNull(ActivationManager.getInstance().getUser());
 
+        // 换号登录 lin8: 名字在已保存的 xuelin88 之中, 仍另存一条并成为自动登录的账号
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        click(ShadowDialog.getLatestDialog(), "切换账号");
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
+        command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(backend.pageLogin("lin8").toString(), "UTF-8"));
+        JSONArray saved = new JSONArray(SpUtil.getString(app(), "SW_saving_accounts"));
+        assertEquals(2, saved.length());
+        assertEquals("lin8 true", saved.getJSONObject(1).getString("username") + " " + saved.getJSONObject(1).getString("autoLogin"));
+        SWOutSdk.getInstance().logOut(game, ExampleGameActivity.print("logout"));
+
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
-        waitFor(() -> results.size() == 4);
-        assertTrue(results.get(3), results.get(3).startsWith("login 成功: ResponseLoginData{mUid=100001, mUsername=player1, mIsNew=0"));
+        waitFor(() -> results.size() == 6);
+        assertTrue(results.get(5), results.get(5).startsWith("login 成功: ResponseLoginData{mUid=100002, mUsername=lin8, mIsNew=0"));
         assertEquals(1, backend.requests("user&tokenLogin").size());
     }
 

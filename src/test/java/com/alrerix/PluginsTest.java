@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.alrerix.cbase.SWOutSdk;
+import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
+import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.clogic.out.AdCallbackAdapter;
 import com.alrerix.example.ExampleGameActivity;
 import com.alrerix.sdk.entity.SWPayEntity;
@@ -25,7 +27,7 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 import com.cy.cpssdk.CyCpsSdk;
 import com.github.gzuliyujiang.oaid.DeviceID;
-import com.qq.gdt.action.GDTAction;
+import com.kwai.monitor.log.TurboAgent;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.login.TapTapLogin;
 
@@ -51,7 +53,7 @@ public class PluginsTest extends SdkTestBase {
         ExampleGameActivity.results.clear();
         ATRewardVideoAd.reset();
         CyCpsSdk.reset();
-        GDTAction.reset();
+        TurboAgent.reset();
         DeviceID.reset();
         MdidSdkHelper.reset();
         OneKeyLoginManager.reset();
@@ -177,22 +179,37 @@ public class PluginsTest extends SdkTestBase {
     }
 
     @Test
-    public void adapterReportsRegisterToStandInAndBackend() throws Exception {
-        metaData().putString("SW_ADSDK_NAME", "xSWGDTActionSDK");
-        metaData().putString("SW_GDT_USER_ACTION_SET_ID", "x1100");
-        metaData().putString("SW_GDT_APP_SECRET_KEY", "xgdtkey");
+    public void adapterReportsRegisterAndPaidOrderToStandInAndBackend() throws Exception {
+        metaData().putString("SW_ADSDK_NAME", "xSWKuaiShouActionSDK");
+        metaData().putString("SW_KS_APP_ID", "xks01");
+        metaData().putString("SW_KS_APP_NAME", "x勇者");
         app().onCreate();
-        startAndLogin();
-        assertEquals("init 1100 true", GDTAction.events.get(0));
-        assertTrue(GDTAction.events.containsAll(Arrays.asList("setUserUniqueId 100001", "REGISTER")));
+        Activity game = startAndLogin();
+        assertTrue(TurboAgent.events.toString(), TurboAgent.events.get(1).startsWith("init appId=ks01, appName=勇者"));
+        assertTrue(TurboAgent.events.contains("onRegister"));
         waitFor(() -> backend.requests("system&adReport").size() == 2);
         for (JSONObject report : backend.requests("system&adReport")) {
-            assertEquals("tencent", report.optString("adtype"));
-            assertTrue(report.optString("extend").contains("0".equals(report.optString("eventtype")) ? "GDTAction.init" : "ActionType.REGISTER"));
+            assertEquals("kuaishou", report.optString("adtype"));
+            assertTrue(report.optString("extend").contains("0".equals(report.optString("eventtype")) ? "TurboAgent.init" : "TurboAgent.onRegister"));
         }
         // 归因包用 OaidHelper 读 OAID 库: 初始化时注册后读到并保存, 之后的请求带上它
         assertFalse(SpUtil.getOaid(app()).isEmpty());
         assertEquals(SpUtil.getOaid(app()), backend.requests("system&adReport").get(0).optString("oaid"));
+
+        // 已支付的订单在回到游戏时上报: 快手 SDK 的 onPay 和后台的支付归因 (eventtype 2)
+        backend.answer("info&intro", "nativepay", "1");
+        SWPayEntity entity = new SWPayEntity();
+        entity.setProductId("gold6");
+        SWOutSdk.getInstance().pay(game, entity, ExampleGameActivity.print("pay"));
+        command(opened(game, SWPxxActivity.class).getWindow().getDecorView(), "suwanpay:alipay");
+        waitFor(() -> !SWDatabaseHolder.getInstance().getDao().getAll("100001").isEmpty());
+        backend.markPaid(SWDatabaseHolder.getInstance().getDao().getAll("100001").get(0).getOrderId());
+        SWOutSdk.getInstance().onResume(game);
+        waitFor(() -> backend.requests("system&adReport").size() == 3);
+        assertTrue(TurboAgent.events.contains("onPay 6.0"));
+        JSONObject payReport = backend.requests("system&adReport").get(2);
+        assertEquals("2", payReport.optString("eventtype"));
+        assertTrue(payReport.optString("extend").endsWith("TurboAgent.onPay(value=6.0);"));
     }
 
     @Test

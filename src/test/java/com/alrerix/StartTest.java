@@ -1,6 +1,8 @@
 package com.alrerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.task.SWVideoActivity;
@@ -19,6 +25,7 @@ import com.alrerix.sdk.entity.SWInitEntity;
 import com.alrerix.ysdk.common.SpUtil;
 import com.teltavio.template.SWStarterActivity;
 import com.teltavio.template.dialog.InfoAgreeDialog;
+import com.teltavio.template.dialog.ProtocolDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +48,18 @@ public class StartTest extends SdkTestBase {
         SWStarterActivity starter = Robolectric.buildActivity(SWStarterActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InfoAgreeDialog);
+        // 两个协议链接各打开协议页, 返回图标关掉它, 同意对话框还在
+        TextView content = (TextView) find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("《隐私政策》"));
+        for (ClickableSpan link : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+            link.onClick(content);
+            Dialog page = ShadowDialog.getLatestDialog();
+            assertTrue(page instanceof ProtocolDialog);
+            ImageView back = (ImageView) find(page.getWindow().getDecorView(), v -> v instanceof ImageView);
+            assertNotNull(back.getDrawable());
+            back.performClick();
+            assertFalse(page.isShowing());
+        }
+        assertTrue(dialog.isShowing());
         click(dialog, "同意");
         Intent game = shadowOf(starter).getNextStartedActivity();
         assertEquals(ExampleGameActivity.class.getName(), game.getComponent().getClassName());

@@ -95,6 +95,9 @@ public class AlreRix implements ISdk {
             @Override
             public void onPositive(InitResult result) {
                 ActivateFlagUtil.activate(activity);
+                if (SWApplication.commonAdApi != null) {
+                    SWApplication.commonAdApi.activateApp(activity);
+                }
                 initAd(activity);
                 showNotice(activity, callback);
             }
@@ -673,6 +676,9 @@ public class AlreRix implements ISdk {
     @Override
     public void onDestroy(Activity activity) {
         FloatWindowHelper.removeFloatView(activity, true);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onDestroy(activity);
+        }
     }
 
     @Override
@@ -690,5 +696,8 @@ public class AlreRix implements ISdk {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (SWApplication.commonAdApi != null) {
+            SWApplication.commonAdApi.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

@@ -774,9 +774,11 @@ public class SdkNetActivity extends Activity {
             try {
                 JSONArray arr = new JSONArray(saveList);
                 JSONArray arr2 = new JSONArray();
+                boolean found = false;
                 for(int i = 0; i < arr.length(); ++i) {
                     JSONObject obj = (JSONObject)arr.get(i);
                     if(obj.optString("username").equals(username)) {
+                        found = true;
                         obj.put("autoLogin", "true");
                         obj.put("token", token);
                         obj.put("time", this.getCurrentTime());
@@ -792,7 +794,7 @@ public class SdkNetActivity extends Activity {
                     arr2.put(obj);
                 }
 
-                if(!saveList.contains(username)) {
+                if(!found) {
                     String jsonStr = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}", username, token, type, this.getCurrentTime(), password, password);
                     JSONObject jsonObject2 = new JSONObject(jsonStr);
                     arr2.put(jsonObject2);
