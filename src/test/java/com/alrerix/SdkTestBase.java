@@ -35,6 +35,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -61,11 +62,16 @@ public abstract class SdkTestBase {
 
     @After
     public void resetSdkState() throws Exception {
-        // 还在线程池里组参数的请求会读写 SpUtil 等单例 (用这个测试的 Context), 等它们做完再清空
-        for (String pool : new String[]{"fixedPool", "cachedPool"}) {
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) field("com.alrerix.ysdk.http.RequestClient", pool).get(null);
-            for (long end = System.currentTimeMillis() + 5000; executor.getActiveCount() > 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(10);
+        // 还在线程池里的请求会读写 SpUtil 等单例 (用这个测试的 Context), 等它们做完再清空. getActiveCount 不算排队的
+        // 和刚交给空闲线程、还没开始跑的请求, 所以让空闲线程立即退出: 池里没有线程也没有排队的请求, 才是都做完了.
+        // 它们投递到主线程的回调不再运行, 随 Robolectric 重置主 looper 一起丢弃.
+        String client = "com.alrerix.ysdk.http.RequestClient";
+        for (String[] pool : new String[][]{{client, "fixedPool"}, {client, "cachedPool"}, {"com.alrerix.ysdk.http2.JsonDispatcher", "executor"}}) {
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) field(pool[0], pool[1]).get(null);
+            executor.setKeepAliveTime(1, TimeUnit.NANOSECONDS);
+            executor.allowCoreThreadTimeOut(true);
+            for (long end = System.currentTimeMillis() + 15000; executor.getPoolSize() > 0 || !executor.getQueue().isEmpty(); Thread.sleep(10)) {
+                assertTrue("等待请求做完超时: " + pool[1], System.currentTimeMillis() < end);
             }
         }
         backend.stop();
