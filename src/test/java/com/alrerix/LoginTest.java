@@ -1,12 +1,15 @@
 package com.alrerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
 
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -108,5 +112,45 @@ public class LoginTest extends SdkTestBase {
         assertEquals("logout 成功: null", results.get(3));
         assertNull(ActivationManager.getInstance().getUser());
         assertTrue(ActivationManager.getInstance().isLoggedOut());
+    }
+
+    @Test
+    public void onlyTheOpenedPageSendsCommands() throws Exception {
+        ExampleGameActivity game = startGame().get();
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
+        View root = page.getWindow().getDecorView();
+        WebView webView = (WebView) find(root, v -> v instanceof WebView);
+        String loginPage = shadowOf(webView).getLastLoadedUrl();
+        String login = "suwanclient:loginCallback?" + URLEncoder.encode(backend.pageLogin("player1").toString(), "UTF-8");
+        // 登录页里打开的外部网页发出的命令不执行
+        command(root, "https://www.example.com/");
+        command(root, login);
+        assertEquals(1, results.size());
+        // 回到登录页, 它的命令照常执行, 并告诉 WebView 已处理 (不去加载自定义协议的地址)
+        command(root, loginPage);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, login));
+        assertTrue(results.get(1).startsWith("login 成功: ResponseLoginData{mUid=100001"));
+    }
+
+    @Test
+    public void pageLoginLogsNoToken() throws Exception {
+        ExampleGameActivity game = startGame().get();
+        loginThroughPage(game, "player1");
+        String token = backend.pageLogin("player1").getString("token");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, String.valueOf(item.msg).contains(token));
+        }
+    }
+
+    @Test
+    public void pageLoginWithEmptyAgeAndQuoteInPasswordIsSaved() throws Exception {
+        ExampleGameActivity game = startGame().get();
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        SdkNetActivity page = opened(game, SdkNetActivity.class);
+        JSONObject user = backend.pageLogin("player1").put("age", "").put("password", "ab\"12");
+        command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
+        assertTrue(results.get(1).startsWith("login 成功: ResponseLoginData{mUid=100001"));
+        assertEquals("ab\"12", new JSONArray(SpUtil.getString(app(), "SW_saving_accounts")).getJSONObject(0).getString("password"));
     }
 }

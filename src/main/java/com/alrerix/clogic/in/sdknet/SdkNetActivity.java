@@ -69,6 +69,7 @@ public class SdkNetActivity extends Activity {
     private static Bundle extras;
     private static int pageType;
     private String placementId;
+    private String pageHost; //SDK 打开的页面的主机, 只有它的页面能发命令
     private H5WebView h5WebView;
     private WebView webView;
 
@@ -139,6 +140,7 @@ public class SdkNetActivity extends Activity {
         if(AppInfo.isDebug(this)) {
             url = url.replace("/suwan/", "/suwan/test/");
         }
+        pageHost = Uri.parse(url).getHost();
 
         if(pageType == 2) {
             try {
@@ -198,13 +200,15 @@ public class SdkNetActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
-            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
+            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url.split("\\?")[0]);
 
             if(!url.startsWith("alipays:") && !url.startsWith("alipay")) {
                 if(!url.startsWith("weixin:") && !url.startsWith("weixin")) {
                     if (url.contains("suwanclient") || url.contains("okgameclient")) {
-                        handleUrlCommand(url);
-                        return false;
+                        if (isOwnPage(view)) {
+                            handleUrlCommand(url);
+                        }
+                        return true;
                     }
 
                     webView.loadUrl(url);
@@ -240,17 +244,23 @@ public class SdkNetActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             String url2 = url;
-            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url2);
+            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url2.split("\\?")[0]);
 
             if (url2.contains("suwanclient") || url2.contains("okgameclient")) {
-                handleUrlCommand(url2);
-                return false;
+                if (isOwnPage(view)) {
+                    handleUrlCommand(url2);
+                }
+                return true;
             }
 
             webView.loadUrl(url2);
             return true;
         }
     };
+
+    private boolean isOwnPage(WebView view) {
+        return pageHost != null && pageHost.equals(Uri.parse(String.valueOf(view.getUrl())).getHost());
+    }
 
     private void handleUrlCommand(String url) {
         if(!TextUtils.isEmpty(url)) {
@@ -269,7 +279,7 @@ public class SdkNetActivity extends Activity {
                                 JSONObject object = new JSONObject(paramsStr);
                                 int adult = object.optInt("adult", 0);
                                 SWUser.setAdult(adult);
-                                SWUser.setAge(Integer.parseInt(object.optString("age", "0")));
+                                SWUser.setAge(object.optInt("age", 0));
                                 SWUser.setUserId(object.optString("rid"));
                                 String name = object.optString("username");
                                 SWUser.setUserName(name);
@@ -301,7 +311,7 @@ public class SdkNetActivity extends Activity {
                                 SWUser user = new SWUser();
                                 JSONObject object = new JSONObject(paramsStr);
                                 user.setAdult(object.optInt("adult", 0));
-                                user.setAge(Integer.parseInt(object.optString("age", "0")));
+                                user.setAge(object.optInt("age", 0));
                                 user.setUserId(object.optString("rid"));
                                 String name = object.optString("username");
                                 user.setUserName(name);
@@ -602,9 +612,10 @@ public class SdkNetActivity extends Activity {
             if (webView.canGoBack()) {
                 webView.goBack();
             }
+            return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -795,7 +806,7 @@ public class SdkNetActivity extends Activity {
                 }
 
                 if(!found) {
-                    String jsonStr = String.format("{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}", username, token, type, this.getCurrentTime(), password, password);
+                    String jsonStr = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(type), this.getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
                     JSONObject jsonObject2 = new JSONObject(jsonStr);
                     arr2.put(jsonObject2);
                 }
@@ -808,7 +819,7 @@ public class SdkNetActivity extends Activity {
                 e.printStackTrace();
             }
         } else {
-            String jsonStr = String.format("[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\",\"password\":\"%s\",\"phoneCode\":\"%s\"}]", username, token, type, this.getCurrentTime(), password, password);
+            String jsonStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(type), this.getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
             SpUtil.putString3(this, spUserKey, jsonStr);
             LogUtil.debug("saved accounts: 1");
         }
