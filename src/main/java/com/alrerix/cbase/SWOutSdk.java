@@ -136,8 +136,8 @@ public class SWOutSdk {
           @Override
           public void onPositive(String obj) {
             // On success, the server's product id, name and price overwrite the caller's values in
-            // swPay. If parsing yields null, only a toast is shown and swPay keeps the caller's
-            // fields.
+            // swPay. If parsing yields null, or the pay query cannot be built, a toast is shown, the
+            // flag is cleared and nothing is paid.
             ProductInfo json = RequestClient.gson.fromJson(obj, ProductInfo.class);
             if (json != null) {
               String price = json.getPrice();
@@ -159,19 +159,20 @@ public class SWOutSdk {
               params.put("param", param);
               params.put("price", price);
               params.put("clineVersion", "v8.0"); // 客户端版本号
-              // A failure to build the query is only printed, and the UI URL keeps its previous
-              // value. Pay still proceeds.
               try {
                 String mUrl = HttpClient.buildQuery(params, true);
                 ActivationManager.getInstance().setUiUrl(mUrl);
               } catch (Exception e) {
                 e.printStackTrace();
+                ActivationManager.getInstance().setSdkEnabled(false);
+                ToastUtil.showToast(activity, "商品查询返回信息有误");
+                return;
               }
             } else {
+              ActivationManager.getInstance().setSdkEnabled(false);
               ToastUtil.showToast(activity, "商品查询返回信息有误");
+              return;
             }
-            // This is reached in both branches, so pay is dispatched even when the product
-            // response could not be parsed.
             sdkDispatcher.pay(activity, swPay);
           }
 

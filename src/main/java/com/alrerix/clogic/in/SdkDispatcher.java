@@ -257,8 +257,8 @@ public class SdkDispatcher implements ISdk {
         // The btwl channel skips all device-identifier setup.
         if (!channel.equals("btwl")) {
             String actionSdkName = AppInfo.getAdsdkName(activity);
-            // The listed action SDKs, or the honor channel, get the OAID and return. On this path
-            // onCreate is not forwarded to either SDK.
+            // The listed action SDKs, or the honor channel, get the OAID; the others init the mdid
+            // SDK. onCreate is then forwarded on both paths.
             if ("SWBaiDuActionSDK".equals(actionSdkName) ||
                     "SWTouTiaoActionSDK".equals(actionSdkName) ||
                     "SWKuaiShouActionSDK".equals(actionSdkName) ||
@@ -277,7 +277,6 @@ public class SdkDispatcher implements ISdk {
 
                     }
                 });
-                return;
             } else {
                 // InitEntry runs before InitSdk.
                 if (ReflectHelper.getMdidSdk() != null) {
@@ -387,9 +386,11 @@ public class SdkDispatcher implements ISdk {
     @Override
     public void pay(Activity activity, SWPay swPay) {
         Log.i("xqx-test", "SdkDispatcher: pay");
-        // This is not branched on isChannelSdk: payment always goes to channelSdk, even for own
-        // channels.
-        channelSdk.pay(activity, swPay);
+        if (!isChannelSdk) {
+            getSuwanSdk().pay(activity, swPay);
+        } else {
+            channelSdk.pay(activity, swPay);
+        }
     }
 
     @Override
