@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -261,7 +263,7 @@ public class ServicesTest extends SdkTestBase {
         SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
         Activity mini = opened(game, SWGameActivity.class);
         assertEquals("[openGame 成功: Bundle[{}]]", results.toString());
-        assertTrue(loadedUrl(mini).contains("type=opengame") && loadedUrl(mini).contains("\"roleid\":\"r1\""));
+        assertTrue(loadedUrl(mini).contains("type=opengame") && Uri.parse(loadedUrl(mini)).getQueryParameter("param").contains("\"roleid\":\"r1\""));
 
         SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame")); // 还开着: 不请求
 
@@ -270,6 +272,29 @@ public class ServicesTest extends SdkTestBase {
         SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
         opened(game, SWGameActivity.class);
         assertEquals(2, backend.requests("info&minigameList").size());
+    }
+
+    @Test
+    public void miniGameOpensBeforeLoginWithRoleNameAsGiven() throws Exception {
+        ExampleGameActivity game = startGame().get();
+        SWRoleEntity role = role();
+        role.setRoleName("勇者 A&B#1");
+        SWOutSdk.getInstance().openGame(game, role, true, ExampleGameActivity.print("openGame"));
+        Activity mini = opened(game, SWGameActivity.class);
+        assertEquals("勇者 A&B#1", new JSONObject(Uri.parse(loadedUrl(mini)).getQueryParameter("param")).getString("rolename"));
+    }
+
+    @Test
+    public void backKeyLeavesMiniGameAndItOpensAgain() throws Exception {
+        ExampleGameActivity game = startGame().get();
+        loginThroughPage(game, "player1");
+        SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
+        Activity mini = opened(game, SWGameActivity.class);
+        mini.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mini.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(mini.isFinishing());
+        SWOutSdk.getInstance().openGame(game, role(), true, ExampleGameActivity.print("openGame"));
+        opened(game, SWGameActivity.class);
     }
 
     @Test

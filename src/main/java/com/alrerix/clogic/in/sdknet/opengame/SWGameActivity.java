@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -102,25 +103,30 @@ public class SWGameActivity extends Activity {
         try {
             JSONObject jsonObject = new JSONObject(params);
 
+            //没有登录用户或角色 (如进程重启后) 时不带这些值
             SWUser user = ActivationManager.getInstance().getUser();
-            String time = user.getTime();
-            String sign = user.getSign();
-            jsonObject.put("time", time);
-            jsonObject.put("vsign", sign);
-            jsonObject.put("userid", user.getUserId());
+            if (user != null) {
+                String time = user.getTime();
+                String sign = user.getSign();
+                jsonObject.put("time", time);
+                jsonObject.put("vsign", sign);
+                jsonObject.put("userid", user.getUserId());
+            }
 
-            jsonObject.put("serverid", isInvalidValue(roleEntity.getServerId()) ? "" : roleEntity.getServerId());
-            jsonObject.put("servername", isInvalidValue(roleEntity.getServerName()) ? "" : roleEntity.getServerName());
-            jsonObject.put("roleid", isInvalidValue(roleEntity.getRoleId()) ? "" : roleEntity.getRoleId());
-            jsonObject.put("rolename", isInvalidValue(roleEntity.getRoleName()) ? "" : roleEntity.getRoleName());
-            jsonObject.put("rolelevel", isInvalidValue(roleEntity.getRoleLevel()) ? "" : roleEntity.getRoleLevel());
+            if (roleEntity != null) {
+                jsonObject.put("serverid", isInvalidValue(roleEntity.getServerId()) ? "" : roleEntity.getServerId());
+                jsonObject.put("servername", isInvalidValue(roleEntity.getServerName()) ? "" : roleEntity.getServerName());
+                jsonObject.put("roleid", isInvalidValue(roleEntity.getRoleId()) ? "" : roleEntity.getRoleId());
+                jsonObject.put("rolename", isInvalidValue(roleEntity.getRoleName()) ? "" : roleEntity.getRoleName());
+                jsonObject.put("rolelevel", isInvalidValue(roleEntity.getRoleLevel()) ? "" : roleEntity.getRoleLevel());
+            }
             params = jsonObject.toString();
             Log.i("dev-test", "jsonResult: " + jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String SWUiUrl = "https://sdk-h5.example/h5game/index.html?type=opengame&param=%s";
-        String url = String.format(SWUiUrl, params);
+        String url = String.format(SWUiUrl, Uri.encode(params));
         if (AppInfo.isDebug(this)) {
             url = url.replace("/h5game/", "/h5game/test/");
         }
@@ -177,7 +183,7 @@ public class SWGameActivity extends Activity {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrlCommand(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -188,7 +194,7 @@ public class SWGameActivity extends Activity {
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 handleUrlCommand(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -238,8 +244,11 @@ public class SWGameActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
+                return true;
             }
+            //没有可返回的网页时关闭小游戏, 同 close 命令
+            SpUtil.putBoolean3(SWGameActivity.this, "openStatus", false);
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
