@@ -64,7 +64,12 @@ public class PayTest extends SdkTestBase {
         command(root, "suwanpayover:success");
         assertEquals("pay 成功: " + cno, results.get(0));
         pay(game, "gold6");
-        opened(game, SWPxxActivity.class);
+        View next = opened(game, SWPxxActivity.class).getWindow().getDecorView();
+        // 下一次充值失败: 游戏收到失败
+        command(next, "suwanpay:alipay");
+        waitFor(() -> orders().size() == 2);
+        command(next, "suwanpayover:fail");
+        assertEquals("pay 失败: SWError{code=-1, message='充值失败'}", results.get(1));
     }
 
     @Test

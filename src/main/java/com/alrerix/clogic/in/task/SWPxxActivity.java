@@ -56,11 +56,20 @@ public class SWPxxActivity extends FragmentActivity {
         callbackSent = true;
     }
 
+    //取消或充值失败，只回调一次
+    private void notifyFail(SWError error) {
+        if (callbackSent) {
+            return;
+        }
+        ActivationManager.getInstance().getOrderQueryCallback().onFail(error);
+        callbackSent = true;
+    }
+
     private String payUrl;//下单后获取到的订单号，存起来
 
     private void cancelPay() {
         if (!orderCreated) {
-            ActivationManager.getInstance().getOrderQueryCallback().onFail(new SWError(1, "取消支付"));
+            notifyFail(new SWError(1, "取消支付"));
             fadeOutAndFinish();
             return;
         }
@@ -218,13 +227,15 @@ public class SWPxxActivity extends FragmentActivity {
                 //关闭接口
                 String result = url.replace("suwanpayover:", "");
                 boolean isSuccess = result.equals("success");
-                if (isSuccess) {
+                if (isSuccess && orderCreated) {
                     Log.i("dev-test", "shouldOverrideUrlLoading:充值回到成功 ");
+                    notifySuccess(payUrl);
                 } else {
                     Log.i("dev-test", "shouldOverrideUrlLoading: 充值失败");
+                    notifyFail(new SWError(-1, "充值失败"));
                 }
-                notifySuccess(payUrl);
                 fadeOutAndFinish();
+                return true;
             } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                 //跳转支付宝或拉起支付宝
                 openExternalUrl(url, "请下载支付宝");
