@@ -100,11 +100,13 @@ public class CrashReporter
 
                 // 领取账号数据
                 SWUser mSWUser = ActivationManager.getInstance().getUser();
-                // User fields are only refreshed while someone is logged in. Otherwise values left
-                // from an earlier crash stay in the map.
+                // With no one logged in, the user fields of an earlier crash are removed.
                 if (mSWUser != null) {
                     deviceInfo.put("用户ID", mSWUser.getUserId());
                     deviceInfo.put("账号名", mSWUser.getUserName());
+                } else {
+                    deviceInfo.remove("用户ID");
+                    deviceInfo.remove("账号名");
                 }
 
                 // 手机型号
