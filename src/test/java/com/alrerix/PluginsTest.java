@@ -14,6 +14,7 @@ import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
+import com.alrerix.clogic.in.widget.loading.LoadingDialog;
 import com.alrerix.clogic.out.AdCallbackAdapter;
 import com.alrerix.example.ExampleGameActivity;
 import com.alrerix.sdk.entity.SWPayEntity;
@@ -35,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -146,6 +148,28 @@ public class PluginsTest extends SdkTestBase {
     }
 
     @Test
+    public void secondPlayWhileLoadingLeavesNoLoadingDialog() throws Exception {
+        metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
+        Activity game = startAndLogin();
+        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        recordAds();
+        // 广告还在拉取时再点一次播放: 广告播完后没有留下加载框
+        SWOutSdk.getInstance().playAd(game, "100101");
+        SWOutSdk.getInstance().playAd(game, "100101");
+        waitFor(() -> ads.contains("closed 100101"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
+    }
+
+    @Test
+    public void baiduAdapterWithoutActionSetIdStillStarts() throws Exception {
+        // 没配 SW_BAIDU_ACTION_SET_ID: 百度归因包初始化不了, 应用照常启动
+        metaData().putString("SW_ADSDK_NAME", "xSWBaiDuActionSDK");
+        app().onCreate();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startGame(ONE_KEY);
+    }
+
+    @Test
     public void cpsEventsReachStandInAndRefusedPayGoesToFallback() throws Exception {
         metaData().putString("SW_CPS_SDK", "xcom.alrerix.clogic.in.helper.plugin.cps.cy.SWCyCpsSdkImp");
         app().onCreate();
@@ -219,6 +243,15 @@ public class PluginsTest extends SdkTestBase {
         String oaid = backend.requests("system&activate").get(0).optString("oaid");
         assertFalse(oaid.isEmpty());
         assertEquals(oaid, SpUtil.getOaid(app()));
+    }
+
+    @Test
+    public void deviceWithoutOaidStoresNone() throws Exception {
+        // 设备不给 OAID (getOAID 为 null): 不存任何 OAID
+        MdidSdkHelper.limitNext();
+        startGame(ONE_KEY);
+        waitFor(() -> !backend.requests("system&activate").isEmpty());
+        assertEquals("", SpUtil.getOaid(app()));
     }
 
     @Test

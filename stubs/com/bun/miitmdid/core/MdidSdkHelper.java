@@ -12,6 +12,7 @@ import java.util.UUID;
 public class MdidSdkHelper {
     private static String oaid;
     private static int failCode;
+    private static boolean limited;
 
     /** 同步回调 listener 后返回 1008610; failNext 设的码直接返回, 不回调. */
     public int InitSdk(Context context, boolean isSetDebug, IIdentifierListener listener) {
@@ -24,9 +25,11 @@ public class MdidSdkHelper {
             oaid = UUID.randomUUID().toString();
         }
         final String pkg = context.getPackageName();
-        listener.OnSupport(true, new IdSupplier() {
+        final boolean noOaid = limited;
+        limited = false;
+        listener.OnSupport(!noOaid, new IdSupplier() {
             public String getOAID() {
-                return oaid;
+                return noOaid ? null : oaid;
             }
 
             public String getVAID() {
@@ -45,9 +48,15 @@ public class MdidSdkHelper {
         failCode = code;
     }
 
-    /** 测试用: 清掉生成的 OAID 和 failNext. */
+    /** 测试用: 下一次 InitSdk 像不给 OAID 的设备 (受限或不支持) 那样回调 OnSupport(false, ...), getOAID 为 null. */
+    public static void limitNext() {
+        limited = true;
+    }
+
+    /** 测试用: 清掉生成的 OAID, failNext 和 limitNext. */
     public static void reset() {
         oaid = null;
         failCode = 0;
+        limited = false;
     }
 }

@@ -162,7 +162,8 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
                 logSwitch.invoke(null, true);
 
                 Method method = baiduActionClass.getDeclaredMethod("init", Context.class, long.class, String.class);
-                // The action set id must parse as a long to match the long parameter of init.
+                // The action set id must parse as a long to match the long parameter of init. A
+                // missing or non-numeric id is caught below and leaves the SDK uninitialized.
                 method.invoke(null, application.getApplicationContext(), Long.parseLong(baiDuActionSetID), baiDuSecretKey);
 
                 Method activeInterval = baiduActionClass.getDeclaredMethod("setActivateInterval", Context.class, int.class);
@@ -186,6 +187,9 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
             {
                 e.printStackTrace();
             } catch (ClassNotFoundException e)
+            {
+                e.printStackTrace();
+            } catch (NumberFormatException e)
             {
                 e.printStackTrace();
             }

@@ -32,7 +32,7 @@ public class SWKuaiShouActionSDKReflect implements MarketActionSdk {
      * Written by the OAID listener callback and read by reportInit, which appends it only if it is
      * non-empty when the init report goes out.
      */
-    private String oaidValue = "";
+    private volatile String oaidValue = "";
     /**
      * Set only after TurboAgent.init returns. It stays false on failure, so the next activateApp
      * or initSdk tries again.
@@ -263,9 +263,15 @@ public class SWKuaiShouActionSDKReflect implements MarketActionSdk {
                         new InvocationHandler()
                 {
                     @Override
-                    public Object invoke(Object proxy, Method method, Object[] args)
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
                     {
-                        // Any call with exactly one argument is treated as delivering the OAID.
+                        // hashCode, equals and toString are not callbacks: equals is true for this
+                        // proxy only, and the other two are answered by this handler.
+                        if (method.getDeclaringClass() == Object.class)
+                        {
+                            return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                        }
+                        // Any other call with exactly one argument is treated as delivering the OAID.
                         if (args.length == 1)
                         {
                             oaidValue = (String) args[0];

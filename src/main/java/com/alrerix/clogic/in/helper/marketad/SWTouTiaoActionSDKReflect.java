@@ -42,7 +42,7 @@ public class SWTouTiaoActionSDKReflect implements MarketActionSdk {
      * Filled in by the OAID observer at some later time; if reportOnce runs first, the report goes
      * out without it.
      */
-    private String oaid = "";
+    private volatile String oaid = "";
 
 
     public SWTouTiaoActionSDKReflect() {
@@ -147,6 +147,11 @@ public class SWTouTiaoActionSDKReflect implements MarketActionSdk {
                             @Override
                             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                                 // 代理接口的所有方法回调都在此统一处理
+                                // hashCode, equals and toString are not callbacks: equals is true
+                                // for this proxy only, and the other two are answered by this handler.
+                                if (method.getDeclaringClass() == Object.class) {
+                                    return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                                }
                                 if (args.length != 1) {
                                     return null;
                                 }
@@ -247,7 +252,7 @@ public class SWTouTiaoActionSDKReflect implements MarketActionSdk {
             Class<?> clazz = Class.forName("com.bytedance.applog.AppLog");
             Method method = clazz.getDeclaredMethod("onEventV3", String.class);
             method.invoke(null, "startApp");
-            eventLog = String.format("%s\nAppLog.onEventV3(\"active_app\");", eventLog);
+            eventLog = String.format("%s\nAppLog.onEventV3(\"startApp\");", eventLog);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

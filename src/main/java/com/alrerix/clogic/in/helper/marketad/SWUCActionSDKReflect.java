@@ -25,7 +25,7 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
     private String eventLog = "";
 
     private boolean reported = false;
-    private String oaid = "";
+    private volatile String oaid = "";
 
     /**
      * Needs initSdk to have received an Application first. Until then application is null, and
@@ -98,10 +98,15 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
                                 clazzOnOaidGetCallback},
                         new InvocationHandler() {
                             @Override
-                            public Object invoke(Object proxy, Method method, Object[] args) {
+                            public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 
                                 // 代理接口的所有方法回调都在此统一处理
 
+                                // hashCode, equals and toString are not callbacks: equals is true
+                                // for this proxy only, and the other two are answered by this handler.
+                                if (method.getDeclaringClass() == Object.class) {
+                                    return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
+                                }
                                 if (args.length == 1) {
                                     oaid = (String) args[0];
                                     if (TextUtils.isEmpty(oaid)) {

@@ -78,8 +78,7 @@ public class SWMdidSdkImp implements MdidSdk {
     }
 
     /**
-     * Returns null when the method is missing or throws. A method that returns null yields the
-     * string "null", because String.valueOf(Object) maps null to "null".
+     * Returns null when the method is missing, throws or returns null.
      */
     private String getReturnValue(Class<?> cls, Object obj, String methodName) {
         String returnResult = null;
@@ -87,7 +86,7 @@ public class SWMdidSdkImp implements MdidSdk {
         try {
             method = cls.getDeclaredMethod(methodName);
             Object result = method.invoke(obj);
-            returnResult = String.valueOf(result);
+            returnResult = result == null ? null : String.valueOf(result);
         } catch (IllegalArgumentException | InvocationTargetException | NoSuchMethodException | SecurityException |
                  IllegalAccessException e) {
             e.printStackTrace();
@@ -345,7 +344,7 @@ public class SWMdidSdkImp implements MdidSdk {
 
     /**
      * IdsCallback is also an OaidCallback, so it must be tested first or it would receive only the
-     * OAID. Each value may be null or "null", as getReturnValue returns them.
+     * OAID. Each value may be null, as getReturnValue returns them.
      */
     private void makeResult(ErrorCallback callback, Class<?> idSuplierCls, Object idSupplier) {
         if (callback instanceof IdsCallback) {
@@ -546,6 +545,14 @@ public class SWMdidSdkImp implements MdidSdk {
         } catch (IOException e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
             return "";
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

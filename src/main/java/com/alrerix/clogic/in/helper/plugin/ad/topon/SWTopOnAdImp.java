@@ -44,6 +44,7 @@ public class SWTopOnAdImp implements AdPlugin {
 
     private String topOnVersion;  //topOn sdk的版本
     private String LOG_TAG;    //上报日志的标记
+    private String baseLogTag;    //不带userId的上报日志标记
     private Class rewardVideoAdClz;
     private Object rewardVideoAd;
     private IAdCallback adCallback;
@@ -108,10 +109,12 @@ public class SWTopOnAdImp implements AdPlugin {
      */
     private void toLoadAndPlay(final Activity activity, final String posIdChild, final String posId) {
         final String userId = SpUtil.getUserId(activity.getApplicationContext());
-        loadingDialog = new LoadingDialog(activity);
-        loadingDialog.show();
         //第一次使用，需要开辟一个新的广告结构
+        // An existing ad object is still loading, and its loading dialog and timeout are already
+        // up, so a dialog is shown only for a new load.
         if (null == rewardVideoAd) {
+            loadingDialog = new LoadingDialog(activity);
+            loadingDialog.show();
             try {
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
                 Constructor constructor = rewardVideoAdClz.getConstructor(Context.class, String.class);
@@ -335,13 +338,14 @@ public class SWTopOnAdImp implements AdPlugin {
         String packageName = DeviceInfo.getPackageName(context);
         String channel = AppInfo.getPlatform(context);
         // Example: "com.a.b_ch1_topOnVersion=7.0". A null version formats as "null".
-        LOG_TAG = String.format("%s_%s_topOnVersion=%s", packageName, channel, topOnVersion);
+        baseLogTag = String.format("%s_%s_topOnVersion=%s", packageName, channel, topOnVersion);
+        LOG_TAG = baseLogTag;
     }
 
     @Override
     public void playAd(final Activity activity, String posId) {
         String userId = SpUtil.getUserId(activity);
-        LOG_TAG = String.format("%s_userId=%s", LOG_TAG, userId);
+        LOG_TAG = String.format("%s_userId=%s", baseLogTag, userId);
 
         // The checks run in order: empty posId, no report config, unknown posId, empty placement,
         // non-reward type. Each shows a toast and returns without any callback.

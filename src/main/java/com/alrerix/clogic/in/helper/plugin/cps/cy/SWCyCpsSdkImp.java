@@ -185,7 +185,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             final Object listener = Proxy.newProxyInstance(SWCyCpsSdkImp.class.getClassLoader(), new Class[]{cyCpsSdkCallbackListenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    if (args.length == 1) {
+                    if (args != null && args.length == 1) {
                         Class httpResBeanClass = Class.forName("com.cy.cpssdk.bean.HttpResBean");
                         Object httpResBean = args[0];
                         //code == 0 -->成功
@@ -340,7 +340,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             Object listener = Proxy.newProxyInstance(SWCyCpsSdkImp.class.getClassLoader(), new Class[]{cyCpsSdkCallbackListenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    if (args.length == 1) {
+                    if (args != null && args.length == 1) {
                         Class httpResBeanClass = Class.forName("com.cy.cpssdk.bean.HttpResBean");
                         Object httpResBean = args[0];
                         //code == 0 -->成功
@@ -369,7 +369,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
 
             RequestParams params = new RequestParams(context, "pay", openId, orderId, realPrice, info.getServerId(), info.getRoleId(), info.getRoleName());
             String s2 = s1 + ", Exception:" + errMsg;
-            s1 = s2 + ", Exception:" + errMsg + ",reportToApi:" + params.toJson();
+            s1 = s2 + ",reportToApi:" + params.toJson();
 
             JsonDispatcher.execute(params);
         }
@@ -413,7 +413,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
     /**
      * Fills the same pay-log bean as pay, minus the success time, and sends it with orderLog.
      * Unlike pay, an exception here sends no own-API request. The ad report with code "4" still
-     * goes out with the plain s1.
+     * goes out, with the stack trace appended to s1.
      */
     @Override
     public void createOrder(Context context, SWPay info, String cpNo, String realPrice, String time) {
@@ -467,7 +467,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             int amount = 0;
             if (!TextUtils.isEmpty(realPrice)) {
                 // Same whole-number rule as pay. A decimal price makes orderLog get skipped, and
-                // only the ad report is sent.
+                // only the ad report is sent, carrying the parse error.
                 amount = Integer.parseInt(realPrice);
             }
 
@@ -478,7 +478,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             Object listener = Proxy.newProxyInstance(SWCyCpsSdkImp.class.getClassLoader(), new Class[]{cyCpsSdkCallbackListenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    if (args.length == 1) {
+                    if (args != null && args.length == 1) {
                         Class httpResBeanClass = Class.forName("com.cy.cpssdk.bean.HttpResBean");
                         Object httpResBean = args[0];
                         //code == 0 -->成功
@@ -496,6 +496,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             });
             cpsSdkClass.getMethod("orderLog", cyCpsSdkPayLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, cyCpsSdkPayLogBean, listener);
         } catch (Exception e) {
+            s1 = s1 + ", Exception:" + stackTraceToString(e);
         }
 
         RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "4", s1), null, false);
@@ -529,7 +530,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             Object listener = Proxy.newProxyInstance(SWCyCpsSdkImp.class.getClassLoader(), new Class[]{cyCpsSdkCallbackListenerClass}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    if (args.length == 1) {
+                    if (args != null && args.length == 1) {
                         Class httpResBeanClass = Class.forName("com.cy.cpssdk.bean.HttpResBean");
                         Object httpResBean = args[0];
                         //code == 0 -->成功
