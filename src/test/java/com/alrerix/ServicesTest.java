@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.net.URLEncoder;
 import java.security.Permission;
 import java.time.Duration;
@@ -89,6 +91,12 @@ public class ServicesTest extends SdkTestBase {
         }
     }
 
+    /** WebView 报错时给的请求: 页面本身 (mainFrame) 或页面里的一个子资源. */
+    static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(), new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> "isForMainFrame".equals(method.getName()) ? mainFrame : null);
+    }
+
     static SWRoleEntity role() {
         SWRoleEntity role = new SWRoleEntity();
         role.setRoleId("r1");
@@ -129,15 +137,20 @@ public class ServicesTest extends SdkTestBase {
         SWOutSdk.getInstance().showExitGameDialog(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SWExitCustomDialog);
+        WebView page = (WebView) find(dialog.getWindow().getDecorView(), v -> v instanceof WebView);
         command(dialog.getWindow().getDecorView(), "suwanclient:cancel?a=1");
         assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(page).wasDestroyCalled());
         assertTrue(FloatWindowHelper.isShowing());
 
         // 页面打不开时换成原生的确认框
         SWOutSdk.getInstance().showExitGameDialog(game);
         Dialog local = ShadowDialog.getLatestDialog();
         WebView web = (WebView) find(local.getWindow().getDecorView(), v -> v instanceof WebView);
-        shadowOf(web).getWebViewClient().onReceivedHttpError(web, null, null);
+        // 页面里一张图片失败, 页面照旧; 页面本身失败才换
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(false), null);
+        assertTrue(find(local.getWindow().getDecorView(), v -> v instanceof WebView) == web);
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, request(true), null);
         assertEquals("是否退出游戏？", ((TextView) local.findViewById(ResourceUtil.getIdResId(app(), "sw_id_dialog_custom_content"))).getText());
         int[] exitStatus = {-1};
         SecurityManager before = System.getSecurityManager();

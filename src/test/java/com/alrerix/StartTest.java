@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.task.SWVideoActivity;
 import com.alrerix.clogic.in.widget.NoticeDialog;
 import com.alrerix.clogic.in.widget.bokviewgroup.SWVideoViewGroup;
+import com.alrerix.clogic.in.widget.dialog.InfoDialog;
+import com.alrerix.clogic.in.widget.dialog.InfoView;
 import com.alrerix.example.ExampleGameActivity;
 import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.sdk.entity.SWInitEntity;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * 启动: 隐私同意后进入游戏, 游戏的 init 经 SdkDispatcher 到自有 SDK 和后台.
@@ -80,8 +86,27 @@ public class StartTest extends SdkTestBase {
         assertEquals("1", ActivationManager.getInstance().getAccountInfo().getInitStatus());
         assertTrue(ExampleGameActivity.results.isEmpty());
 
-        command(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "suwanclient:noticeEnsure?a=1");
+        // 页面的确认命令由对话框处理, 告诉 WebView 不再自己加载这个地址
+        WebView page = (WebView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof WebView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "suwanclient:noticeEnsure?a=1"));
         assertEquals("init 成功: null", ExampleGameActivity.results.get(0));
+    }
+
+    @Test
+    public void longPermissionTextScrollsOnOlderDevice() {
+        // Android 10 以下先显示权限说明 (SW_INFO_TEXT); 比滚动区高的说明能滚动, 不被截掉
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            metaData().putString("SW_INFO_TEXT", "权限说明\n".repeat(40));
+            SpUtil.setNeedShowFetchAndroidIdAndMac(app());
+            Robolectric.buildActivity(ExampleGameActivity.class).setup();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
+            InfoView info = (InfoView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof InfoView);
+            assertTrue(info.contentView.getHeight() > ((View) info.contentView.getParent()).getHeight());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test

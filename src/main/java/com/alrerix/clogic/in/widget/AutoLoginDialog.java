@@ -11,6 +11,7 @@ import com.alrerix.ysdk.common.ActivationManager;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Non-cancelable dialog. It reports onPositive two seconds after it is created, unless the user
@@ -20,6 +21,10 @@ public class AutoLoginDialog extends Dialog {
     private String accountName;
     private ICallback<Void> actionCallback;
     private ScheduledExecutorService service;
+    /**
+     * Set by whichever of the tap and the timer comes first; the other then does nothing.
+     */
+    private final AtomicBoolean answered = new AtomicBoolean();
 
     public AutoLoginDialog(Context ctx, String name, ICallback<Void> callback) {
         super(ctx);
@@ -39,12 +44,15 @@ public class AutoLoginDialog extends Dialog {
         view.switchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 dismiss();
                 if (actionCallback != null) {
                     actionCallback.onNegative(null);
                 }
-                // Cancels the pending two-second task if it has not fired yet, so onPositive does
-                // not follow onNegative.
+                // Cancels the pending two-second task if it has not fired yet. A task already
+                // running finds answered set, so onPositive does not follow onNegative.
                 service.shutdownNow();
                 ActivationManager.getInstance().onUserChanged(null);
             }
@@ -55,6 +63,9 @@ public class AutoLoginDialog extends Dialog {
             public void run() {
                 // This runs on the executor's thread, not the UI thread, and onPositive is called
                 // from there too.
+                if (!answered.compareAndSet(false, true)) {
+                    return;
+                }
                 dismiss();
                 if (actionCallback != null) {
                     actionCallback.onPositive(null);

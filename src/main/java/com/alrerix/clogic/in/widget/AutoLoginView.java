@@ -92,6 +92,8 @@ public class AutoLoginView extends BaseViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // super.onMeasure sets a provisional measured size, the bound for the WRAP_CONTENT title.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild(titleView);
         measureChild(accountView);
         measureChild(switchButton);

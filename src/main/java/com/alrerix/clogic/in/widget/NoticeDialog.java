@@ -122,10 +122,11 @@ public class NoticeDialog extends Dialog {
             String url = request.getUrl().toString();
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
             // Any URL containing "suwanclient" is a command from the page and goes to
-            // parseMethodForUrl. Returning false leaves the load itself to the WebView.
+            // parseMethodForUrl. Returning true tells the WebView the command was handled, so it
+            // does not try to load the custom scheme.
             if (url.contains("suwanclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             } else {
                 // Every other URL is loaded again in this same WebView, and returning true stops
                 // the WebView loading it a second time, so navigation never leaves the dialog.
@@ -141,7 +142,7 @@ public class NoticeDialog extends Dialog {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             } else {
                 webView.loadUrl(url);
                 return true;
@@ -161,8 +162,8 @@ public class NoticeDialog extends Dialog {
         
         // Every auth, SSL, load, certificate, HTTP and login callback below closes the dialog
         // through exitDialog. The listener therefore still hears onDismissed when the notice
-        // cannot be shown. The resource-error callbacks also fire for sub-resources, so one failed
-        // asset closes the notice too.
+        // cannot be shown. The resource-error callbacks also fire for sub-resources, so they close
+        // the notice only when the page itself failed.
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -179,7 +180,9 @@ public class NoticeDialog extends Dialog {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.i("xqx-test", "onReceivedError: ");
-            exitDialog();
+            if (request.isForMainFrame()) {
+                exitDialog();
+            }
         }
         
         @Override
@@ -192,7 +195,9 @@ public class NoticeDialog extends Dialog {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("xqx-test", "onReceivedHttpError: ");
-            exitDialog();
+            if (request.isForMainFrame()) {
+                exitDialog();
+            }
         }
         
         @Override

@@ -114,11 +114,11 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
-            // Two URL markers are accepted as page commands. Any other URL is reloaded inside this
-            // WebView.
+            // Two URL markers are accepted as page commands, and returning true tells the WebView
+            // the command was handled. Any other URL is reloaded inside this WebView.
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             }
     
             webView.loadUrl(url);
@@ -130,7 +130,7 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
             Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
             if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 parseMethodForUrl(url);
-                return false;
+                return true;
             }
             webView.loadUrl(url);
             return true;
@@ -147,7 +147,8 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         
         
         // Every failure callback below swaps in the native prompt rather than closing the dialog,
-        // so the user can still confirm or cancel the exit.
+        // so the user can still confirm or cancel the exit. The resource-error callbacks also fire
+        // for sub-resources (icon, image, script), so they swap only when the page itself failed.
         @Override
         public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
             super.onReceivedHttpAuthRequest(view, handler, host, realm);
@@ -164,7 +165,9 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             Log.i("xqx-test", "onReceivedError: ");
-            showLocalView();
+            if (request.isForMainFrame()) {
+                showLocalView();
+            }
         }
         
         @Override
@@ -177,7 +180,9 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
             super.onReceivedHttpError(view, request, errorResponse);
             Log.i("xqx-test", "onReceivedHttpError: ");
-            showLocalView();
+            if (request.isForMainFrame()) {
+                showLocalView();
+            }
         }
         
         @Override
@@ -284,6 +289,15 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
             }
         }
         
+    }
+    
+    /**
+     * Called on dismiss. Each exit prompt is a new dialog, so its WebView is destroyed here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        webView.destroy();
     }
     
     @Override

@@ -68,12 +68,16 @@ public class InfoView extends SWViewGroup {
         GradientDrawable gradientDrawable1 = new GradientDrawable();
         gradientDrawable1.setColor(baseColor);
         gradientDrawable1.setCornerRadius(10);
+        agreeButton.setBackground(gradientDrawable1);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
         scrollView.setLayoutParams(new FixedLayoutParams(scrollWidth, scrollHeight));
         scrollView.setVerticalScrollBarEnabled(false);
         this.addView(scrollView);
-        contentView.setLayoutParams(new FixedLayoutParams(scrollWidth, scrollHeight));
+        // The text takes its own height, at least the scroll height, so a long text scrolls and a
+        // short one stays centred.
+        contentView.setLayoutParams(new FixedLayoutParams(scrollWidth, LayoutParams.WRAP_CONTENT));
+        contentView.setMinHeight(scrollHeight);
         contentView.setText("显示的内容");
         contentView.setTextColor(Color.parseColor("#9B9B9B"));
         contentView.setGravity(Gravity.CENTER_VERTICAL);

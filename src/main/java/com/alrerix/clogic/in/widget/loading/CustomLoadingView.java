@@ -34,6 +34,8 @@ public class CustomLoadingView extends View {
 
     private RectF innerArc;
 
+    private ObjectAnimator animator;
+
     public CustomLoadingView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         paint.setStrokeWidth(dpToPx(3));
@@ -42,11 +44,27 @@ public class CustomLoadingView extends View {
 
         // ObjectAnimator finds setRotateValue by reflection from the name "rotateValue", so
         // renaming either one stops the spin without a compile error.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(this, "rotateValue", 0, 360);
-        // One full 0 to 360 degree turn every 1200 ms, repeated without end.
+        animator = ObjectAnimator.ofFloat(this, "rotateValue", 0, 360);
+        // One full 0 to 360 degree turn every 1200 ms, repeated until the view leaves its window.
         animator.setDuration(1200);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Shown again after a detach, the spinner turns again.
+        if (!animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The endless animator would otherwise keep running and hold this view.
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     private float dpToPx(float dp) {
