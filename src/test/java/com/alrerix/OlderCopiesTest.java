@@ -2,10 +2,14 @@ package com.alrerix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.alrerix.clogic.in.h5.LoginActivity;
@@ -20,7 +24,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +44,7 @@ public class OlderCopiesTest extends SdkTestBase {
         return user;
     }
 
-    @Test
-    public void loginPageHandsUserToUserCallbackAndSavesAccount() throws Exception {
+    private static List<SWUser> usersHandedOver() {
         final List<SWUser> users = new ArrayList<>();
         ActivationManager.getInstance().setUserCallback(new ICallback<SWUser>() {
             @Override
@@ -50,6 +56,12 @@ public class OlderCopiesTest extends SdkTestBase {
             public void onNegative(Bundle bundle) {
             }
         });
+        return users;
+    }
+
+    @Test
+    public void loginPageHandsUserToUserCallbackAndSavesAccount() throws Exception {
+        List<SWUser> users = usersHandedOver();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String json = "{\"rid\":\"100001\",\"username\":\"wang\",\"token\":\"t1\",\"age\":\"20\",\"adult\":1,\"isnew\":\"1\"}";
         command(login.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(json, "utf-8"));
@@ -93,5 +105,49 @@ public class OlderCopiesTest extends SdkTestBase {
         JSONObject sent = backend.requests("user&realName").get(0);
         assertEquals("100003 王五 110101199001011234", sent.optString("rid") + " " + sent.optString("cname") + " " + sent.optString("idcard"));
         assertFalse(dialog.isShowing());
+    }
+
+    /** 页面发出的命令; 返回 true 时 WebView 不再自己加载这个 URL. */
+    @SuppressWarnings("deprecation")
+    private static boolean handled(Activity page, String url) {
+        WebView webView = (WebView) find(page.getWindow().getDecorView(), v -> v instanceof WebView);
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+    }
+
+    /** 登录回调: 空年龄不崩溃, 用户带 token, 名字是已存账号一部分的新账号也存下, 命令 URL 不再被 WebView 加载. */
+    private static void pageLoginKeepsTokenAndNewAccount(Activity page) throws Exception {
+        List<SWUser> users = usersHandedOver();
+        String json = "{\"rid\":\"100004\",\"username\":\"wang\",\"token\":\"t1\",\"age\":\"\",\"isnew\":\"0\"}";
+        assertTrue(handled(page, "suwanclient:loginCallback?" + URLEncoder.encode(json, "utf-8")));
+
+        assertEquals("t1 0", users.get(0).getToken() + " " + users.get(0).getAge());
+        JSONArray saved = new JSONArray(PreferenceUtil.getString(app(), "SW_saving_accounts"));
+        assertEquals("wang2 false, wang true", saved.getJSONObject(0).getString("username") + " " + saved.getJSONObject(0).getString("autoLogin")
+                + ", " + saved.getJSONObject(1).getString("username") + " " + saved.getJSONObject(1).getString("autoLogin"));
+    }
+
+    @Test
+    public void loginPageLoginWithEmptyAgeAndNameInsideSavedOne() throws Exception {
+        PreferenceUtil.putString(app(), "SW_saving_accounts", "[{\"username\":\"wang2\",\"token\":\"t2\",\"autoLogin\":\"true\"}]");
+        pageLoginKeepsTokenAndNewAccount(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    @Test
+    public void userCenterLoginWithEmptyAgeAndNameInsideSavedOne() throws Exception {
+        PreferenceUtil.putString(app(), "SW_saving_accounts", "[{\"username\":\"wang2\",\"token\":\"t2\",\"autoLogin\":\"true\"}]");
+        pageLoginKeepsTokenAndNewAccount(Robolectric.buildActivity(UserCenterActivity.class).setup().get());
+    }
+
+    @Test
+    public void userCenterRegisterLoginGoesOnWhenScreenshotCannotBeWritten() throws Exception {
+        List<SWUser> users = usersHandedOver();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(new File(app().getCacheDir(), "no-such-card").toPath());
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        String json = "{\"rid\":\"100005\",\"username\":\"li\",\"token\":\"t5\",\"age\":null}";
+        command(center.getWindow().getDecorView(), "suwanclient:registerLoginCallback?" + URLEncoder.encode(json, "utf-8"));
+
+        assertEquals("100005 t5", users.get(0).getUserId() + " " + users.get(0).getToken());
+        assertNotEquals("注册界面已截屏，图片保存到手机相册里", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -70,13 +70,13 @@ public class LoginActivity extends Activity {
                 Log.i("xqx-test", "shouldOverrideUrlLoading: " + url);
                 // Bridge URLs are acted on only while the current page has the login page's scheme
                 // and host; elsewhere returning true drops them. After dispatching, returning
-                // false lets the WebView continue loading the URL.
+                // true keeps the WebView from loading the bridge URL itself.
                 if (url.contains("suwanclient")) {
                     if (!isLoginPage(view)) {
                         return true;
                     }
                     LoginActivity.dispatchUrl(LoginActivity.this, url);
-                    return false;
+                    return true;
                 }
                 // Every other URL is loaded in this same WebView rather than handed to another
                 // app.
@@ -92,7 +92,7 @@ public class LoginActivity extends Activity {
                         return true;
                     }
                     LoginActivity.dispatchUrl(LoginActivity.this, url);
-                    return false;
+                    return true;
                 }
                 webView.loadUrl(url);
                 return true;
@@ -265,17 +265,15 @@ public class LoginActivity extends Activity {
                 try {
                     SWUser user = new SWUser();
                     JSONObject jSONObject = new JSONObject(decodeUrlParam2);
-                    // Missing fields fall back to adult 0, age "0" and time "0".
+                    // Missing fields fall back to adult 0, age 0 and time "0"; an age that is no
+                    // number also gives 0.
                     user.setAdult(jSONObject.optInt("adult", 0));
-                    user.setAge(Integer.parseInt(jSONObject.optString("age", "0")));
+                    user.setAge(jSONObject.optInt("age", 0));
                     user.setUserId(jSONObject.optString("rid"));
                     String optString = jSONObject.optString("username");
                     user.setUserName(optString);
                     String optString2 = jSONObject.optString("token");
-                    // only the register callback hands the token to the user object
-                    if ("registerLoginCallback".equals(substring)) {
-                        user.setToken(optString2);
-                    }
+                    user.setToken(optString2);
                     user.setTime(jSONObject.optString("time", "0"));
                     user.setIsNew(jSONObject.optString("isnew"));
                     user.setSign(jSONObject.optString("vsign"));
@@ -385,9 +383,11 @@ public class LoginActivity extends Activity {
             try {
                 JSONArray jSONArray = new JSONArray(string);
                 JSONArray jSONArray2 = new JSONArray();
+                boolean found = false;
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = (JSONObject) jSONArray.get(i);
                     if (jSONObject.optString("username").equals(str)) {
+                        found = true;
                         String currentTime = currentTime();
                         jSONObject.put("autoLogin", "true");
                         jSONObject.put("token", str2);
@@ -397,7 +397,7 @@ public class LoginActivity extends Activity {
                     }
                     jSONArray2.put(jSONObject);
                 }
-                if (!string.contains(str)) {
+                if (!found) {
 
                     JSONObject jSONObject2 = new JSONObject();
                     jSONObject2.put("username", str);

@@ -80,11 +80,11 @@ public class UserCenterActivity extends Activity {
             Log.i("h5-test","shouldOverrideUrlLoading: " + url.split("\\?")[0]);
             if (url.contains("suwanclient")) {
                 // Bridge calls are run only while the page on screen is the https portal host.
-                // Either way the override returns false, so the WebView handles the URL itself.
+                // Either way the override returns true, so the WebView never loads the bridge URL.
                 if (isPortalPage(view)) {
                     dispatchMethod(url);
                 }
-                return false;
+                return true;
             } else {
                 // Every other URL is loaded into this same WebView, and returning true stops the
                 // default handling.
@@ -100,7 +100,7 @@ public class UserCenterActivity extends Activity {
                 if (isPortalPage(view)) {
                     dispatchMethod(url);
                 }
-                return false;
+                return true;
             } else {
                 view.loadUrl(url);
                 return true;
@@ -308,11 +308,12 @@ public class UserCenterActivity extends Activity {
                         try {
                             SWUser user = new SWUser();
                             JSONObject jsonObject = new JSONObject(json);
-                            user.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                            user.setAge(jsonObject.optInt("age", 0));
                             user.setUserId(jsonObject.optString("rid"));
                             String username = jsonObject.optString("username");
                             user.setUserName(username);
                             String token = jsonObject.optString("token");
+                            user.setToken(token);
                             user.setTime(jsonObject.optString("time", "0"));
                             user.setIsNew(jsonObject.optString("isnew"));
                             user.setSign(jsonObject.optString("vsign"));
@@ -355,7 +356,7 @@ public class UserCenterActivity extends Activity {
                         final SWUser user = new SWUser();
                         try {
                             JSONObject jsonObject = new JSONObject(json);
-                            user.setAge(Integer.parseInt(jsonObject.optString("age", "0")));
+                            user.setAge(jsonObject.optInt("age", 0));
                             user.setUserId(jsonObject.optString("rid"));
                             String username = jsonObject.optString("username");
                             user.setUserName(username);
@@ -465,6 +466,7 @@ public class UserCenterActivity extends Activity {
             try {
                 JSONArray jsonArray = new JSONArray(s);
                 JSONArray modifyArray = new JSONArray();
+                boolean found = false;
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject next = (JSONObject) jsonArray.get(i);
@@ -474,6 +476,7 @@ public class UserCenterActivity extends Activity {
                     // token and time. Every other account gets autoLogin "false". An existing
                     // entry keeps its old loginType.
                     if (username.equals(userName)) {
+                        found = true;
                         next.put("autoLogin", "true");
                         // 当前登录的账号，把token更新
                         next.put("token", token);
@@ -488,7 +491,7 @@ public class UserCenterActivity extends Activity {
 
                 //重新把多账号登录信息存储起来
                 //判断原有的多账号保存信息 是否包含了当前登录的用户信息
-                if (!s.contains(userName)) {
+                if (!found) {
                     String format = "{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}";
                     String nextStr = String.format(format, userName, token, loginType, currentTime());
                     JSONObject lastOne = new JSONObject(nextStr);
@@ -533,8 +536,9 @@ public class UserCenterActivity extends Activity {
     }
 
     public void saveScreenshot(Activity activity, Bitmap bitmap, final Runnable afterCapture) {
-        // With a null activity or bitmap, nothing is saved and afterCapture never runs.
+        // With a null activity or bitmap, nothing is saved and afterCapture runs at once.
         if (activity == null || bitmap == null) {
+            afterCapture.run();
             return;
         }
         // The file name comes from the current time in milliseconds, with a ".png" suffix, in the
@@ -566,13 +570,13 @@ public class UserCenterActivity extends Activity {
         try {
             if (fos != null) {
                 fos.close();
+                Uri fileUri = Uri.fromFile(file);
+                // The media scanner broadcast makes the saved picture visible in the gallery.
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                intent.setData(fileUri);
+                activity.sendBroadcast(intent);
+                Toast.makeText(activity, "注册界面已截屏，图片保存到手机相册里", Toast.LENGTH_SHORT).show();
             }
-            Uri fileUri = Uri.fromFile(file);
-            // The media scanner broadcast makes the saved picture visible in the gallery.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(fileUri);
-            activity.sendBroadcast(intent);
-            Toast.makeText(activity, "注册界面已截屏，图片保存到手机相册里", Toast.LENGTH_SHORT).show();
 
             // This runs only when closing the stream did not throw, so login completion depends on
             // reaching this point.
