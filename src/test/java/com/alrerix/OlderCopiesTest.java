@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -16,6 +19,8 @@ import com.alrerix.clogic.in.h5.LoginActivity;
 import com.alrerix.clogic.in.h5.UserCenterActivity;
 import com.alrerix.clogic.out.ICallback;
 import com.alrerix.clogic.out.SWUser;
+import com.alrerix.core.floatview.FloatView;
+import com.alrerix.core.floatview.FloatWindowManager;
 import com.alrerix.package_.realname.RealNameDialog2;
 import com.alrerix.package_.util.PreferenceUtil;
 import com.alrerix.ysdk.common.ActivationManager;
@@ -24,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +155,39 @@ public class OlderCopiesTest extends SdkTestBase {
 
         assertEquals("100005 t5", users.get(0).getUserId() + " " + users.get(0).getToken());
         assertNotEquals("注册界面已截屏，图片保存到手机相册里", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void coreFloatDraggedLeftSnapsToEdgeInsteadOfOpeningService() {
+        loggedIn("100006");
+        FloatWindowManager.show(Robolectric.buildActivity(Activity.class).setup().get());
+        FloatView floatView = FloatWindowManager.floatView;
+        long t = SystemClock.uptimeMillis();
+        try {
+            floatView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 400, 0));
+            floatView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 150, 300, 0));
+            floatView.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            // 拖动不是点击: 悬浮球还在, 没有收起去打开服务页
+            assertTrue(FloatWindowManager.isFloatShowing());
+        } finally {
+            FloatWindowManager.removeFloatView(app(), true);
+        }
+    }
+
+    @Test
+    public void coreFloatShownAgainGoesOnSecondActivityAfterFirstClosed() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        FloatWindowManager.show(first.get());
+        FloatWindowManager.hideFloatView(app());
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatWindowManager.show(second);
+        try {
+            assertEquals(second.getWindow().getDecorView().getWindowToken(), FloatWindowManager.layoutParams.token);
+        } finally {
+            FloatWindowManager.removeFloatView(app(), true);
+        }
     }
 }

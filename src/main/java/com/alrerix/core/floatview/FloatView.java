@@ -153,11 +153,11 @@ public class FloatView extends LinearLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY();
 
-                float dx = rawX - downRawX;
-                float dy = rawY - downRawY;
-                // Tracks the largest offset from the down point during the gesture. If both stay
-                // at or below 5px on release, it counts as a tap; otherwise the view snaps to an
-                // edge.
+                float dx = Math.abs(rawX - downRawX);
+                float dy = Math.abs(rawY - downRawY);
+                // Tracks the largest distance from the down point during the gesture, in either
+                // direction. If both stay at or below 5px on release, it counts as a tap;
+                // otherwise the view snaps to an edge.
                 moveX = (moveX > dx ? moveX : dx);
                 moveY = (moveY > dy ? moveY : dy);
 
@@ -167,8 +167,8 @@ public class FloatView extends LinearLayout {
             case MotionEvent.ACTION_UP:
                 rawX = event.getRawX();
                 rawY = event.getRawY();
-                float offsetX = rawX - downRawX;
-                float offsetY = rawY - downRawY;
+                float offsetX = Math.abs(rawX - downRawX);
+                float offsetY = Math.abs(rawY - downRawY);
                 moveX = (moveX > offsetX ? moveX : offsetX);
                 moveY = (moveY > offsetY ? moveY : offsetY);
                 if (moveX <= 5f && moveY <= 5f) {
@@ -246,7 +246,7 @@ public class FloatView extends LinearLayout {
         int targetX;
         int maxX = safeArea.right;
         int minX = safeArea.left;
-        int floatViewX = (int) (rawX - touchOffsetX);
+        int floatViewX = (int) (rawX - location[0] - touchOffsetX);
 
         if (x > (maxX - minX) / 2) {
             targetX = maxX - floatWidth;

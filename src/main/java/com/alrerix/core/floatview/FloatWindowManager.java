@@ -23,8 +23,8 @@ import org.json.JSONObject;
 public class FloatWindowManager {
 
     /**
-     * There is one float view for the whole process. The window manager is cached from the first
-     * context that asks, and show and remove share it.
+     * There is one float view for the whole process. The window manager is cached from the
+     * activity the view was last added to, and show and remove share it.
      */
     public static WindowManager windowManager;
     public static WindowManager.LayoutParams layoutParams;
@@ -34,8 +34,8 @@ public class FloatWindowManager {
 
     /**
      * Does nothing unless the metadata flag enables the float view, or if a float view already
-     * exists. Errors are caught and only printed, so a failed add leaves floatView set but never
-     * attached.
+     * exists. Errors are caught and printed; a failed add drops floatView, so the next show tries
+     * again.
      */
     public static void show(final Activity activity) {
         if (!MetaDataReader.isFloatViewShown(activity.getApplicationContext())) {
@@ -53,6 +53,9 @@ public class FloatWindowManager {
             activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
             int containerHeight = frame.bottom - frame.top;
             if (null == floatView) {
+                // The new view goes on this activity's window, not on one cached from an earlier,
+                // maybe closed, activity.
+                windowManager = FloatWindowManager.windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
                 floatView = new FloatView(activity);
                 // Params survive hideFloatView, so the view comes back where it was left. Only
                 // clearFloatView resets them to the default spot.
@@ -76,11 +79,17 @@ public class FloatWindowManager {
                     layoutParams.y = y;
                 }
                 floatView.setParams(layoutParams);
+                // Kept params still hold the earlier activity's window token; addView sets this one's.
+                layoutParams.token = null;
                 windowManager.addView(floatView, layoutParams);
                 floatView.setAttachedToWindow(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != floatView && !floatView.attached) {
+                floatView.release();
+                floatView = null;
+            }
         }
 
     }
@@ -188,7 +197,7 @@ public class FloatWindowManager {
     }
 
     /**
-     * True from creation until removeFloatView runs, even while the window add has failed.
+     * True from creation until removeFloatView runs or the window add fails.
      */
     public static boolean isFloatShowing() {
         return floatView != null;
