@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,8 +23,12 @@ import com.alrerix.clogic.out.SWUser;
 import com.alrerix.core.floatview.FloatView;
 import com.alrerix.core.floatview.FloatWindowManager;
 import com.alrerix.package_.realname.RealNameDialog2;
+import com.alrerix.package_.util.DeviceInfo;
+import com.alrerix.package_.util.FileUtils;
+import com.alrerix.package_.util.MetaDataReader;
 import com.alrerix.package_.util.PreferenceUtil;
 import com.alrerix.ysdk.common.ActivationManager;
+import com.alrerix.ysdk.init.InitResult;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -189,5 +194,32 @@ public class OlderCopiesTest extends SdkTestBase {
         } finally {
             FloatWindowManager.removeFloatView(app(), true);
         }
+    }
+
+    @Test
+    public void metaDataReaderWithoutMetaDataHasNoVideoPath() {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).applicationInfo.metaData = null;
+        assertFalse(MetaDataReader.hasVideoPath(app()));
+    }
+
+    @Test
+    public void fileUtilsReadsBackChineseTextLongerThanOneBuffer() {
+        String text = "设备".repeat(100);
+        FileUtils.writeFile(app(), "text", text);
+        assertEquals(text, FileUtils.readFile(app(), "text"));
+    }
+
+    @Test
+    public void deviceIdComesBackFromSdCardAfterAppDataIsCleared() {
+        ActivationManager.getInstance().setAccountInfo(new InitResult());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DeviceInfo.saveDeviceId(app(), "dev-1");
+        for (String file : app().fileList()) {
+            app().deleteFile(file);
+        }
+        app().getSharedPreferences("SW_sp", 0).edit().clear().commit();
+
+        assertEquals("dev-1", DeviceInfo.getDeviceId2(app()));
     }
 }

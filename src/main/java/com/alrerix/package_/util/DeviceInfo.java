@@ -201,7 +201,9 @@ public class DeviceInfo {
 				FileUtils.writeFile(context, StoragePaths.getDeviceIdName(), deviceId);
 			}
 			
-			deviceId = PreferenceUtil.getString(context, StoragePaths.getDeviceIdName());
+			if (TextUtils.isEmpty(deviceId)) {
+				deviceId = PreferenceUtil.getString(context, StoragePaths.getDeviceIdName());
+			}
 			
 			if (TextUtils.isEmpty(deviceId)) {
 				Logger.logError("not get the deviceId from the SharedPreferenceHelper, so generate it");

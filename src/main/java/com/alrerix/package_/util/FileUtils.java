@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alrerix.ysdk.http.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -38,8 +39,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Returns the whole file decoded as UTF-8. Returns "" when context or name is missing, when
-	 * the file is absent, or when reading fails.
+	 * Returns the whole file decoded as UTF-8 in one piece. Returns "" when context or name is
+	 * missing, when the file is absent, or when reading fails.
 	 */
 	public static String readFile(Context context, String name) {
 		if (context == null) {
@@ -55,16 +56,16 @@ public class FileUtils {
 		try {
 			inputStream = context.openFileInput(name);
 
-			String s = "";
+			ByteArrayOutputStream s = new ByteArrayOutputStream();
 			byte[] buffer = new byte[512];
 			int length = 0;
 
 			while ((length = inputStream.read(buffer)) > -1) {
-				s += new String(buffer, 0, length, "utf-8");
+				s.write(buffer, 0, length);
 
 			}
 
-			return s;
+			return s.toString("utf-8");
 		} catch (Exception e) {
 			
 		} finally {

@@ -196,8 +196,8 @@ public class MetaDataReader {
 	 */
 	public static String readMetaDataValue(Context context, String key) {
 		// Unlike readMetaData, this keeps the first character and uses toString, so non-String
-		// entries are returned too. Returns "" when the entry is absent or the package lookup
-		// fails.
+		// entries are returned too. Returns "" when the entry is absent, the manifest has no
+		// meta-data, or the package lookup fails.
 		PackageManager packageManager = context.getPackageManager();
 		ApplicationInfo packageInfo = null;
 		try {
@@ -205,7 +205,7 @@ public class MetaDataReader {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
-		if (packageInfo == null)
+		if (packageInfo == null || packageInfo.metaData == null)
 			return "";
 		Object value = packageInfo.metaData.get(key);
 		if (value == null)

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alrerix.ysdk.common.PermissionHelper;
 import com.alrerix.ysdk.http.IoUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -52,8 +53,8 @@ public class SdCardFileUtil {
     }
 
     /**
-     * Never returns null. Any failed check, a missing file or a read error gives "" or the text
-     * read so far.
+     * Never returns null. Any failed check, a missing file or a read error gives "". The text is
+     * decoded as UTF-8 in one piece.
      */
     public static String readSdCardFile(Context context, String filePath) {
         String flag = "";
@@ -72,12 +73,14 @@ public class SdCardFileUtil {
         FileInputStream in = null;
         try {
             in = new FileInputStream(flagF);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] byts = new byte[512];
             int len = 0;
             // read returns -1 only at end of stream, so a 0-byte read keeps looping.
             while ((len = in.read(byts)) > -1) {
-                flag += new String(byts, 0, len, "utf-8");
+                out.write(byts, 0, len);
             }
+            flag = out.toString("utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
