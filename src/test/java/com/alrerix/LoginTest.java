@@ -151,6 +151,7 @@ public class LoginTest extends SdkTestBase {
         JSONObject user = backend.pageLogin("player1").put("age", "").put("password", "ab\"12");
         command(page.getWindow().getDecorView(), "suwanclient:loginCallback?" + URLEncoder.encode(user.toString(), "UTF-8"));
         assertTrue(results.get(1).startsWith("login 成功: ResponseLoginData{mUid=100001"));
+        assertEquals(user.getString("token"), ActivationManager.getInstance().getUser().getToken());
         assertEquals("ab\"12", new JSONArray(SpUtil.getString(app(), "SW_saving_accounts")).getJSONObject(0).getString("password"));
     }
 }

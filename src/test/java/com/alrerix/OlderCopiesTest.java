@@ -125,13 +125,13 @@ public class OlderCopiesTest extends SdkTestBase {
         return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
     }
 
-    /** 登录回调: 空年龄不崩溃, 用户带 token, 名字是已存账号一部分的新账号也存下, 命令 URL 不再被 WebView 加载. */
+    /** 登录回调: 空年龄不崩溃, 用户带 token (含引号), 名字是已存账号一部分的新账号也存下, 命令 URL 不再被 WebView 加载. */
     private static void pageLoginKeepsTokenAndNewAccount(Activity page) throws Exception {
         List<SWUser> users = usersHandedOver();
-        String json = "{\"rid\":\"100004\",\"username\":\"wang\",\"token\":\"t1\",\"age\":\"\",\"isnew\":\"0\"}";
+        String json = "{\"rid\":\"100004\",\"username\":\"wang\",\"token\":\"t\\\"1\",\"age\":\"\",\"isnew\":\"0\"}";
         assertTrue(handled(page, "suwanclient:loginCallback?" + URLEncoder.encode(json, "utf-8")));
 
-        assertEquals("t1 0", users.get(0).getToken() + " " + users.get(0).getAge());
+        assertEquals("t\"1 0", users.get(0).getToken() + " " + users.get(0).getAge());
         JSONArray saved = new JSONArray(PreferenceUtil.getString(app(), "SW_saving_accounts"));
         assertEquals("wang2 false, wang true", saved.getJSONObject(0).getString("username") + " " + saved.getJSONObject(0).getString("autoLogin")
                 + ", " + saved.getJSONObject(1).getString("username") + " " + saved.getJSONObject(1).getString("autoLogin"));

@@ -492,8 +492,8 @@ public class UserCenterActivity extends Activity {
                 //重新把多账号登录信息存储起来
                 //判断原有的多账号保存信息 是否包含了当前登录的用户信息
                 if (!found) {
-                    String format = "{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}";
-                    String nextStr = String.format(format, userName, token, loginType, currentTime());
+                    String format = "{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}";
+                    String nextStr = String.format(format, JSONObject.quote(userName), JSONObject.quote(token), JSONObject.quote(loginType), currentTime());
                     JSONObject lastOne = new JSONObject(nextStr);
                     modifyArray.put(lastOne);
                 }
@@ -513,8 +513,8 @@ public class UserCenterActivity extends Activity {
         } else {
 
             // With nothing stored yet, the list starts as a one-element array.
-            String format = "[{\"username\":\"%s\",\"token\":\"%s\",\"autoLogin\":\"true\",\"loginType\":\"%s\",\"time\":\"%s\"}]";
-            String nextStr = String.format(format, userName, token, loginType, currentTime());
+            String format = "[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\"}]";
+            String nextStr = String.format(format, JSONObject.quote(userName), JSONObject.quote(token), JSONObject.quote(loginType), currentTime());
             PreferenceUtil.putString(this, "SW_saving_accounts", nextStr);
 
             LogUtil.debug("saved accounts: 1");

@@ -316,6 +316,7 @@ public class SdkNetActivity extends Activity {
                                 String name = object.optString("username");
                                 user.setUserName(name);
                                 String token = object.optString("token");
+                                user.setToken(token);
                                 user.setTime(object.optString("time", "0"));
                                 user.setIsNew(object.optString("isnew"));
                                 user.setSign(object.optString("vsign"));
