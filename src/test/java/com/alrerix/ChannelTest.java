@@ -84,6 +84,7 @@ public class ChannelTest extends SdkTestBase {
         waitFor(() -> backend.requests("pay&fusionOrder").size() == 2 && !ActivationManager.getInstance().isSdkEnabled());
         String orderId = PayDatabaseManager.getInstance().getPayDao().getAll().get(0).getOrderId();
         assertEquals("60", PayDatabaseManager.getInstance().getPayDao().findByOrderId(orderId).getPrice());
+        assertEquals(600, YSDKApi.lastPayItem.price); // YSDK 的单价以角计: 60 元是 600 角
         assertTrue(backend.requests("pay&YsdkCallback").isEmpty());
 
         backend.markPaid(orderId);

@@ -31,6 +31,8 @@ public class YSDKApi {
     private static final Map<Integer, String> openIds = new HashMap<>();
     private static int loginPlatform = 1;
     private static boolean nextPayPaid;
+    /** 最近一次 buyGoods 收到的商品 */
+    public static PayItem lastPayItem;
 
     public static void init() {
     }
@@ -103,6 +105,7 @@ public class YSDKApi {
 
     public static void buyGoods(boolean isCanChange, String zoneId, PayItem item, String midasAppKey, byte[] appResData,
                                 String midasExt, String ysdkExt, PayListener listener) {
+        lastPayItem = item;
         PayRet r = new PayRet();
         r.payState = 1;
         r.extendInfo = ysdkExt;
@@ -157,5 +160,6 @@ public class YSDKApi {
         roleReports.clear();
         loginPlatform = 1;
         nextPayPaid = false;
+        lastPayItem = null;
     }
 }

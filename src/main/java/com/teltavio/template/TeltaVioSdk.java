@@ -178,9 +178,9 @@ public class TeltaVioSdk implements ISdk {
     }
 
     /**
-     * Decimal strings are scaled to tenths and truncated, for example "6.5" becomes 65. A string
-     * without "." is parsed as it stands, so "6" gives 6. An empty or null price gives 0, and a
-     * non-numeric price throws NumberFormatException.
+     * The price in yuan is scaled to jiao; decimal strings are truncated, for example "6.5" becomes
+     * 65 and "6" gives 60. An empty or null price gives 0, and a non-numeric price throws
+     * NumberFormatException.
      */
     private int priceToJiao(String price) {
         if (TextUtils.isEmpty(price))
@@ -188,7 +188,7 @@ public class TeltaVioSdk implements ISdk {
         if (price.contains("."))
             return (int) (Float.parseFloat(price) * 10);
         else
-            return Integer.parseInt(price);
+            return Integer.parseInt(price) * 10;
     }
 
     private void printStr(String msg) {
