@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -78,19 +79,20 @@ public class ChannelTest extends SdkTestBase {
         waitFor(() -> !ActivationManager.getInstance().isSdkEnabled());
         assertTrue(PayDatabaseManager.getInstance().getPayDao().getAll().isEmpty());
 
-        // 上一笔结束后才能再付; 这笔在 YSDK 付款成功, 订单留到下次登录上报
+        // 上一笔结束后才能再付; 这笔在 YSDK 付款成功, 立即通知后台; 后台未确认, 订单留到下次登录再报
         YSDKApi.setNextPayPaid(true);
         pay("gold60");
         waitFor(() -> backend.requests("pay&fusionOrder").size() == 2 && !ActivationManager.getInstance().isSdkEnabled());
         String orderId = PayDatabaseManager.getInstance().getPayDao().getAll().get(0).getOrderId();
         assertEquals("60", PayDatabaseManager.getInstance().getPayDao().findByOrderId(orderId).getPrice());
         assertEquals(600, YSDKApi.lastPayItem.price); // YSDK 的单价以角计: 60 元是 600 角
-        assertTrue(backend.requests("pay&YsdkCallback").isEmpty());
+        waitFor(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(orderId, backend.requests("pay&YsdkCallback").get(0).getString("orderId"));
 
         backend.markPaid(orderId);
         login();
         waitFor(() -> PayDatabaseManager.getInstance().getPayDao().getAll().isEmpty());
-        JSONObject report = backend.requests("pay&YsdkCallback").get(0);
+        JSONObject report = backend.requests("pay&YsdkCallback").get(1);
         assertEquals(orderId, report.getString("orderId"));
         assertEquals("QQ", report.getString("platform"));
     }

@@ -273,8 +273,8 @@ public class TeltaVioSdk implements ISdk {
                 ActivationManager.getInstance().setSdkEnabled(false);
                 if (ret.ret == 0) {
                     // Every outcome except payState 0 removes the local row. A successful payment
-                    // keeps it, so checkAllUnDeleteOrderInDb reports it to the server after a
-                    // later login and deletes it only once the server confirms.
+                    // is reported to the server at once and keeps the row until the server
+                    // confirms; checkAllUnDeleteOrderInDb retries it after a later login.
                     switch (ret.payState) {
                         case -1:
                             deleteYsdkOrderById(orderId);
@@ -284,6 +284,7 @@ public class TeltaVioSdk implements ISdk {
                                     ";发货状态：" + ret.provideState + ";业务类型：" + ret.extendInfo +
                                     ";建议查询余额：" + ret.toString();
                             printStr("OnPayNotify: " + str);
+                            doCallYSdkCallback(orderId);
                             break;
                         case 1:
                             deleteYsdkOrderById(orderId);
