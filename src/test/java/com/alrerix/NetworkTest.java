@@ -1,9 +1,11 @@
 package com.alrerix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Bundle;
 
 import com.alrerix.clogic.out.ICallback;
@@ -13,28 +15,33 @@ import com.alrerix.ysdk.product.ProductTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * 请求经 RequestClient 到替身后台: 签名的报文, 回复的验签和解析, 失败路径.
  */
 public class NetworkTest extends SdkTestBase {
 
-    private final Object[] answer = new Object[1];
+    private final Object[] answer = new Object[2];
 
     private void request(Activity activity) {
         answer[0] = null;
+        send(activity, 0);
+        waitFor(() -> answer[0] != null);
+    }
+
+    private void send(Activity activity, int i) {
         RequestClient.requestWithLoading(new ProductTask(activity, "gold60"), new ICallback<String>() {
             @Override
             public void onPositive(String data) {
-                answer[0] = data;
+                answer[i] = data;
             }
 
             @Override
             public void onNegative(Bundle bundle) {
-                answer[0] = bundle;
+                answer[i] = bundle;
             }
         });
-        waitFor(() -> answer[0] != null);
     }
 
     @Test
@@ -57,5 +64,17 @@ public class NetworkTest extends SdkTestBase {
         backend.badSign("pay&product", true);
         request(activity);
         assertTrue(((Bundle) answer[0]).getString("errorMessage").startsWith("数据验证失败"));
+    }
+
+    @Test
+    public void overlappingRequestsEachCloseTheirLoading() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        send(activity, 0);
+        send(activity, 1);
+        waitFor(() -> answer[0] != null && answer[1] != null);
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -63,11 +63,6 @@ public class RequestClient {
     }
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static LoadingDialog loadingDialog;
-
-    static {
-        loadingDialog = null;
-    }
 
     /**
      * 转换异常文字
@@ -97,7 +92,7 @@ public class RequestClient {
         return errorMessage;
     }
 
-    private static void dismissLoadingDialog() {
+    private static void dismissLoadingDialog(LoadingDialog loadingDialog) {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             LogUtil.debug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
@@ -113,8 +108,9 @@ public class RequestClient {
         } else {
             showLoading = true;
         }
-        if (showLoading && request.activity != null) {
-            loadingDialog = new LoadingDialog(request.activity);
+        // Each request keeps its own dialog, so overlapping requests each dismiss theirs.
+        final LoadingDialog loadingDialog = showLoading && request.activity != null ? new LoadingDialog(request.activity) : null;
+        if (loadingDialog != null) {
             if (!request.activity.isFinishing()) {
                 loadingDialog.show();
                 LogUtil.debug("loading show -> " + loadingDialog.toString());
@@ -132,7 +128,7 @@ public class RequestClient {
                     return;
                 }
 
-                hideLoading();
+                hideLoading(loadingDialog);
                 if (!TextUtils.isEmpty(response) && response.startsWith("Exception:")) {//捕获异常
                     Log.e("sdk-test", "exception happen with:" + response);
                     int len = "Exception:".length();
@@ -232,8 +228,8 @@ public class RequestClient {
         return result;
     }
 
-    static void hideLoading() {
-        dismissLoadingDialog();
+    static void hideLoading(LoadingDialog loadingDialog) {
+        dismissLoadingDialog(loadingDialog);
     }
 
     public static void requestWithLoading(BaseRequest request, ICallback<String> callback, boolean... withLoading) {
