@@ -3,12 +3,16 @@ package com.alrerix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.Environment;
 
 import com.alrerix.clogic.out.ICallback;
+import com.alrerix.ysdk.common.PathHelper;
 import com.alrerix.ysdk.http.RequestClient;
 import com.alrerix.ysdk.product.ProductInfo;
 import com.alrerix.ysdk.product.ProductTask;
@@ -16,6 +20,7 @@ import com.alrerix.ysdk.product.ProductTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * 请求经 RequestClient 到替身后台: 签名的报文, 回复的验签和解析, 失败路径.
@@ -76,5 +81,19 @@ public class NetworkTest extends SdkTestBase {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog.isShowing());
         }
+    }
+
+    @Test
+    public void deviceIdOnSdCardSurvivesClearedAppData() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity game = startGame().get();
+        request(game);
+        String deviceId = backend.requests("pay&product").get(0).getString("deviceid");
+        // 清除应用数据: 应用文件和 SharedPreferences 里的设备号没了, SD 卡上的还在
+        app().deleteFile(PathHelper.getDeviceIdName());
+        app().getSharedPreferences("SW_sp", 0).edit().remove(PathHelper.getDeviceIdName()).commit();
+        request(game);
+        assertEquals(deviceId, backend.requests("pay&product").get(1).getString("deviceid"));
     }
 }

@@ -284,7 +284,9 @@ public class DeviceInfo {
                 LogUtil.debug("get the deviceId from the sd card file");
                 FileStorage.writeFile(context, PathHelper.getDeviceIdName(), encryptDeviceId);
             }
-            encryptDeviceId = SpUtil.getString(context, PathHelper.getDeviceIdName());
+            if (TextUtils.isEmpty(encryptDeviceId)) {
+                encryptDeviceId = SpUtil.getString(context, PathHelper.getDeviceIdName());
+            }
             if (TextUtils.isEmpty(encryptDeviceId)) {
                 LogUtil.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
