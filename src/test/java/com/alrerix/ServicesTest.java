@@ -204,6 +204,19 @@ public class ServicesTest extends SdkTestBase {
     }
 
     @Test
+    public void floatBallHangsOnTheGameActivityShowingIt() throws Exception {
+        ActivityController<ExampleGameActivity> first = loginGame();
+        first.pause(); // 游戏打开第二个页面, 结束第一个
+        waitFor(() -> !FloatWindowHelper.isShowing());
+        first.get().finish();
+        ActivityController<ExampleGameActivity> second = Robolectric.buildActivity(ExampleGameActivity.class).setup().pause();
+        waitFor(() -> !FloatWindowHelper.isShowing());
+        second.resume();
+        FloatView ball = (FloatView) get(FloatWindowHelper.class, "floatView");
+        assertEquals(second.get().getWindow().getDecorView().getWindowToken(), ball.getParams().token);
+    }
+
+    @Test
     public void customerServiceOpensWorkWeixinOrQqChatAndGroup() throws Exception {
         ExampleGameActivity game = loginGame().get();
         backend.answer("info&customerService", "qq", "12345");

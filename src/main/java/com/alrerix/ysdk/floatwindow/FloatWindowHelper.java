@@ -80,7 +80,8 @@ public class FloatWindowHelper {
             if (activity.isFinishing()) {
                 return;
             }
-            WindowManager windowManager = getWindowManager(activity);
+            // The ball is a sub-window of this activity, so this activity's window manager adds it.
+            windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
             Rect safeFrame = new Rect();
             // The visible display frame excludes the system bars. Its height sets the initial y at
             // one sixth, e.g. a 1800 px frame gives y = 300.
@@ -117,12 +118,20 @@ public class FloatWindowHelper {
                 // FloatView's animations write x into this same params object, so a position set
                 // by dragging is kept between hide and show.
                 floatView.setParams(layoutParams);
+                // A parent token kept from an earlier activity is dropped; addView sets this one's.
+                layoutParams.token = null;
                 windowManager.addView(floatView, layoutParams);
                 // The attached flag gates every animator-driven updateViewLayout.
                 floatView.setAttachedToWindow(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Only a new ball that could not be added is set here; it is dropped so that the next
+            // show adds one again.
+            if (floatView != null) {
+                floatView.release();
+                floatView = null;
+            }
         }
     }
 
@@ -242,7 +251,8 @@ public class FloatWindowHelper {
      * @return
      */
     private static WindowManager getWindowManager(Context context) {
-        // Cached from the first context passed. Later calls reuse it whatever context they pass.
+        // showFloatView sets it to the showing activity's; otherwise it is cached from the first
+        // context passed.
         if (windowManager == null) {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
