@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -303,5 +304,33 @@ public class ServicesTest extends SdkTestBase {
         assertNotNull(find(dialog.getWindow().getDecorView(), v -> v instanceof TextView && "本游戏适合12岁以上的用户".contentEquals(((TextView) v).getText())));
         click(dialog, "不再提示");
         waitFor(() -> get(FloatWindowManager.class, "floatView") == null);
+    }
+
+    @Test
+    public void ageBadgeHangsOnTheGameActivityShowingIt() throws Exception {
+        ActivityController<ExampleGameActivity> first = loginGame();
+        waitFor(() -> get(FloatWindowManager.class, "floatView") != null);
+        View badge = (View) get(FloatWindowManager.class, "floatView");
+        touch(badge, 5, 5, 5, 5);
+        click(ShadowDialog.getLatestDialog(), "不再提示");
+        waitFor(() -> get(FloatWindowManager.class, "floatView") == null);
+        first.pause().get().finish(); // 游戏打开第二个页面, 结束第一个, 在第二个页面重新登录
+        ExampleGameActivity second = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        waitFor(() -> results.contains("init 成功: null"));
+        SWOutSdk.getInstance().login(second, ExampleGameActivity.print("login")); // 记住的账号自动登录
+        waitFor(() -> get(FloatWindowManager.class, "floatView") != null);
+        View shown = (View) get(FloatWindowManager.class, "floatView");
+        assertEquals(second.getWindow().getDecorView().getWindowToken(), ((WindowManager.LayoutParams) shown.getLayoutParams()).token);
+    }
+
+    @Test
+    public void ageBadgeShowsAfterAShowThatFailed() throws Exception {
+        backend.answer("system&gameExtends", "agetype", "0"); // 没有适龄图标: 这次不显示
+        ExampleGameActivity game = loginGame().get();
+        waitFor(() -> "0".equals(ActivationManager.getInstance().getChannel()));
+        backend.answer("system&gameExtends", "agetype", "2");
+        SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
+        waitFor(() -> get(FloatWindowManager.class, "floatView") != null
+                && ((View) get(FloatWindowManager.class, "floatView")).getWindowToken() != null);
     }
 }

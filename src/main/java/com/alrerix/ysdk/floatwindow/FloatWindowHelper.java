@@ -126,8 +126,8 @@ public class FloatWindowHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Only a new ball that could not be added is set here; it is dropped so that the next
-            // show adds one again.
+            // floatView is set here only when a new ball was not added; it is dropped so that the
+            // next show adds one again.
             if (floatView != null) {
                 floatView.release();
                 floatView = null;

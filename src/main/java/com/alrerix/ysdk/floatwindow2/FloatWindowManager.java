@@ -22,7 +22,8 @@ public class FloatWindowManager {
             if (d.isFinishing())
                 return;
 
-            WindowManager windowManager = getWindowManager(d);
+            // The badge is a sub-window of this activity, so this activity's window manager adds it.
+            windowManager = (WindowManager) d.getSystemService(Context.WINDOW_SERVICE);
 
             Rect outRect1 = new Rect();
             d.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
@@ -53,12 +54,17 @@ public class FloatWindowManager {
                 }
 
                 floatView.setParams(layoutParams);
+                // A parent token kept from an earlier activity is dropped; addView sets this one's.
+                layoutParams.token = null;
 
                 windowManager.addView(floatView, layoutParams);
                 floatView.setAttachedToWindow(true);
             }
         } catch (Exception w) {
             w.printStackTrace();
+            // floatView is set here only when a new badge was not added; it is dropped so that the
+            // next show adds one again and hide removes nothing.
+            floatView = null;
         }
     }
 
