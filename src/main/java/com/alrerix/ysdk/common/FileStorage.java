@@ -7,6 +7,7 @@ import com.alrerix.ysdk.http.IoUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 
 public class FileStorage {
 
@@ -16,10 +17,12 @@ public class FileStorage {
             FileInputStream inputStream = null;
             try {
                 inputStream = context.openFileInput(fileName);
-                byte[] buf = new byte[512];
+                // Decoding through one reader keeps characters split across reads whole.
+                InputStreamReader reader = new InputStreamReader(inputStream, "utf-8");
+                char[] buf = new char[512];
                 int len = 0;
-                while ((len = inputStream.read(buf)) > -1) {
-                    content += new String(buf, 0, len, "utf-8");
+                while ((len = reader.read(buf)) > -1) {
+                    content += new String(buf, 0, len);
                 }
             } catch (Exception e) {
                 return "";

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 
 /**
@@ -44,11 +45,14 @@ public class FileStorage2 {
                 InputStream input = null;
                 try {
                     input = new FileInputStream(file);
-                    byte[] buf = new byte[len];
+                    // One reader decodes the whole stream, so characters split across reads stay
+                    // whole.
+                    InputStreamReader reader = new InputStreamReader(input, "utf-8");
+                    char[] buf = new char[len];
                     int res;
-                    // Reads 512-byte chunks until read returns -1.
-                    while ((res = input.read(buf)) > -1) {
-                        String newstr = new String(buf, 0, res, "utf-8");
+                    // Reads 512-char chunks until read returns -1.
+                    while ((res = reader.read(buf)) > -1) {
+                        String newstr = new String(buf, 0, res);
                         str = str + newstr;
                     }
                 } catch (Exception e) {
