@@ -68,9 +68,10 @@ public class InfoView extends SWViewGroup {
         scrollView.setVerticalScrollBarEnabled(false);
         addView(scrollView);
 
-        // The text is exactly as tall as the scroll area, so short text sits vertically centred in
-        // it.
+        // The text is at least as tall as the scroll area, so short text sits vertically centred in
+        // it; longer text keeps its full height, which the scroll view measures last.
         contentView.setLayoutParams(new FixedLayoutParams(contentWidth, scrollHeight));
+        contentView.setMinHeight(scrollHeight);
         contentView.setText("显示的内容");
         contentView.setTextColor(Color.parseColor("#9B9B9B"));
         contentView.setGravity(Gravity.CENTER_VERTICAL);
@@ -100,8 +101,8 @@ public class InfoView extends SWViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild(titleView);
         measureChild(confirmButton);
-        measureChild(scrollView);
         measureChild(contentView);
+        measureChild(scrollView);
         // The view always reports dialogWidth x dialogHeight, whatever the parent's measure spec.
         setMeasuredDimension(dialogWidth, dialogHeight);
     }
