@@ -77,7 +77,8 @@ public class FloatView extends LinearLayout {
     private ValueAnimator fadeAnimator;
     private boolean attachedToWindow;
     /**
-     * The largest distance from the down point during one gesture. It is reset on ACTION_UP.
+     * The largest distance from the down point during one gesture. It is reset on ACTION_UP and
+     * ACTION_CANCEL.
      */
     private float maxMoveX = 0;
     private float maxMoveY = 0;
@@ -248,7 +249,7 @@ public class FloatView extends LinearLayout {
         int safeLeft = safeArea.left;
         int safeRight = safeArea.right;
         // E.g. a safe area from 0 to 1080 gives 540.
-        int safeCenterX = (safeRight - safeLeft) / 2;
+        int safeCenterX = (safeLeft + safeRight) / 2;
 
         int targetX;
         if (rootX > safeCenterX) {
@@ -256,7 +257,7 @@ public class FloatView extends LinearLayout {
         } else {
             targetX = safeLeft;
         }
-        snapAnimator = ValueAnimator.ofInt((int) (rawX - touchOffsetX), targetX);
+        snapAnimator = ValueAnimator.ofInt(windowX, targetX);
         // A 500 ms bounce. When it ends, the idle timer restarts.
         snapAnimator.setDuration(500);
         snapAnimator.setInterpolator(new BounceInterpolator());
@@ -289,7 +290,7 @@ public class FloatView extends LinearLayout {
         int windowX = (int) (windowParams.x);
         int safeLeft = safeArea.left;
         int safeRight = safeArea.right;
-        int safeCenterX = (safeRight - safeLeft) / 2;
+        int safeCenterX = (safeLeft + safeRight) / 2;
         int tatgetX;
         if (windowX > safeCenterX) {
             tatgetX = safeRight - defaultWidth;
@@ -314,7 +315,7 @@ public class FloatView extends LinearLayout {
         int windowX = windowParams.x;
         int safeLeft = safeArea.left;
         int safeRight = safeArea.right;
-        int safeCenterX = (safeRight - safeLeft) / 2;
+        int safeCenterX = (safeLeft + safeRight) / 2;
 
         int targetX;
         if (windowX > safeCenterX) {
@@ -553,6 +554,11 @@ public class FloatView extends LinearLayout {
                     animateToEdge();  //悬浮球从哪里抬起，就从那个位置找到窗体的左右位置贴靠
                 }
 
+                maxMoveX = 0;
+                maxMoveY = 0;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is neither tap nor drag; the next one starts from zero.
                 maxMoveX = 0;
                 maxMoveY = 0;
                 break;

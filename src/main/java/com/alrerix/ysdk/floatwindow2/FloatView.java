@@ -122,13 +122,13 @@ public class FloatView extends LinearLayout {
     }
 
     /**
-     * Pushes the badge to the edge of whichever half its left edge is in. An x above half the safe
-     * width goes to the right edge, anything else to the left. Start and end values are equal, so
-     * x is set in one step.
+     * Pushes the badge to the edge of whichever half its left edge is in. An x right of the safe
+     * area's middle goes to the right edge, anything else to the left. Start and end values are
+     * equal, so x is set in one step.
      */
     private void hideToEdge() {
         int hideX = layoutParams.x;
-        int rightMove = (safeArea.right - safeArea.left) / 2;
+        int rightMove = (safeArea.left + safeArea.right) / 2;
         if (hideX > rightMove) {
             hideX = safeArea.right - viewWidth;
         } else {
@@ -212,13 +212,13 @@ public class FloatView extends LinearLayout {
     }
 
     private void snapToNearestEdge() {
-        // Compares the view's centre with half the safe width. With a safe width of 1080 and a 138
-        // px view, a left edge at 420 gives a centre of 489, below 540, so it snaps to
-        // safeArea.left.
+        // Compares the view's centre with the safe area's middle. With a safe area from 0 to 1080
+        // and a 138 px view, a left edge at 420 gives a centre of 489, below 540, so it snaps to
+        // safeArea.left. The snap starts where the drag left the view.
         int targetX = (int) (rawX - windowOrigin[0] - touchOffsetX) + viewWidth / 2;
-        int rightMove = (safeArea.right - safeArea.left) / 2;
+        int rightMove = (safeArea.left + safeArea.right) / 2;
 
-        snapAnimator = ValueAnimator.ofInt((int) (rawX - touchOffsetX), targetX > rightMove ? safeArea.right - viewWidth : safeArea.left);
+        snapAnimator = ValueAnimator.ofInt((int) (rawX - windowOrigin[0] - touchOffsetX), targetX > rightMove ? safeArea.right - viewWidth : safeArea.left);
         snapAnimator.setDuration(50);
         snapAnimator.setInterpolator(new LinearInterpolator());
         snapAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -352,6 +352,12 @@ public class FloatView extends LinearLayout {
                     snapToNearestEdge();
                 }
                 // Reset so the next gesture starts from zero.
+                maxMoveX = 0;
+                maxMoveY = 0;
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture is neither tap nor drag; the next one starts from zero.
                 maxMoveX = 0;
                 maxMoveY = 0;
                 break;
