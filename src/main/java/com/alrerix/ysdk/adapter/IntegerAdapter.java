@@ -26,7 +26,7 @@ public class IntegerAdapter extends TypeAdapter<Integer> {
                     return Integer.parseInt(value);
                 } catch (NumberFormatException e) {
                     try {
-                        return (int) new BigDecimal(value).floatValue();
+                        return (int) new BigDecimal(value).doubleValue();
                     } catch (NumberFormatException e1) {
                     }
                     return 0;

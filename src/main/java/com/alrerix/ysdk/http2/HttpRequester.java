@@ -180,12 +180,11 @@ public class HttpRequester {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			// A failed read is reported like the other failures, not as an empty reply.
+			return "Exception:" + e.getLocalizedMessage();
 		} finally {
 			IoUtils.closeQuietly(is);
 			IoUtils.closeQuietly(baos);
 		}
-		// Reached only when reading threw, so callers get "" here just as for an unknown method.
-		return "";
 	}
 }

@@ -143,7 +143,9 @@ public class TapTapLoginManager {
                                 // errors.
                                 bundle.putInt("code", -101);
                                 bundle.putString("errorMessage", "取消登录");
-                                userCallback.onNegative(bundle);
+                                if (userCallback != null) {
+                                    userCallback.onNegative(bundle);
+                                }
                             } else if ("onSuccess".equals(methodName)) {
                                 Object account = args[0];
                                 String openId = (String) tapAccountClazz.getMethod("getOpenId").invoke(account);
@@ -164,7 +166,9 @@ public class TapTapLoginManager {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("code", -100);
                                 bundle.putString("errorMessage", errorMessage);
-                                userCallback.onNegative(bundle);
+                                if (userCallback != null) {
+                                    userCallback.onNegative(bundle);
+                                }
                             }
                             return null;
                         }
