@@ -178,9 +178,9 @@ public class TeltaVioSdk implements ISdk {
     }
 
     /**
-     * Decimal strings are scaled to tenths and truncated, for example "6.5" becomes 65. A string
-     * without "." is parsed as it stands, so "6" gives 6. An empty or null price gives 0, and a
-     * non-numeric price throws NumberFormatException.
+     * The price in yuan is scaled to jiao; decimal strings are truncated, for example "6.5" becomes
+     * 65 and "6" gives 60. An empty or null price gives 0, and a non-numeric price throws
+     * NumberFormatException.
      */
     private int priceToJiao(String price) {
         if (TextUtils.isEmpty(price))
@@ -188,7 +188,7 @@ public class TeltaVioSdk implements ISdk {
         if (price.contains("."))
             return (int) (Float.parseFloat(price) * 10);
         else
-            return Integer.parseInt(price);
+            return Integer.parseInt(price) * 10;
     }
 
     private void printStr(String msg) {
@@ -273,8 +273,8 @@ public class TeltaVioSdk implements ISdk {
                 ActivationManager.getInstance().setSdkEnabled(false);
                 if (ret.ret == 0) {
                     // Every outcome except payState 0 removes the local row. A successful payment
-                    // keeps it, so checkAllUnDeleteOrderInDb reports it to the server after a
-                    // later login and deletes it only once the server confirms.
+                    // is reported to the server at once and keeps the row until the server
+                    // confirms; checkAllUnDeleteOrderInDb retries it after a later login.
                     switch (ret.payState) {
                         case -1:
                             deleteYsdkOrderById(orderId);
@@ -284,6 +284,7 @@ public class TeltaVioSdk implements ISdk {
                                     ";发货状态：" + ret.provideState + ";业务类型：" + ret.extendInfo +
                                     ";建议查询余额：" + ret.toString();
                             printStr("OnPayNotify: " + str);
+                            doCallYSdkCallback(orderId);
                             break;
                         case 1:
                             deleteYsdkOrderById(orderId);
