@@ -30,6 +30,7 @@ import com.alrerix.sdk.entity.SWInitEntity;
 import com.alrerix.ysdk.common.SpUtil;
 import com.teltavio.template.SWStarterActivity;
 import com.teltavio.template.dialog.InfoAgreeDialog;
+import com.teltavio.template.dialog.InfoAgreeView;
 import com.teltavio.template.dialog.ProtocolDialog;
 
 import org.junit.Before;
@@ -98,12 +99,17 @@ public class StartTest extends SdkTestBase {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            metaData().putString("SW_INFO_TEXT", "权限说明\n".repeat(40));
+            metaData().putString("SW_INFO_TEXT", "请阅读《用户协议》和《隐私政策》\n" + "权限说明\n".repeat(40));
+            // 启动器的隐私协议对话框也显示这段说明
+            Robolectric.buildActivity(SWStarterActivity.class).setup();
+            TextView consent = ((InfoAgreeView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof InfoAgreeView)).contentView;
+            assertTrue(consent.getHeight() >= consent.getLayout().getHeight());
             SpUtil.setNeedShowFetchAndroidIdAndMac(app());
             Robolectric.buildActivity(ExampleGameActivity.class).setup();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof InfoDialog);
             InfoView info = (InfoView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof InfoView);
             assertTrue(info.contentView.getHeight() > ((View) info.contentView.getParent()).getHeight());
+            assertTrue(info.contentView.getHeight() >= info.contentView.getLayout().getHeight());
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

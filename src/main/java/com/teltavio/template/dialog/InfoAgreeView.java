@@ -113,8 +113,8 @@ public class InfoAgreeView extends SWViewGroup {
         measureChild(titleView);
         measureChild(agreeButton);
         measureChild(refuseButton);
-        measureChild(scrollView);
         measureChild(contentView);
+        measureChild(scrollView);
         // The view always reports dialogWidth x dialogHeight, whatever the parent's measure spec.
         setMeasuredDimension(dialogWidth, dialogHeight);
     }

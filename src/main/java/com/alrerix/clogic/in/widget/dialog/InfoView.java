@@ -108,8 +108,8 @@ public class InfoView extends SWViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         measureChild(titleView);
         measureChild(agreeButton);
-        measureChild(scrollView);
         measureChild(contentView);
+        measureChild(scrollView);
         // The measure specs are ignored, so the view always reports contentWidth by dialogHeight.
         setMeasuredDimension(contentWidth, dialogHeight);
     }
