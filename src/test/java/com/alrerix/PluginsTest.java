@@ -129,6 +129,11 @@ public class PluginsTest extends SdkTestBase {
         waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:adCallback"));
         assertEquals("javascript:adCallback({\"type\":\"onAdClosed\",\"addisplay\":\"0\",\"placementId\":\"100101\"})",
                 shadowOf(webView).getLastLoadedUrl());
+
+        // 回调之后同一页面的下一条命令仍被接受
+        ATRewardVideoAd.failNext("4001", "无广告填充");
+        command(page.getWindow().getDecorView(), "suwanclient:playAd?{\"placementId\":\"100101\"}");
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().contains("onAdFailed"));
     }
 
     @Test

@@ -259,7 +259,9 @@ public class SdkNetActivity extends Activity {
     };
 
     private boolean isOwnPage(WebView view) {
-        return pageHost != null && pageHost.equals(Uri.parse(String.valueOf(view.getUrl())).getHost());
+        String shown = String.valueOf(view.getUrl());
+        //SDK 回给页面的 javascript: 回调不是另一个页面
+        return pageHost != null && (shown.startsWith("javascript:") || pageHost.equals(Uri.parse(shown).getHost()));
     }
 
     private void handleUrlCommand(String url) {
