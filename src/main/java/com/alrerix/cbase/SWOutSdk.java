@@ -520,14 +520,14 @@ public class SWOutSdk {
   }
 
   public void setAdCallback(IAdCallback adCallback) {
-    sdkDispatcher.setAdCallback2(adCallback);
+    sdkDispatcher.setAdCallback(adCallback);
   }
 
   /**
    * 播放广告
    */
   public void playAd(Activity activity,String start) {
-    sdkDispatcher.playAd2(activity,start);
+    sdkDispatcher.playAd(activity,start);
   }
 
   /**

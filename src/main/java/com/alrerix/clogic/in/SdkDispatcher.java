@@ -51,7 +51,7 @@ public class SdkDispatcher implements ISdk {
     private boolean                           loggedIn;
     private View.OnClickListener              clickListener;
 
-    private final TapTapLoginManager helper            = new TapTapLoginManager();
+    private final TapTapLoginManager tapTapLoginManager = new TapTapLoginManager();
     private boolean                           videoWatched      = false;
     private final Map<String, ISdk>           sdkCache          = new HashMap<>();
     private final Map<String, String>         sdkClassNames     = new HashMap<>();
@@ -148,7 +148,7 @@ public class SdkDispatcher implements ISdk {
     @Override
     public void init(Activity activity, final ICallback<Void> callback) {
         // Runs before the null check, so it happens even when init then throws.
-        helper.initFromArgs(activity);
+        tapTapLoginManager.initFromArgs(activity);
         Log.i("xqx-test", "SdkDispatcher: init");
         if (callback == null) {
             throw new RuntimeException("初始化需要传入ICallback对象");
@@ -157,8 +157,7 @@ public class SdkDispatcher implements ISdk {
         if (isChannelSdk) {
             channelSdk.init(activity, new ChannelInitCallback(this, activity, callback));
         } else {
-            ISdk suwanSdk = getSuwanSdk();
-            suwanSdk.init(activity, new ICallback<Void>() {
+            getSuwanSdk().init(activity, new ICallback<Void>() {
                 @Override
                 public void onPositive(Void result) {
                     Log.i("xqx-test", "SdkDispatcher: init  onPositive");
@@ -179,7 +178,7 @@ public class SdkDispatcher implements ISdk {
         Log.i("xqx-test", "SdkDispatcher: login , isChannelSdk = " + isChannelSdk);
         // The LoginCallback is for a direct success. The LoginFlowCallback's failure path starts
         // login through the own or channel SDK.
-        helper.login(activity,
+        tapTapLoginManager.login(activity,
                 new LoginCallback(callback),
                 new LoginFlowCallback(this, activity, callback));
     }
@@ -246,7 +245,7 @@ public class SdkDispatcher implements ISdk {
     }
 
     @Override
-    public void onCreate(Activity activity, Bundle intent) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         Log.i("xqx-test", "SdkDispatcher: onCreate");
         currentActivity = activity;
         // Only own channels attach the activity to OneKeySdkHolder.
@@ -286,9 +285,9 @@ public class SdkDispatcher implements ISdk {
             }
         }
         if (!isChannelSdk) {
-            getSuwanSdk().onCreate(activity, intent);
+            getSuwanSdk().onCreate(activity, savedInstanceState);
         } else {
-            channelSdk.onCreate(activity, intent);
+            channelSdk.onCreate(activity, savedInstanceState);
         }
     }
 
@@ -426,8 +425,7 @@ public class SdkDispatcher implements ISdk {
 
     @Override
     public void setNeedRequirePermission(boolean isNeedRequirePermission) {
-        ISdk suwanSdk = getSuwanSdk();
-        suwanSdk.setNeedRequirePermission(isNeedRequirePermission);
+        getSuwanSdk().setNeedRequirePermission(isNeedRequirePermission);
     }
 
     public void setClickListener(View.OnClickListener clickListener) {
@@ -569,14 +567,11 @@ public class SdkDispatcher implements ISdk {
                 if (ActivationManager.getInstance().getAccountInfo() == null) {
                     dispatcher.setClickListener(new LoginClickListener(this));
                 } else {
-                    ISdk suwanSdk = dispatcher.getSuwanSdk();
-
-                    suwanSdk.login(activity, new LoginCallback(callback));
+                    dispatcher.getSuwanSdk().login(activity, new LoginCallback(callback));
                 }
             } else {
                 if (dispatcher.initialized) {
-                    ISdk channelSdk = dispatcher.channelSdk;
-                    channelSdk.login(activity, new LoginCallback(callback));
+                    dispatcher.channelSdk.login(activity, new LoginCallback(callback));
                 } else {
                     dispatcher.setClickListener(new ChannelLoginClickListener(this));
                 }
@@ -592,8 +587,7 @@ public class SdkDispatcher implements ISdk {
 
             @Override
             public void onClick(View v) {
-                ISdk suwanSdk = loginFlowCallback.dispatcher.getSuwanSdk();
-                suwanSdk.login(loginFlowCallback.activity, new LoginCallback(loginFlowCallback.callback));
+                loginFlowCallback.dispatcher.getSuwanSdk().login(loginFlowCallback.activity, new LoginCallback(loginFlowCallback.callback));
             }
         }
 
@@ -606,8 +600,7 @@ public class SdkDispatcher implements ISdk {
 
             @Override
             public void onClick(View v) {
-                ISdk channelSdk = loginFlowCallback.dispatcher.channelSdk;
-                channelSdk.login(loginFlowCallback.activity, new LoginCallback(loginFlowCallback.callback));
+                loginFlowCallback.dispatcher.channelSdk.login(loginFlowCallback.activity, new LoginCallback(loginFlowCallback.callback));
             }
         }
     }
@@ -666,7 +659,7 @@ public class SdkDispatcher implements ISdk {
         }
     }
 
-    public void setAdCallback2(IAdCallback callback) {
+    public void setAdCallback(IAdCallback callback) {
         AdPluginLoader.getAdPlugin().setAdCallback(callback);
     }
 
@@ -696,8 +689,7 @@ public class SdkDispatcher implements ISdk {
         }
 
         public void run() {
-            CustomerServiceTask customerServiceTask = new CustomerServiceTask(activity);
-            RequestClient.requestWithLoading(customerServiceTask, new CustomerServiceCallback(this), false);
+            RequestClient.requestWithLoading(new CustomerServiceTask(activity), new CustomerServiceCallback(this), false);
         }
 
         class CustomerServiceCallback implements ICallback<String> {
@@ -723,9 +715,9 @@ public class SdkDispatcher implements ISdk {
                         ToastUtil.showToast(customerServiceRunnable.activity, "暂无配置客服info信息");
                         return;
                     }
-                    JSONObject jsonObject2 = new JSONObject(info);
+                    JSONObject infoJson = new JSONObject(info);
 
-                    String qqGroupKey = jsonObject2.optString("QQGroupKey");
+                    String qqGroupKey = infoJson.optString("QQGroupKey");
                     if (TextUtils.isEmpty(qqGroupKey)) {
                         ToastUtil.showToast(customerServiceRunnable.activity, "暂无配置QQ群key");
                         return;
@@ -754,15 +746,14 @@ public class SdkDispatcher implements ISdk {
         }
     }
 
-    public void openGame(final Activity activity, SWRoleEntity roleEntity, boolean b, final SWCallback<Bundle> callback) {
+    public void openGame(final Activity activity, SWRoleEntity roleEntity, boolean start, final SWCallback<Bundle> callback) {
         // openStatus true means a mini game is already shown, so this returns without calling the
         // callback.
         if (SpUtil.getBoolean(activity, "openStatus")) {
             Log.i("xqx-test", "openGame: openStatus = true, 不打开小游戏");
             return;
         }
-        MiniGameListRequest miniGameListRequest = new MiniGameListRequest(activity, b);
-        RequestClient.requestWithLoading(miniGameListRequest, new ICallback<String>() {
+        RequestClient.requestWithLoading(new MiniGameListRequest(activity, start), new ICallback<String>() {
             @Override
             public void onPositive(String response) {
                 MiniGameListReturnData miniGameListReturnData =
@@ -794,7 +785,7 @@ public class SdkDispatcher implements ISdk {
         }, false);
     }
 
-    public void playAd2(Activity activity, String adPosition) {
+    public void playAd(Activity activity, String adPosition) {
         AdPluginLoader.getAdPlugin().playAd(activity, adPosition);
     }
 }
