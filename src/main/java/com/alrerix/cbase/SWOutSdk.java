@@ -138,14 +138,13 @@ public class SWOutSdk {
             // On success, the server's product id, name and price overwrite the caller's values in
             // swPay. If parsing yields null, or the pay query cannot be built, a toast is shown, the
             // flag is cleared and nothing is paid.
-            ProductInfo json = RequestClient.gson.fromJson(obj, ProductInfo.class);
-            if (json != null) {
-              String price = json.getPrice();
-              String productId1 = json.getProductId();
-              String productName = json.getProductName();
-              String param = json.getParam();
+            ProductInfo product = RequestClient.gson.fromJson(obj, ProductInfo.class);
+            if (product != null) {
+              String price = product.getPrice();
+              String productName = product.getProductName();
+              String param = product.getParam();
               swPay.setProductName(productName);
-              swPay.setProductId(productId1);
+              swPay.setProductId(product.getProductId());
               swPay.setPrice(price);
               swPay.setContext(activity.getApplicationContext());
               Map<String, String> params = new HashMap<>();
@@ -160,8 +159,7 @@ public class SWOutSdk {
               params.put("price", price);
               params.put("clineVersion", "v8.0"); // 客户端版本号
               try {
-                String mUrl = HttpClient.buildQuery(params, true);
-                ActivationManager.getInstance().setUiUrl(mUrl);
+                ActivationManager.getInstance().setUiUrl(HttpClient.buildQuery(params, true));
               } catch (Exception e) {
                 e.printStackTrace();
                 ActivationManager.getInstance().setSdkEnabled(false);
@@ -313,7 +311,6 @@ public class SWOutSdk {
             if (obj != null) {
               ActivationManager.getInstance().onUserChanged(obj);
               String uid = obj.getUserId();
-              String token = obj.getSign();
               String userName = obj.getUserName();
               // 存一下用户id
               RebateSdk.getInstance().setUserId(uid);
@@ -322,7 +319,7 @@ public class SWOutSdk {
               data.setmUsername(userName);
               data.setmIsNew(obj.getIsNew());
               data.setmAge(obj.getAge());
-              data.setmVsign(token);
+              data.setmVsign(obj.getSign());
               data.setTime(obj.getTime());
               data.setClientstatus(obj.getClientstatus());
               Log.i("sdk-test", "login callback.onSuccess , " + data.toString());
@@ -526,8 +523,8 @@ public class SWOutSdk {
   /**
    * 播放广告
    */
-  public void playAd(Activity activity,String start) {
-    sdkDispatcher.playAd(activity,start);
+  public void playAd(Activity activity,String placementId) {
+    sdkDispatcher.playAd(activity,placementId);
   }
 
   /**
@@ -562,7 +559,7 @@ public class SWOutSdk {
    */
   public void sendRoleCreateData(Activity activity, SWRoleEntity entity) {
     // Report type 1 is role creation. getSWRole also stores the entity as the current role.
-    sendRole(activity, getSWRole(1, entity));
+    sendRole(activity, getSWRole(SWRole.REPORT_TYPE_CREATE_ROLE, entity));
     CpsPlugin.getInstance().createRole(activity, entity);
   }
 
@@ -571,7 +568,7 @@ public class SWOutSdk {
    */
   public void sendRoleLevelUpdateData(Activity activity, SWRoleEntity entity) {
     // Report type 3 is a level update.
-    sendRole(activity, getSWRole(3, entity));
+    sendRole(activity, getSWRole(SWRole.REPORT_TYPE_LEVEL_UPDATE, entity));
     CpsPlugin.getInstance().updateRoleLevel(activity, entity);
   }
 
@@ -580,7 +577,7 @@ public class SWOutSdk {
    */
   public void sendRoleLoginData(Activity activity, SWRoleEntity entity) {
     // Report type 2 is role login.
-    sendRole(activity, getSWRole(2, entity));
+    sendRole(activity, getSWRole(SWRole.REPORT_TYPE_ENTER, entity));
     CpsPlugin.getInstance().loginRole(activity, entity);
   }
 
