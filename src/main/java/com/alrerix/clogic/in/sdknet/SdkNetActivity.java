@@ -99,11 +99,10 @@ public class SdkNetActivity extends Activity {
         webSettings.setJavaScriptEnabled(true);
 
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         webView.getSettings().setDomStorageEnabled(true);
-        if (currentapiVersion > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             //允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         //不使用缓存
@@ -144,10 +143,10 @@ public class SdkNetActivity extends Activity {
 
         if(pageType == 2) {
             try {
-                String url2 = URLEncoder.encode(params, "UTF-8");
-                url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swPayCenter&param=%s", url2);
+                String encodedParams = URLEncoder.encode(params, "UTF-8");
+                url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swPayCenter&param=%s", encodedParams);
                 if(extras != null) {
-                    url = String.format("%s&param=%s", extras.getString("PayCenterUrl"), url2);
+                    url = String.format("%s&param=%s", extras.getString("PayCenterUrl"), encodedParams);
                 }
 
                 if(AppInfo.isDebug(this)) {
@@ -196,7 +195,7 @@ public class SdkNetActivity extends Activity {
             }
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
@@ -217,7 +216,7 @@ public class SdkNetActivity extends Activity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 Log.i("xqx-test", "调起微信: ");
-                                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                             }
                         });
                     } catch (Exception e) {
@@ -229,7 +228,7 @@ public class SdkNetActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             Log.i("xqx-test", "调起支付宝: ");
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         }
                     });
                 } catch (Exception e) {
@@ -243,17 +242,16 @@ public class SdkNetActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String url2 = url;
-            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url2.split("\\?")[0]);
+            Log.i("xqx-test", "shouldOverrideUrlLoading: " + url.split("\\?")[0]);
 
-            if (url2.contains("suwanclient") || url2.contains("okgameclient")) {
+            if (url.contains("suwanclient") || url.contains("okgameclient")) {
                 if (isOwnPage(view)) {
-                    handleUrlCommand(url2);
+                    handleUrlCommand(url);
                 }
                 return true;
             }
 
-            webView.loadUrl(url2);
+            webView.loadUrl(url);
             return true;
         }
     };
@@ -269,32 +267,31 @@ public class SdkNetActivity extends Activity {
             if(url.contains(":") && url.contains("?")) {
                 int start = url.indexOf(":") + 1;
                 int end = url.indexOf("?");
-                final String methodParams = url.substring(start, end);
-                switch(methodParams) {
+                final String method = url.substring(start, end);
+                switch(method) {
                     case "registerLoginCallback":
                         String paramsStr = url.substring(end + 1);
                         if (!TextUtils.isEmpty(paramsStr)) {
                             paramsStr = decodeParam(paramsStr);
                             Log.i("xqx-test", "parseMethodForUrl: loginCallback received");
                             try {
-                                SWUser SWUser = new SWUser();
+                                SWUser user = new SWUser();
                                 JSONObject object = new JSONObject(paramsStr);
-                                int adult = object.optInt("adult", 0);
-                                SWUser.setAdult(adult);
-                                SWUser.setAge(object.optInt("age", 0));
-                                SWUser.setUserId(object.optString("rid"));
+                                user.setAdult(object.optInt("adult", 0));
+                                user.setAge(object.optInt("age", 0));
+                                user.setUserId(object.optString("rid"));
                                 String name = object.optString("username");
-                                SWUser.setUserName(name);
+                                user.setUserName(name);
                                 String token = object.optString("token");
-                                SWUser.setToken(token);
-                                SWUser.setTime(object.optString("time", "0"));
-                                SWUser.setIsNew(object.optString("isnew"));
-                                SWUser.setSign(object.optString("vsign"));
+                                user.setToken(token);
+                                user.setTime(object.optString("time", "0"));
+                                user.setIsNew(object.optString("isnew"));
+                                user.setSign(object.optString("vsign"));
                                 String loginType = object.optString("loginType", "0");
                                 String password = object.optString("password");
                                 String phoneCode = "2".equals(loginType) ? object.optString("phoneCode") : password;
                                 SdkNetActivity.this.saveAccount(name, token, loginType, phoneCode);
-                                ActivationManager.getInstance().getUserCallback().onPositive(SWUser);
+                                ActivationManager.getInstance().getUserCallback().onPositive(user);
                                 SdkNetActivity.this.closeWithAnimation();
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -394,14 +391,14 @@ public class SdkNetActivity extends Activity {
                                 swPay.setChannel(payType);
                             }
                             CpsPlugin.getInstance().reportPay(SdkNetActivity.this, swPay, cno, price, "");
-                            SWPayEntity2 breezeSwPayEntity = new SWPayEntity2();
-                            SWUser SWUser = ActivationManager.getInstance().getUser();
-                            if (SWUser != null) {
-                                breezeSwPayEntity.setUserId(SWUser.getUserId());
-                                breezeSwPayEntity.setOrderId(cno);
-                                breezeSwPayEntity.setPrice(price);
-                                breezeSwPayEntity.setPayType(payType);
-                                SWDatabaseHolder.getInstance().getDao().insert(breezeSwPayEntity);
+                            SWPayEntity2 order = new SWPayEntity2();
+                            SWUser user = ActivationManager.getInstance().getUser();
+                            if (user != null) {
+                                order.setUserId(user.getUserId());
+                                order.setOrderId(cno);
+                                order.setPrice(price);
+                                order.setPayType(payType);
+                                SWDatabaseHolder.getInstance().getDao().insert(order);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -572,7 +569,7 @@ public class SdkNetActivity extends Activity {
                         }
                         break;
                     default:
-                        Log.e("调用无效的方法名=", methodParams);
+                        Log.e("调用无效的方法名=", method);
                         break;
                 }
             }
@@ -660,10 +657,10 @@ public class SdkNetActivity extends Activity {
      */
     private void copyToClipboard(String content, String toastMsg) {
         //获取剪贴板管理器
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         //创建[ClipData]，并设置到剪贴板
         ClipData clipData = ClipData.newPlainText("text", content);
-        cmb.setPrimaryClip(clipData);
+        clipboard.setPrimaryClip(clipData);
         ToastUtil.showToast(SdkNetActivity.this, toastMsg);
     }
 
@@ -695,7 +692,7 @@ public class SdkNetActivity extends Activity {
         String userId = SpUtil.getUserId(context);
         String registerReportFlagNow = String.format("%s%s%s", AppInfo.getGameId(context), AppInfo.getSwAdId(context), userId);
         boolean isReported = false;
-        if(registerReportFlagNow != null && !"".equals(registerReportFlagNow.trim().toString())){
+        if(registerReportFlagNow != null && !"".equals(registerReportFlagNow.trim())){
             isReported = registerReportFlagNow.equals(registerReportFlag);
         }else {
             isReported = false;
@@ -786,11 +783,11 @@ public class SdkNetActivity extends Activity {
         String saveList = SpUtil.getString(this, spUserKey);
         if(!TextUtils.isEmpty(saveList)) {
             try {
-                JSONArray arr = new JSONArray(saveList);
-                JSONArray arr2 = new JSONArray();
+                JSONArray accounts = new JSONArray(saveList);
+                JSONArray newAccounts = new JSONArray();
                 boolean found = false;
-                for(int i = 0; i < arr.length(); ++i) {
-                    JSONObject obj = (JSONObject)arr.get(i);
+                for(int i = 0; i < accounts.length(); ++i) {
+                    JSONObject obj = (JSONObject)accounts.get(i);
                     if(obj.optString("username").equals(username)) {
                         found = true;
                         obj.put("autoLogin", "true");
@@ -805,18 +802,17 @@ public class SdkNetActivity extends Activity {
                         obj.put("autoLogin", "false");
                     }
 
-                    arr2.put(obj);
+                    newAccounts.put(obj);
                 }
 
                 if(!found) {
                     String jsonStr = String.format("{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(type), this.getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
-                    JSONObject jsonObject2 = new JSONObject(jsonStr);
-                    arr2.put(jsonObject2);
+                    newAccounts.put(new JSONObject(jsonStr));
                 }
 
-                SpUtil.putString3(this, spUserKey, arr2.toString());
+                SpUtil.putString3(this, spUserKey, newAccounts.toString());
                 LogUtil.debug("=================================================================");
-                LogUtil.debug("saved accounts: " + arr2.length());
+                LogUtil.debug("saved accounts: " + newAccounts.length());
                 LogUtil.debug("=================================================================");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -847,7 +843,7 @@ public class SdkNetActivity extends Activity {
         }
 
         @Override
-        public void onAdFailed(String placementId, String s) {
+        public void onAdFailed(String placementId, String errorInfo) {
             sendAdCallback("onAdFailed", "0" ,placementId);
         }
 
