@@ -65,7 +65,7 @@ public class SWPxxActivity extends FragmentActivity {
         callbackSent = true;
     }
 
-    private String payUrl;//下单后获取到的订单号，存起来
+    private String orderId;//下单后获取到的订单号，存起来
 
     private void cancelPay() {
         if (!orderCreated) {
@@ -74,7 +74,7 @@ public class SWPxxActivity extends FragmentActivity {
             return;
         }
 
-        notifySuccess(payUrl);
+        notifySuccess(orderId);
 
         fadeOutAndFinish();
     }
@@ -97,24 +97,24 @@ public class SWPxxActivity extends FragmentActivity {
         ICallback<String> cb = new ICallback<String>() {
             @Override
             public void onPositive(String data) {
-                PayOrderInfo payOrderTask = RequestClient.gson.fromJson(data, PayOrderInfo.class);
-                if (payOrderTask == null) {
+                PayOrderInfo orderInfo = RequestClient.gson.fromJson(data, PayOrderInfo.class);
+                if (orderInfo == null) {
                     ToastUtil.showToast(SWPxxActivity.this, "下单返回数据有误");
                     return;
                 }
-                payUrl = payOrderTask.getCno();
+                orderId = orderInfo.getCno();
                 orderCreated = true;
-                webView.loadUrl(payOrderTask.getUrl());
+                webView.loadUrl(orderInfo.getUrl());
 
                 //下单成功后保存订单
-                SWPayEntity2 payEntity2 = new SWPayEntity2();
+                SWPayEntity2 order = new SWPayEntity2();
                 SWUser user = ActivationManager.getInstance().getUser();
                 if (user != null) {
-                    payEntity2.setUserId(user.getUserId());
-                    payEntity2.setOrderId(payUrl); //订单
-                    payEntity2.setPrice(payOrderTask.getPrice()); //价格
-                    payEntity2.setPayType(payOrderTask.getPayType()); //支付方式
-                    SWDatabaseHolder.getInstance().getDao().insert(payEntity2);
+                    order.setUserId(user.getUserId());
+                    order.setOrderId(orderId); //订单
+                    order.setPrice(orderInfo.getPrice()); //价格
+                    order.setPayType(orderInfo.getPayType()); //支付方式
+                    SWDatabaseHolder.getInstance().getDao().insert(order);
                 }
             }
 
@@ -192,8 +192,7 @@ public class SWPxxActivity extends FragmentActivity {
 
         setupWebView(webView);
 
-        String uiUrl = ActivationManager.getInstance().getUiUrl();
-        webView.loadUrl(uiUrl);
+        webView.loadUrl(ActivationManager.getInstance().getUiUrl());
     }
 
     @Override
@@ -229,7 +228,7 @@ public class SWPxxActivity extends FragmentActivity {
                 boolean isSuccess = result.equals("success");
                 if (isSuccess && orderCreated) {
                     Log.i("dev-test", "shouldOverrideUrlLoading:充值回到成功 ");
-                    notifySuccess(payUrl);
+                    notifySuccess(orderId);
                 } else {
                     Log.i("dev-test", "shouldOverrideUrlLoading: 充值失败");
                     notifyFail(new SWError(-1, "充值失败"));
