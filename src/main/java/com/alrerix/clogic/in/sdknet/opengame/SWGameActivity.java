@@ -44,10 +44,10 @@ public class SWGameActivity extends Activity {
 
     private static SWRoleEntity roleEntity;
 
-    public static void start(Activity context, SWRoleEntity entity) {
+    public static void start(Activity activity, SWRoleEntity entity) {
         roleEntity = entity;
-        context.startActivity(new Intent(context, SWGameActivity.class));
-        context.overridePendingTransition(ResourceUtil.getAnimId(context, "sw_alpha_show_enter"), 0);
+        activity.startActivity(new Intent(activity, SWGameActivity.class));
+        activity.overridePendingTransition(ResourceUtil.getAnimId(activity, "sw_alpha_show_enter"), 0);
     }
 
     private boolean isInvalidValue(String value) {
@@ -86,7 +86,7 @@ public class SWGameActivity extends Activity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT > 21) {   // 开启混合模式加载
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {   // 开启混合模式加载
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
@@ -106,10 +106,8 @@ public class SWGameActivity extends Activity {
             //没有登录用户或角色 (如进程重启后) 时不带这些值
             SWUser user = ActivationManager.getInstance().getUser();
             if (user != null) {
-                String time = user.getTime();
-                String sign = user.getSign();
-                jsonObject.put("time", time);
-                jsonObject.put("vsign", sign);
+                jsonObject.put("time", user.getTime());
+                jsonObject.put("vsign", user.getSign());
                 jsonObject.put("userid", user.getUserId());
             }
 
@@ -125,8 +123,7 @@ public class SWGameActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String SWUiUrl = "https://sdk-h5.example/h5game/index.html?type=opengame&param=%s";
-        String url = String.format(SWUiUrl, Uri.encode(params));
+        String url = String.format("https://sdk-h5.example/h5game/index.html?type=opengame&param=%s", Uri.encode(params));
         if (AppInfo.isDebug(this)) {
             url = url.replace("/h5game/", "/h5game/test/");
         }
@@ -170,14 +167,14 @@ public class SWGameActivity extends Activity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return super.shouldInterceptRequest(view, url);
             }
             return null;
         }
 
         @Override
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             String url = request.getUrl().toString();
             Log.i("dev-test", "shouldOverrideUrlLoading: " + url);
