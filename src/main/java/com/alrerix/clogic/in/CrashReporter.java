@@ -68,8 +68,7 @@ public class CrashReporter
             cause.printStackTrace(pw);
         }
         pw.close();
-        String result = writer.toString();
-        sb.append(result);
+        sb.append(writer.toString());
 
         String crashInfo = sb.toString() ;
         Log.d("xqx-test", "crashInfo = " + crashInfo) ;
@@ -95,8 +94,8 @@ public class CrashReporter
                 // failing.
                 String versionName = "" + pi.versionName;
                 String versionCode = "" + pi.versionCode;
-                String GameId = AppInfo.getGameId(context);
-                String SubPackageId = AppInfo.getSwAdId(context);
+                String gameId = AppInfo.getGameId(context);
+                String subPackageId = AppInfo.getSwAdId(context);
 
                 // 领取账号数据
                 SWUser mSWUser = ActivationManager.getInstance().getUser();
@@ -117,8 +116,8 @@ public class CrashReporter
                 deviceInfo.put("包名", packageName) ;
                 deviceInfo.put("版本名", versionName) ;
                 deviceInfo.put("版本号", versionCode) ;
-                deviceInfo.put("游戏ID", GameId) ;
-                deviceInfo.put("子包ID", SubPackageId) ;
+                deviceInfo.put("游戏ID", gameId) ;
+                deviceInfo.put("子包ID", subPackageId) ;
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("xqx-test", "收集设备信息出错", e) ;
@@ -152,15 +151,15 @@ public class CrashReporter
         // 上报异常信息到服务器
         RequestClient.requestWithLoading(new CrashReportTask(SWApplication.context, crashInfo), null, false);
 
-        String rootCause = android.util.Log.getStackTraceString(e);
+        String stackTrace = Log.getStackTraceString(e);
         // Matches on the whole stack trace text. The first two kinds are dropped silently,
         // clipboard failures show a toast, and all others are reported without a message. In every
         // case the loop resumes afterwards.
-        if (rootCause.contains("Service.startForeground()")) {
+        if (stackTrace.contains("Service.startForeground()")) {
             // ignore
-        } else if (rootCause.contains("com.swift.sandhook")) {
+        } else if (stackTrace.contains("com.swift.sandhook")) {
             // ignore
-        } else if (rootCause.contains("ClipboardService")) {
+        } else if (stackTrace.contains("ClipboardService")) {
             Toast.makeText(SWApplication.context, "未能访问到剪切板服务", Toast.LENGTH_SHORT).show();
         }
     }
