@@ -108,7 +108,7 @@ public class SWApplication extends YQApplication {
                 // The Baidu adapter is initialized right away in onCreate. Every other adapter
                 // waits for the callback task.
                 if ("SWBaiDuActionSDK".equals(adapterName)) {
-                    channelInit();
+                    initActionSdk();
                 }
                 Log.i("xqx-test", "onCreate: setCallback");
                 // 广告init
@@ -120,7 +120,7 @@ public class SWApplication extends YQApplication {
                         // Baidu is skipped here because it was already initialized above, which
                         // would otherwise call initSdk twice.
                         if (!"SWBaiDuActionSDK".equals(adapterName)) {
-                            channelInit();
+                            initActionSdk();
                         }
                     }
                 });
@@ -142,7 +142,7 @@ public class SWApplication extends YQApplication {
     /**
      * Null-safe, so calling it is a no-op when no adapter matched.
      */
-    private void channelInit() {
+    private void initActionSdk() {
         if (commonAdApi != null) {
             commonAdApi.initSdk(this);
         }
