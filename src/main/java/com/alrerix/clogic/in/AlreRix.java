@@ -49,7 +49,6 @@ import com.alrerix.ysdk.login.TokenLoginTask;
 import com.alrerix.ysdk.notice.NoticeInfo;
 import com.alrerix.ysdk.notice.NoticeTask;
 import com.alrerix.ysdk.onekey.LoginCallback;
-import com.alrerix.ysdk.onekey.OneKeyLoginSdk;
 import com.alrerix.ysdk.onekey.OneKeySdkHolder;
 import com.alrerix.ysdk.paystatus.PayStatusInfo;
 import com.alrerix.ysdk.paystatus.PayStatusTask;
@@ -226,8 +225,7 @@ public class AlreRix implements ISdk {
         if (account != null) {
             autoLogin(activity, account.optString("username"), account.optString("token"));
         } else if (OneKeySdkHolder.isFlag()) {
-            OneKeyLoginSdk oneKeyLoginSdk = OneKeySdkHolder.getInstance();
-            oneKeyLoginSdk.login(activity, new LoginCallback() {
+            OneKeySdkHolder.getInstance().login(activity, new LoginCallback() {
                 @Override
                 public void onSuccess(String token) {
                     RequestClient.requestWithLoading(new FlashLoginTask(activity, token), USER_REPLY);
