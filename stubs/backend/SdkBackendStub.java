@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -70,7 +71,7 @@ public final class SdkBackendStub {
                     serve(ex);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    send(ex, 500, new byte[0], "text/plain");
+                    send(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, new byte[0], "text/plain");
                 } finally {
                     ex.close();
                 }
@@ -151,7 +152,7 @@ public final class SdkBackendStub {
         if ("GET".equals(ex.getRequestMethod()) && path.matches("/assets/(rebate_)?sdk_float_icon\\.png")) {
             File icon = new File("src/main/res/drawable/sw_png_float_icon.png");
             System.out.println("[SdkBackendStub] GET " + path + (icon.isFile() ? "" : " 404"));
-            send(ex, icon.isFile() ? 200 : 404, icon.isFile() ? Files.readAllBytes(icon.toPath()) : new byte[0], "image/png");
+            send(ex, icon.isFile() ? HttpURLConnection.HTTP_OK : HttpURLConnection.HTTP_NOT_FOUND, icon.isFile() ? Files.readAllBytes(icon.toPath()) : new byte[0], "image/png");
             return;
         }
         Map<String, String> form = form(read(ex.getRequestBody()));
@@ -175,10 +176,10 @@ public final class SdkBackendStub {
             reply = reply(call, p);
         } else {
             System.out.println("[SdkBackendStub] " + ex.getRequestMethod() + " " + path + " 404");
-            send(ex, 404, new byte[0], "text/plain");
+            send(ex, HttpURLConnection.HTTP_NOT_FOUND, new byte[0], "text/plain");
             return;
         }
-        send(ex, 200, reply.getBytes("UTF-8"), "application/json; charset=utf-8");
+        send(ex, HttpURLConnection.HTTP_OK, reply.getBytes("UTF-8"), "application/json; charset=utf-8");
     }
 
     private synchronized void log(String path, String call, JSONObject p) throws JSONException {
