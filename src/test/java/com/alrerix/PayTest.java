@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.alrerix.cbase.SWOutSdk;
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
-import com.alrerix.clogic.in.helper.room.SWPayEntity2;
+import com.alrerix.clogic.in.helper.room.SWPayOrderEntity;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.clogic.in.widget.newpay.PayActivityView;
@@ -43,7 +43,7 @@ public class PayTest extends SdkTestBase {
         SWOutSdk.getInstance().pay(game, entity, ExampleGameActivity.print("pay"));
     }
 
-    private static List<SWPayEntity2> orders() {
+    private static List<SWPayOrderEntity> orders() {
         return SWDatabaseHolder.getInstance().getDao().getAll(ActivationManager.getInstance().getUser().getUserId());
     }
 

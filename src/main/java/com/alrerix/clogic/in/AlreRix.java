@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader;
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
-import com.alrerix.clogic.in.helper.room.SWPayEntity2;
+import com.alrerix.clogic.in.helper.room.SWPayOrderEntity;
 import com.alrerix.clogic.in.sdknet.SdkNetActivity;
 import com.alrerix.clogic.in.task.SWPxxActivity;
 import com.alrerix.clogic.in.widget.AutoLoginDialog;
@@ -625,7 +625,7 @@ public class AlreRix implements ISdk {
      */
     private static void checkPaidOrders(Activity activity) {
         final SWDatabaseHolder.PayDao dao = SWDatabaseHolder.getInstance().getDao();
-        for (final SWPayEntity2 order : dao.getAll(ActivationManager.getInstance().getUser().getUserId())) {
+        for (final SWPayOrderEntity order : dao.getAll(ActivationManager.getInstance().getUser().getUserId())) {
             RequestClient.requestSilently(new PayStatusTask(activity, order.getOrderId()), new ICallback<String>() {
                 @Override
                 public void onPositive(String data) {

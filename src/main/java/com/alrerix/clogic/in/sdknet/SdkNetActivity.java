@@ -34,7 +34,7 @@ import com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader;
 import com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp;
 import com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin;
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
-import com.alrerix.clogic.in.helper.room.SWPayEntity2;
+import com.alrerix.clogic.in.helper.room.SWPayOrderEntity;
 import com.alrerix.clogic.in.widget.h5web.H5WebView;
 import com.alrerix.clogic.out.AdCallbackAdapter;
 import com.alrerix.clogic.out.IAdCallback;
@@ -394,7 +394,7 @@ public class SdkNetActivity extends Activity {
                                 swPay.setChannel(payType);
                             }
                             CpsPlugin.getInstance().reportPay(SdkNetActivity.this, swPay, cno, price, "");
-                            SWPayEntity2 breezeSwPayEntity = new SWPayEntity2();
+                            SWPayOrderEntity breezeSwPayEntity = new SWPayOrderEntity();
                             SWUser SWUser = ActivationManager.getInstance().getUser();
                             if (SWUser != null) {
                                 breezeSwPayEntity.setUserId(SWUser.getUserId());

@@ -26,7 +26,7 @@ import androidx.annotation.RequiresApi;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
-import com.alrerix.clogic.in.helper.room.SWPayEntity2;
+import com.alrerix.clogic.in.helper.room.SWPayOrderEntity;
 import com.alrerix.clogic.in.widget.newpay.NewPayView;
 import com.alrerix.clogic.in.widget.newpay.PayActivityView;
 import com.alrerix.clogic.out.ICallback;
@@ -107,7 +107,7 @@ public class SWPxxActivity extends FragmentActivity {
                 webView.loadUrl(payOrderTask.getUrl());
 
                 //下单成功后保存订单
-                SWPayEntity2 payEntity2 = new SWPayEntity2();
+                SWPayOrderEntity payEntity2 = new SWPayOrderEntity();
                 SWUser user = ActivationManager.getInstance().getUser();
                 if (user != null) {
                     payEntity2.setUserId(user.getUserId());

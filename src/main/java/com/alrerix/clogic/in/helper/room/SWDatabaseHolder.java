@@ -47,7 +47,7 @@ public class SWDatabaseHolder {
             this.helper = helper;
         }
 
-        public void insert(SWPayEntity2 entity) {
+        public void insert(SWPayOrderEntity entity) {
             ContentValues values = new ContentValues();
             values.put("orderId", entity.getOrderId());
             values.put("userId", entity.getUserId());
@@ -59,12 +59,12 @@ public class SWDatabaseHolder {
         /**
          * 该用户保存的订单.
          */
-        public List<SWPayEntity2> getAll(String userId) {
-            List<SWPayEntity2> list = new ArrayList<>();
+        public List<SWPayOrderEntity> getAll(String userId) {
+            List<SWPayOrderEntity> list = new ArrayList<>();
             Cursor cursor = helper.getReadableDatabase().query("sw_pay", null, "userId = ?", new String[]{userId}, null, null, null);
             try {
                 while (cursor.moveToNext()) {
-                    SWPayEntity2 entity = new SWPayEntity2();
+                    SWPayOrderEntity entity = new SWPayOrderEntity();
                     entity.setOrderId(cursor.getString(cursor.getColumnIndexOrThrow("orderId")));
                     entity.setUserId(cursor.getString(cursor.getColumnIndexOrThrow("userId")));
                     entity.setPrice(cursor.getString(cursor.getColumnIndexOrThrow("price")));

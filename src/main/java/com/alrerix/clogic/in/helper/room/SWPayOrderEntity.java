@@ -3,7 +3,7 @@ package com.alrerix.clogic.in.helper.room;
 /**
  * 本地保存的订单: 下单后写入, 查询到已支付并上报后删除.
  */
-public class SWPayEntity2 {
+public class SWPayOrderEntity {
     private String userId;
     private String orderId;
     private String price;
