@@ -59,8 +59,8 @@ public class CpsPlugin {
         listener.register(activity);
     }
 
-    public void reportPay(Context context, SWPay pay, String outTradeNo, String callBackInfo, String gameNotUrl) {
-        listener.pay(context, pay, outTradeNo, callBackInfo, gameNotUrl);
+    public void reportPay(Context context, SWPay pay, String outTradeNo, String price, String payTime) {
+        listener.pay(context, pay, outTradeNo, price, payTime);
     }
 
     public void createRole(Activity activity, SWRoleEntity role) {

@@ -14,7 +14,7 @@ import com.alrerix.sdk.entity.SWRoleEntity;
  */
 public interface CpsSdkListener {
 
-    void pay(Context context,final SWPay payParams, String outTradeNoSW, String callBackInfo, String gameNotUrl);
+    void pay(Context context,final SWPay payParams, String outTradeNoSW, String price, String payTime);
 
     void init(Activity activity);
 
@@ -27,7 +27,7 @@ public interface CpsSdkListener {
 
     void register(Activity activity);
 
-    void createOrder(Context mContext,final SWPay payParams, String outTradeNoSW, String callBackInfo, String gameNotUrl);
+    void createOrder(Context mContext,final SWPay payParams, String outTradeNoSW, String price, String payTime);
 
     void login(Activity mActivity);
 

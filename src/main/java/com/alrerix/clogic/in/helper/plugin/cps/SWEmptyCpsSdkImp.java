@@ -14,12 +14,8 @@ import com.alrerix.sdk.entity.SWRoleEntity;
  * "SWEmptyCpsSdkImp" and returns. Nothing is initialised, charged or reported.
  */
 public class SWEmptyCpsSdkImp implements CpsSdkListener {
-    /**
-     * Arguments bind by position. notifyUrl receives what the interface calls outTradeNoSW, and
-     * gameorderid receives gameNotUrl.
-     */
     @Override
-    public void pay(Context context, final SWPay payParams, String notifyUrl, String callBackInfo, String gameorderid) {
+    public void pay(Context context, final SWPay payParams, String outTradeNoSW, String price, String payTime) {
         // The toString call means a null payParams throws NullPointerException. The String
         // arguments are never read and may be null.
         Log.d("SWEmptyCpsSdkImp", "pay: " + payParams.toString());
@@ -58,7 +54,7 @@ public class SWEmptyCpsSdkImp implements CpsSdkListener {
     }
 
     @Override
-    public void createOrder(Context mContext, final SWPay payParams, String outTradeNoSW, String callBackInfo, String gameCallBackUrl) {
+    public void createOrder(Context mContext, final SWPay payParams, String outTradeNoSW, String price, String payTime) {
         // As in pay, a null payParams throws here, and the remaining arguments are ignored.
         Log.d("SWEmptyCpsSdkImp", "order: " + payParams.toString());
     }
