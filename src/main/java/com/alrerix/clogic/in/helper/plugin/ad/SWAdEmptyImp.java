@@ -28,10 +28,10 @@ public class SWAdEmptyImp implements AdPlugin {
     @Override
     public void playAd(Activity activity, String placementId) {
         Log.d(TAG, "show ");
-        String appId = AppInfo.getPlatform(activity);
-        // The configuration hint is shown only when the app id contains "suwan"; otherwise playAd
+        String platform = AppInfo.getPlatform(activity);
+        // The configuration hint is shown only when the platform contains "suwan"; otherwise playAd
         // has no visible effect.
-        if (!TextUtils.isEmpty(appId) && appId.contains("suwan")) {
+        if (!TextUtils.isEmpty(platform) && platform.contains("suwan")) {
             ToastUtil.showToast(activity, "未配置广告实现类，请检查母包的打包参数(params)中是否配置了广告参数");
         }
     }

@@ -43,7 +43,7 @@ public class SWTopOnAdImp implements AdPlugin {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private String topOnVersion;  //topOn sdk的版本
-    private String LOG_TAG;    //上报日志的标记
+    private String reportTag;    //上报日志的标记
     private String baseLogTag;    //不带userId的上报日志标记
     private Class rewardVideoAdClz;
     private Object rewardVideoAd;
@@ -67,7 +67,7 @@ public class SWTopOnAdImp implements AdPlugin {
      * LoadingDialog must be created on the UI thread. The current thread is recognised by its name
      * "main".
      */
-    private void loadAd(final Activity activity, final String posIdChild, final String posId) {
+    private void loadAd(final Activity activity, final String placementId, final String posId) {
         //loadAd的调用时，展示加载动画，必须现在主线程中执行
         String currentTName = Thread.currentThread().getName();
         Log.i(TAG, "loadAd: 当前线程： " + currentTName);
@@ -75,11 +75,11 @@ public class SWTopOnAdImp implements AdPlugin {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    toLoadAndPlay(activity, posIdChild, posId);
+                    toLoadAndPlay(activity, placementId, posId);
                 }
             });
         } else {
-            toLoadAndPlay(activity, posIdChild, posId);
+            toLoadAndPlay(activity, placementId, posId);
         }
     }
 
@@ -107,7 +107,7 @@ public class SWTopOnAdImp implements AdPlugin {
     /**
      * 播放广告
      */
-    private void toLoadAndPlay(final Activity activity, final String posIdChild, final String posId) {
+    private void toLoadAndPlay(final Activity activity, final String placementId, final String posId) {
         final String userId = SpUtil.getUserId(activity.getApplicationContext());
         //第一次使用，需要开辟一个新的广告结构
         // An existing ad object is still loading, and its loading dialog and timeout are already
@@ -118,7 +118,7 @@ public class SWTopOnAdImp implements AdPlugin {
             try {
                 rewardVideoAdClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoAd");
                 Constructor constructor = rewardVideoAdClz.getConstructor(Context.class, String.class);
-                rewardVideoAd = constructor.newInstance(activity, posIdChild);
+                rewardVideoAd = constructor.newInstance(activity, placementId);
                 //设置广告监听
                 Class rewardVideoListenerClz = Class.forName("com.anythink.rewardvideo.api.ATRewardVideoListener");
                 // The listener interface is resolved at runtime, so events are dispatched by
@@ -247,7 +247,7 @@ public class SWTopOnAdImp implements AdPlugin {
 
         // Example: "onRewardedVideoAdFailed:userId=42, placementId=p1, fullErrorInfo=…".
         String reportLog = String.format("%s:userId=%s, placementId=%s, fullErrorInfo=%s", tag, userId, posId, fullErrorInfo);
-        TopOnEventReport points = new TopOnEventReport(activity, LOG_TAG, reportLog);
+        TopOnEventReport points = new TopOnEventReport(activity, reportTag, reportLog);
         RequestClient.requestWithLoading(points, null, false);
 
         // A null code is shown as "无".
@@ -293,7 +293,7 @@ public class SWTopOnAdImp implements AdPlugin {
     }
 
     /**
-     * Any reflection failure is swallowed. topOnVersion then stays null, but LOG_TAG is still
+     * Any reflection failure is swallowed. topOnVersion then stays null, but reportTag is still
      * built.
      */
     @Override
@@ -339,13 +339,13 @@ public class SWTopOnAdImp implements AdPlugin {
         String channel = AppInfo.getPlatform(context);
         // Example: "com.a.b_ch1_topOnVersion=7.0". A null version formats as "null".
         baseLogTag = String.format("%s_%s_topOnVersion=%s", packageName, channel, topOnVersion);
-        LOG_TAG = baseLogTag;
+        reportTag = baseLogTag;
     }
 
     @Override
     public void playAd(final Activity activity, String posId) {
         String userId = SpUtil.getUserId(activity);
-        LOG_TAG = String.format("%s_userId=%s", baseLogTag, userId);
+        reportTag = String.format("%s_userId=%s", baseLogTag, userId);
 
         // The checks run in order: empty posId, no report config, unknown posId, empty placement,
         // non-reward type. Each shows a toast and returns without any callback.
@@ -362,14 +362,14 @@ public class SWTopOnAdImp implements AdPlugin {
         }
 
         String placementId = "";
-        String paytype = "";
+        String adType = "";
         boolean findPos = false;
         // The first AdItem whose code matches wins. Its config is the TopOn placement id and its
         // part is the ad type.
         for (AdItem item : reportAdPoints) {
             if (posId.equals(item.getCode())) {
                 placementId = item.getConfig();
-                paytype = item.getPart();
+                adType = item.getPart();
                 findPos = true;
                 break;
             }
@@ -387,7 +387,7 @@ public class SWTopOnAdImp implements AdPlugin {
         }
 
         //1：奖励广告
-        if (!"1".equals(paytype)) {
+        if (!"1".equals(adType)) {
             String msg = String.format("(%s)该广告位id配置为非奖励广告，请联系运营确认是否有误!", posId);
             ToastUtil.showToast(activity, msg);
             return;
