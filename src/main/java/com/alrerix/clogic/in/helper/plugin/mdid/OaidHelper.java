@@ -30,8 +30,8 @@ public class OaidHelper {
         }
         try {
             Log.i("oaid-test", "DeviceIdentifierHelper: getOAID ");
-            Class<?> DeviceIDClz = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
-            Class<?> IGetterClz = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
+            Class<?> deviceIdClz = Class.forName("com.github.gzuliyujiang.oaid.DeviceID");
+            Class<?> getterClz = Class.forName("com.github.gzuliyujiang.oaid.IGetter");
 
             // 动态代理监听
             InvocationHandler handler = new InvocationHandler() {
@@ -61,12 +61,12 @@ public class OaidHelper {
             // 动态代理实例
             Object listenerInstance = Proxy.newProxyInstance(
                     context.getClassLoader(),
-                    new Class[]{IGetterClz},
+                    new Class[]{getterClz},
                     handler
             );
 
             // 获取 getOAID 方法并调用
-            Method getOAIDMethod = DeviceIDClz.getDeclaredMethod("getOAID", Context.class, IGetterClz);
+            Method getOAIDMethod = deviceIdClz.getDeclaredMethod("getOAID", Context.class, getterClz);
             // An exception before or during this call is only printed; neither activation nor
             // callback happens.
             getOAIDMethod.invoke(null, context, listenerInstance);
@@ -88,8 +88,8 @@ public class OaidHelper {
         if (context != null && context instanceof Application) {
             try {
                 Application application = (Application) context;
-                Class<?> DeviceIDClz = Class.forName("com.github.gzuliyujiang.oaid.DeviceIdentifier");
-                Method registerMethod = DeviceIDClz.getDeclaredMethod("register", Application.class);
+                Class<?> deviceIdentifierClz = Class.forName("com.github.gzuliyujiang.oaid.DeviceIdentifier");
+                Method registerMethod = deviceIdentifierClz.getDeclaredMethod("register", Application.class);
                 registerMethod.invoke(null, application);
                 Log.i("oaid-test", "DeviceIdentifierHelper: register ");
                 sdkReady = true;

@@ -38,7 +38,7 @@ public class SWMdidSdkImp implements MdidSdk {
      * mdidVersion (25 or 13); any other value just activates. An empty id stores nothing and does
      * not activate.
      */
-    private void HuaweiHonorGetOaid(Context context, ErrorCallback callback, int mdidVersion) {
+    private void getHuaweiHonorOaid(Context context, ErrorCallback callback, int mdidVersion) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -47,11 +47,11 @@ public class SWMdidSdkImp implements MdidSdk {
 
                     Method getAdvertisingIdInfo = cls.getDeclaredMethod("getAdvertisingIdInfo", Context.class);
                     // getAdvertisingIdInfo is called as a static method, hence the null receiver.
-                    Object invoke = getAdvertisingIdInfo.invoke(null, context);
+                    Object idInfo = getAdvertisingIdInfo.invoke(null, context);
 
                     Class<?> infoClass = Class.forName("com.huawei.hms.ads.identifier.AdvertisingIdClient$Info");
                     Method getOaid = infoClass.getMethod("getId");
-                    Object oaid = getOaid.invoke(invoke);
+                    Object oaid = getOaid.invoke(idInfo);
                     // The cast assumes getId returns a String. Any other type throws
                     // ClassCastException and lands in the fallback below.
                     if (!TextUtils.isEmpty((String) oaid)) {
@@ -346,26 +346,26 @@ public class SWMdidSdkImp implements MdidSdk {
      * IdsCallback is also an OaidCallback, so it must be tested first or it would receive only the
      * OAID. Each value may be null, as getReturnValue returns them.
      */
-    private void makeResult(ErrorCallback callback, Class<?> idSuplierCls, Object idSupplier) {
+    private void makeResult(ErrorCallback callback, Class<?> idSupplierCls, Object idSupplier) {
         if (callback instanceof IdsCallback) {
-            String oaid = getReturnValue(idSuplierCls, idSupplier, "getOAID");
-            String vaid = getReturnValue(idSuplierCls, idSupplier, "getVAID");
-            String aaid = getReturnValue(idSuplierCls, idSupplier, "getAAID");
+            String oaid = getReturnValue(idSupplierCls, idSupplier, "getOAID");
+            String vaid = getReturnValue(idSupplierCls, idSupplier, "getVAID");
+            String aaid = getReturnValue(idSupplierCls, idSupplier, "getAAID");
 
             IdsCallback idsCallback = (IdsCallback) callback;
             idsCallback.onOaid(oaid);
             idsCallback.onVaid(vaid);
             idsCallback.onAaid(aaid);
         } else if (callback instanceof OaidCallback) {
-            String oaid = getReturnValue(idSuplierCls, idSupplier, "getOAID");
+            String oaid = getReturnValue(idSupplierCls, idSupplier, "getOAID");
             OaidCallback oaidCallback = (OaidCallback) callback;
             oaidCallback.onOaid(oaid);
         } else if (callback instanceof VaidCallback) {
-            String vaid = getReturnValue(idSuplierCls, idSupplier, "getVAID");
+            String vaid = getReturnValue(idSupplierCls, idSupplier, "getVAID");
             VaidCallback vaidCallback = (VaidCallback) callback;
             vaidCallback.onVaid(vaid);
         } else if (callback instanceof AaidCallback) {
-            String aaid = getReturnValue(idSuplierCls, idSupplier, "getAAID");
+            String aaid = getReturnValue(idSupplierCls, idSupplier, "getAAID");
             AaidCallback aaidCallback = (AaidCallback) callback;
             aaidCallback.onAaid(aaid);
         }
