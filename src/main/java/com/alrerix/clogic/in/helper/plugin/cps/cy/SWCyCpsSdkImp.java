@@ -126,7 +126,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             Class gameLogBeanClass = Class.forName("com.cy.cpssdk.bean.CyCpsSdkGameLogBean");
 
             //声明一个CyCpsSdkGameLogBean对象
-            final Object gameLogBeanConstructor = gameLogBeanClass.getConstructor().newInstance();
+            final Object gameLogBean = gameLogBeanClass.getConstructor().newInstance();
 
             //2.角色登录，3.创建角色，4.角色升级
             int cyType = 0;
@@ -145,12 +145,12 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             }
 
 
-            gameLogBeanClass.getMethod("setPlayerId", String.class).invoke(gameLogBeanConstructor, info.getRoleId());
-            gameLogBeanClass.getMethod("setPlayerName", String.class).invoke(gameLogBeanConstructor, info.getRoleName());
-            gameLogBeanClass.getMethod("setServerId", String.class).invoke(gameLogBeanConstructor, info.getServerId());
-            gameLogBeanClass.getMethod("setServerName", String.class).invoke(gameLogBeanConstructor, info.getServerName());
-            gameLogBeanClass.getMethod("setVipLevel", String.class).invoke(gameLogBeanConstructor, info.getVipLevel());
-            gameLogBeanClass.getMethod("setOpenId", String.class).invoke(gameLogBeanConstructor, openId);
+            gameLogBeanClass.getMethod("setPlayerId", String.class).invoke(gameLogBean, info.getRoleId());
+            gameLogBeanClass.getMethod("setPlayerName", String.class).invoke(gameLogBean, info.getRoleName());
+            gameLogBeanClass.getMethod("setServerId", String.class).invoke(gameLogBean, info.getServerId());
+            gameLogBeanClass.getMethod("setServerName", String.class).invoke(gameLogBean, info.getServerName());
+            gameLogBeanClass.getMethod("setVipLevel", String.class).invoke(gameLogBean, info.getVipLevel());
+            gameLogBeanClass.getMethod("setOpenId", String.class).invoke(gameLogBean, openId);
             // setPower类型比较奇怪，不是String，而是int类型的
             final String power = info.getPower();
             int cyPower = 0;
@@ -160,9 +160,9 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                 // 0 and continues.
                 cyPower = Integer.parseInt(power);
             }
-            gameLogBeanClass.getMethod("setPower", int.class).invoke(gameLogBeanConstructor, cyPower);
-            gameLogBeanClass.getMethod("setFirstAmount", int.class).invoke(gameLogBeanConstructor, 0);
-            gameLogBeanClass.getMethod("setTotalAmount", int.class).invoke(gameLogBeanConstructor, 0);
+            gameLogBeanClass.getMethod("setPower", int.class).invoke(gameLogBean, cyPower);
+            gameLogBeanClass.getMethod("setFirstAmount", int.class).invoke(gameLogBean, 0);
+            gameLogBeanClass.getMethod("setTotalAmount", int.class).invoke(gameLogBean, 0);
 
             //获取创建时间的时候，先做一次转换
             long roleCreateTime = 0;
@@ -175,7 +175,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             } catch (Exception e) {
             }
 
-            gameLogBeanClass.getMethod("setPlayerTime", long.class).invoke(gameLogBeanConstructor, roleCreateTime);
+            gameLogBeanClass.getMethod("setPlayerTime", long.class).invoke(gameLogBean, roleCreateTime);
 
             Class cyCpsSdkCallbackListenerClass = Class.forName("com.cy.cpssdk.utils.CyCpsSdkCallbackListener");
 
@@ -212,7 +212,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                     cyLevel = Integer.parseInt(level);
                 }
 
-                gameLogBeanClass.getMethod("setLevel", String.class).invoke(gameLogBeanConstructor, level);
+                gameLogBeanClass.getMethod("setLevel", String.class).invoke(gameLogBean, level);
 
                 //判断角色是不是已创建
                 boolean isCreateRole = SpUtil.getBoolean(activity, info.getRoleId());
@@ -223,19 +223,19 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                 // level-up.
                 if (cyLevel == 2 && !isCreateRole) {
                     //1.先调用创建角色
-                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBeanConstructor, 3);
+                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBean, 3);
                     //调用创建角色
-                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBeanConstructor, listener);
-                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBeanConstructor.toString());
+                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBean, listener);
+                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBean.toString());
                     Log.d("SWCyCpsSdkImp", "invokeRoleMethod: 先调用创角...");
 
                     //记录该roleId已创角
                     SpUtil.putBoolean3(activity, info.getRoleId(), true);
 
                     //2.再调用升级
-                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBeanConstructor, 4);
-                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBeanConstructor, listener);
-                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBeanConstructor.toString());
+                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBean, 4);
+                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBean, listener);
+                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBean.toString());
                     Log.d("SWCyCpsSdkImp", "invokeRoleMethod: 再调用角色升级...");
                 } else {
                     // In this branch an explicit create event is dropped, so creation is reported
@@ -244,18 +244,18 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                     if (type.equals("sendRoleCreateData")) {
                         return;
                     }
-                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBeanConstructor, cyType);
-                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBeanConstructor.toString());
+                    gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBean, cyType);
+                    Log.d("SWCyCpsSdkImp", "invokeRoleMethod: cyRoleBeam == " + gameLogBean.toString());
                     //加上listener
-                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBeanConstructor, listener);
+                    cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBean, listener);
                 }
                 // Returns so the plain pass-through path below runs only when OK_CY_BL is off.
                 return;
             }
 
-            gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBeanConstructor, cyType);
+            gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBean, cyType);
             //加上listener
-            cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBeanConstructor, listener);
+            cpsSdkClass.getDeclaredMethod("gameLog", gameLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, gameLogBean, listener);
 
 
         } catch (Exception e) {
@@ -272,9 +272,9 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         //获取openId
         final String openId = SpUtil.getUserId(context.getApplicationContext());
 
-        String s1 = String.format("创亿支付上报调用,uid=%s, orderId=%s, realPrice=%s", openId, orderId, realPrice);
+        String eventLog = String.format("创亿支付上报调用,uid=%s, orderId=%s, realPrice=%s", openId, orderId, realPrice);
 
-        // s1 is built before this check but only sent when the SDK exists.
+        // eventLog is built before this check but only sent when the SDK exists.
         if (!hasCpsSdk) {
             return;
         }
@@ -352,8 +352,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                             Log.d("SWCyCpsSdkImp", "pay: 充值失败，" + msg);
 
                             //上报给自己的api...
-                            final RequestParams requestParams = new RequestParams(context, "pay", openId, orderId, realPrice, info.getServerId(), info.getRoleId(), info.getRoleName());
-                            JsonDispatcher.execute(requestParams);
+                            JsonDispatcher.execute(new RequestParams(context, "pay", openId, orderId, realPrice, info.getServerId(), info.getRoleId(), info.getRoleName()));
                         }
                     }
                     return null;
@@ -363,20 +362,19 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             // parameter types. A mismatch throws NoSuchMethodException into the fallback path.
             cpsSdkClass.getMethod("payLog", cyCpsSdkPayLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, cyCpsSdkPayLogBean, listener);
         } catch (Exception e) {
-            // Any reflection or parse failure appends the stack trace to s1 and sends the order to
+            // Any reflection or parse failure appends the stack trace to eventLog and sends the order to
             // the own API, then falls through to the ad report below.
             String errMsg = stackTraceToString(e);
 
             RequestParams params = new RequestParams(context, "pay", openId, orderId, realPrice, info.getServerId(), info.getRoleId(), info.getRoleName());
-            String s2 = s1 + ", Exception:" + errMsg;
-            s1 = s2 + ",reportToApi:" + params.toJson();
+            eventLog = eventLog + ", Exception:" + errMsg + ",reportToApi:" + params.toJson();
 
             JsonDispatcher.execute(params);
         }
 
         // Reached after success or failure once the SDK is present, with report code "2". When the
         // library is absent, the method returns above and nothing is reported.
-        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "2", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "2", eventLog), null, false);
     }
 
     @Override
@@ -413,7 +411,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
     /**
      * Fills the same pay-log bean as pay, minus the success time, and sends it with orderLog.
      * Unlike pay, an exception here sends no own-API request. The ad report with code "4" still
-     * goes out, with the stack trace appended to s1.
+     * goes out, with the stack trace appended to eventLog.
      */
     @Override
     public void createOrder(Context context, SWPay info, String cpNo, String realPrice, String time) {
@@ -424,7 +422,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         //获取openId
         final String openId = SpUtil.getUserId(context.getApplicationContext());
 
-        String s1 = String.format("创亿下单上报调用,uid=%s, orderId=%s, realPrice=%s", openId, cpNo, realPrice);
+        String eventLog = String.format("创亿下单上报调用,uid=%s, orderId=%s, realPrice=%s", openId, cpNo, realPrice);
 
         if (!hasCpsSdk) {
             return;
@@ -496,10 +494,10 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
             });
             cpsSdkClass.getMethod("orderLog", cyCpsSdkPayLogBeanClass, cyCpsSdkCallbackListenerClass).invoke(null, cyCpsSdkPayLogBean, listener);
         } catch (Exception e) {
-            s1 = s1 + ", Exception:" + stackTraceToString(e);
+            eventLog = eventLog + ", Exception:" + stackTraceToString(e);
         }
 
-        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "4", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "cycps", "4", eventLog), null, false);
     }
 
     @Override
@@ -523,7 +521,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         }
 
         final String userId = SpUtil.getUserId(activity.getApplicationContext());
-        String s1 = String.format("创亿登录上报调用,uid=%s", userId);
+        String eventLog = String.format("创亿登录上报调用,uid=%s", userId);
         try {
             Log.d("SWCyCpsSdkImp", "login: userId = " + userId);
             Class cyCpsSdkCallbackListenerClass = Class.forName("com.cy.cpssdk.utils.CyCpsSdkCallbackListener");
@@ -551,13 +549,13 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
         } catch (Exception e) {
             String errMsg = stackTraceToString(e);
             RequestParams params = new RequestParams(activity, "login", userId);
-            s1 = s1 + ", Exception:" + errMsg + ",reportToApi:" + params.toJson();
+            eventLog = eventLog + ", Exception:" + errMsg + ",reportToApi:" + params.toJson();
             JsonDispatcher.execute(params);
         }
 
-        // Sent after success or failure with report code "3". s1 carries the stack trace when the
+        // Sent after success or failure with report code "3". eventLog carries the stack trace when the
         // call threw.
-        RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "cycps", "3", s1), null, false);
+        RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "cycps", "3", eventLog), null, false);
     }
 
     @Override
