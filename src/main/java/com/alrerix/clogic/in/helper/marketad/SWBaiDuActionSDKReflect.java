@@ -54,10 +54,10 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
         {
             Class<?> baiduActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
 
-            Method createProcessor = baiduActionClass.getDeclaredMethod("setPrivacyStatus", int.class);
+            Method setPrivacyStatus = baiduActionClass.getDeclaredMethod("setPrivacyStatus", int.class);
             // Passes 1 to setPrivacyStatus. The catch of Exception also swallows anything thrown
             // inside the call.
-            createProcessor.invoke(null, 1);
+            setPrivacyStatus.invoke(null, 1);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -82,9 +82,9 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
                 // The total is scaled by 100, so "6.5" is sent as 650.0.
                 paramsJson.put("purchase_money", Double.parseDouble(total) * 100);
                 Class<?> baiduActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-                Method createProcessor = baiduActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
+                Method logAction = baiduActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 // The SDK call runs first. If it throws, the report below is not sent.
-                createProcessor.invoke(null, "PURCHASE", paramsJson);
+                logAction.invoke(null, "PURCHASE", paramsJson);
 
                 String reportMessage = String.format(" BaiduAction.logAction(ActionType.PURCHASE,actionParam=%s)", paramsJson.toString());
                 RequestClient.requestWithLoading(new AdReportTask(application.getApplicationContext(), "baidufeed", "2",
@@ -121,8 +121,8 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
         {
             Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK registerEvent is called");
             Class<?> baiduActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-            Method createProcessor = baiduActionClass.getDeclaredMethod("logAction", String.class);
-            createProcessor.invoke(null, "REGISTER");
+            Method logAction = baiduActionClass.getDeclaredMethod("logAction", String.class);
+            logAction.invoke(null, "REGISTER");
 
             // Takes the context from the Activity passed in, not from the stored Application.
             RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "baidufeed", "1",
@@ -215,8 +215,8 @@ public class SWBaiDuActionSDKReflect implements MarketActionSdk {
         {
             Log.i("SWBaiDuActionSDKReflect", "SWBaiDuActionSDK loginEvent is called");
             Class<?> baiduActionClass = Class.forName("com.baidu.mobads.action.BaiduAction");
-            Method createProcessor = baiduActionClass.getDeclaredMethod("logAction", String.class);
-            createProcessor.invoke(null, "LOGIN");
+            Method logAction = baiduActionClass.getDeclaredMethod("logAction", String.class);
+            logAction.invoke(null, "LOGIN");
         } catch (InvocationTargetException e)
         {
             e.printStackTrace();

@@ -58,9 +58,9 @@ public class SWGDTActionSDKReflect implements MarketActionSdk {
         try{
             Log.i("xqx-test", "SWGDTActionSDK setUserUniqueID is called, but It do nothing");
             Class<?> GDTActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-            Method createProcessor = GDTActionClass.getDeclaredMethod("setUserUniqueId", String.class);
+            Method setUserUniqueId = GDTActionClass.getDeclaredMethod("setUserUniqueId", String.class);
             // The userId is forwarded unchanged to setUserUniqueId.
-            createProcessor.invoke(null, userId);
+            setUserUniqueId.invoke(null, userId);
         } catch (InvocationTargetException e)
         {
             e.printStackTrace();
@@ -89,9 +89,9 @@ public class SWGDTActionSDKReflect implements MarketActionSdk {
                 // The total is scaled by 100 under the key "value", so "12" becomes 1200.0.
                 paramsJson.put("value", Double.parseDouble(total) * 100);
                 Class<?> GDTActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-                Method createProcessor = GDTActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
+                Method logAction = GDTActionClass.getDeclaredMethod("logAction", String.class, JSONObject.class);
                 // The SDK call runs first. If it throws, the report below is not sent.
-                createProcessor.invoke(null, "PURCHASE", paramsJson);
+                logAction.invoke(null, "PURCHASE", paramsJson);
 
                 String reportMessage = String.format(" GDTAction.logAction(ActionType.PURCHASE,actionParam=%s)", paramsJson.toString());
                 RequestClient.requestWithLoading(new AdReportTask(context.getApplicationContext(), "tencent", "2", reportMessage), null, false);
@@ -120,9 +120,9 @@ public class SWGDTActionSDKReflect implements MarketActionSdk {
         {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK startApp is called");
             Class<?> GDTActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-            Method createProcessor = GDTActionClass.getDeclaredMethod("logAction", String.class);
+            Method logAction = GDTActionClass.getDeclaredMethod("logAction", String.class);
             // Logs START_APP on every call. No report is sent for it.
-            createProcessor.invoke(null, "START_APP");
+            logAction.invoke(null, "START_APP");
         } catch (ClassNotFoundException e)
         {
             e.printStackTrace();
@@ -146,8 +146,8 @@ public class SWGDTActionSDKReflect implements MarketActionSdk {
         {
             Log.i("SWGDTActionSDKReflect", "SWGDTActionSDK registerEvent is called");
             Class<?> GDTActionClass = Class.forName("com.qq.gdt.action.GDTAction");
-            Method createProcessor = GDTActionClass.getDeclaredMethod("logAction", String.class);
-            createProcessor.invoke(null, "REGISTER");
+            Method logAction = GDTActionClass.getDeclaredMethod("logAction", String.class);
+            logAction.invoke(null, "REGISTER");
 
             RequestClient.requestWithLoading(new AdReportTask(activity.getApplicationContext(), "tencent", "1", "GDTAction.logAction(ActionType.REGISTER)"), null, false);
         } catch (InvocationTargetException e)

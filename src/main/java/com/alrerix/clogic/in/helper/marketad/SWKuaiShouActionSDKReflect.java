@@ -77,26 +77,26 @@ public class SWKuaiShouActionSDKReflect implements MarketActionSdk {
                     // The builder is a nested class, so it is looked up by its binary name with
                     // '$'.
                     Class<?> turboConfigBuilderClass = Class.forName("com.kwai.monitor.log.TurboConfig$TurboConfigBuilder");
-                    Method createProcessor = turboConfigBuilderClass.getDeclaredMethod("create", Context.class);
-                    Object builder = createProcessor.invoke(null, context);
+                    Method builderMethod = turboConfigBuilderClass.getDeclaredMethod("create", Context.class);
+                    Object builder = builderMethod.invoke(null, context);
 
                     // Builder setters are found with getMethod on the runtime class, which also
                     // matches public inherited methods. The static calls use getDeclaredMethod
                     // instead.
-                    createProcessor = builder.getClass().getMethod("setAppId", String.class);
-                    createProcessor.invoke(builder, okAppId);
-                    createProcessor = builder.getClass().getMethod("setAppName", String.class);
-                    createProcessor.invoke(builder, okAppName);
+                    builderMethod = builder.getClass().getMethod("setAppId", String.class);
+                    builderMethod.invoke(builder, okAppId);
+                    builderMethod = builder.getClass().getMethod("setAppName", String.class);
+                    builderMethod.invoke(builder, okAppName);
 
-                    createProcessor = builder.getClass().getMethod("setAppChannel", String.class);
+                    builderMethod = builder.getClass().getMethod("setAppChannel", String.class);
                     // The channel is set to the okAdId value.
-                    createProcessor.invoke(builder, okAdId);
+                    builderMethod.invoke(builder, okAdId);
 
-                    createProcessor = builder.getClass().getMethod("setEnableDebug", boolean.class);
-                    createProcessor.invoke(builder, true);
+                    builderMethod = builder.getClass().getMethod("setEnableDebug", boolean.class);
+                    builderMethod.invoke(builder, true);
 
-                    createProcessor = builder.getClass().getMethod("build");
-                    Object config = createProcessor.invoke(builder);
+                    builderMethod = builder.getClass().getMethod("build");
+                    Object config = builderMethod.invoke(builder);
 
 
                     Method initMethod = turboAgentClass.getDeclaredMethod("init", turboConfigClass);
@@ -348,9 +348,9 @@ public class SWKuaiShouActionSDKReflect implements MarketActionSdk {
 
             Class<?> turboAgentClass = Class.forName("com.kwai.monitor.log.TurboAgent");
 
-            Method onPageResumeMethod = turboAgentClass.getDeclaredMethod("onPagePause", Activity.class);
+            Method onPagePauseMethod = turboAgentClass.getDeclaredMethod("onPagePause", Activity.class);
             // Forwards the given Activity to onPagePause.
-            onPageResumeMethod.invoke(null, activity);
+            onPagePauseMethod.invoke(null, activity);
         } catch (InvocationTargetException e)
         {
             e.printStackTrace();

@@ -170,8 +170,8 @@ public class SWTouTiaoActionSDKReflect implements MarketActionSdk {
                 Method methodSetOaidObserver = clazzAppLog.getDeclaredMethod("setOaidObserver", cIOaidObserver);
                 // The observer is registered through a new AppLog object made by its no-arg
                 // constructor. If setOaidObserver is static, invoke ignores that object.
-                Object cIAppLogInstance1 = clazzAppLog.newInstance();
-                methodSetOaidObserver.invoke(cIAppLogInstance1,mInstanceIOaidObserver);
+                Object appLog = clazzAppLog.newInstance();
+                methodSetOaidObserver.invoke(appLog,mInstanceIOaidObserver);
 
                 // Replaces eventLog rather than appending to it, and runs only if every step above
                 // succeeded. A failure leaves eventLog as it was, and text from an earlier

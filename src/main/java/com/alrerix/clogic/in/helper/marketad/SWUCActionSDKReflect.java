@@ -88,8 +88,8 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
                 Object instanceGismConfig = methodBuild.invoke(instanceGismConfigBuilder);
 
                 Class<?> clazzGismSDK = Class.forName("com.gism.sdk.GismSDK");
-                Method mothodInit = clazzGismSDK.getDeclaredMethod("init", clazzGismConfig);
-                mothodInit.invoke(null, instanceGismConfig);
+                Method methodInit = clazzGismSDK.getDeclaredMethod("init", clazzGismConfig);
+                methodInit.invoke(null, instanceGismConfig);
 
                 // Only single-argument calls are handled, and that argument is stored as the OAID
                 // String.
@@ -230,8 +230,8 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
             Method methodBuild = instanceGismEvent.getClass().getMethod("build");
             Object instanceGismEventBuild = methodBuild.invoke(instanceGismEvent);
 
-            Method mothodOnEvent = clazzGismSDK.getDeclaredMethod("onEvent", clazzIGismEvent);
-            mothodOnEvent.invoke(null,instanceGismEventBuild);
+            Method methodOnEvent = clazzGismSDK.getDeclaredMethod("onEvent", clazzIGismEvent);
+            methodOnEvent.invoke(null,instanceGismEventBuild);
 
             RequestClient.requestWithLoading(new AdReportTask(application.getApplicationContext(),"uc","1", "GismSDK.onEvent(GismEventBuilder.onRegisterEvent().isRegisterSuccess(true).registerType(\"register\").build());"), null,false);
 
@@ -279,8 +279,8 @@ public class SWUCActionSDKReflect implements MarketActionSdk {
                 Method methodBuild = instanceGismEvent.getClass().getMethod("build");
                 Object instanceGismEventBuild = methodBuild.invoke(instanceGismEvent);
 
-                Method mothodOnEvent = clazzGismSDK.getDeclaredMethod("onEvent", clazzIGismEvent);
-                mothodOnEvent.invoke(null,instanceGismEventBuild);
+                Method methodOnEvent = clazzGismSDK.getDeclaredMethod("onEvent", clazzIGismEvent);
+                methodOnEvent.invoke(null,instanceGismEventBuild);
 
                 // 日志
                 String eventLog = String.format("GismSDK.onEvent(GismEventBuilder.onPayEvent().isPaySuccess(true).payAmount(value=%s).payChannelName(okAdId=%s).build());", price, okAdId);
