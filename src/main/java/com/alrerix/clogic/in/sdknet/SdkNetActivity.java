@@ -34,7 +34,7 @@ import com.alrerix.clogic.in.helper.plugin.ad.AdPluginLoader;
 import com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp;
 import com.alrerix.clogic.in.helper.plugin.cps.CpsPlugin;
 import com.alrerix.clogic.in.helper.room.SWDatabaseHolder;
-import com.alrerix.clogic.in.helper.room.SWPayEntity2;
+import com.alrerix.clogic.in.helper.room.SWPayOrderEntity;
 import com.alrerix.clogic.in.widget.h5web.H5WebView;
 import com.alrerix.clogic.out.AdCallbackAdapter;
 import com.alrerix.clogic.out.IAdCallback;
@@ -391,7 +391,7 @@ public class SdkNetActivity extends Activity {
                                 swPay.setChannel(payType);
                             }
                             CpsPlugin.getInstance().reportPay(SdkNetActivity.this, swPay, cno, price, "");
-                            SWPayEntity2 order = new SWPayEntity2();
+                            SWPayOrderEntity order = new SWPayOrderEntity();
                             SWUser user = ActivationManager.getInstance().getUser();
                             if (user != null) {
                                 order.setUserId(user.getUserId());
