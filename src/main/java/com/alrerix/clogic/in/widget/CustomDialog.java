@@ -58,7 +58,7 @@ public class CustomDialog extends Dialog implements
 	public CustomDialog(Context context, AbstractDialogListener listener,
 		boolean... isBig) {
 		// Material no-action-bar theme on API 21 and above, Theme_Dialog below.
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mAbstractDialogListener = listener;
 		inflateLayoutView(isBig);
@@ -66,7 +66,7 @@ public class CustomDialog extends Dialog implements
 
 	public CustomDialog(Context context, String message,
 		AbstractDialogListener listener, boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -74,22 +74,22 @@ public class CustomDialog extends Dialog implements
 	}
 
 	public CustomDialog(Context context, String message, String confirmBtnText,
-		String cancelBtnText, String titileText,
+		String cancelBtnText, String titleText,
 		AbstractDialogListener listener, boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
 		ensureText = confirmBtnText;
 		cancelText = cancelBtnText;
-		titleText = titileText;
+		this.titleText = titleText;
 		inflateLayoutView(isBig);
 	}
 
 	public CustomDialog(boolean resetContentDirection, Context context,
 		String message, String confirmBtnText, String cancelBtnText,
 		String titleText, AbstractDialogListener listener, boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -105,7 +105,7 @@ public class CustomDialog extends Dialog implements
 	public CustomDialog(Context context, String message, String confirmBtnText,
 		boolean hideCancelBtn, AbstractDialogListener listener,
 		boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -121,7 +121,7 @@ public class CustomDialog extends Dialog implements
 	public CustomDialog(Context context, String message, String confirmBtnText,
 		boolean hideCancelBtn, AbstractDialogListener listener,
 		boolean cancelFlag) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -140,7 +140,7 @@ public class CustomDialog extends Dialog implements
 	 */
 	public CustomDialog(Context context, String message, String confirmBtnText,
 		AbstractDialogListener listener) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -153,19 +153,19 @@ public class CustomDialog extends Dialog implements
 	}
 
 	/**
-	 * The array chooses only the layout, as isBig does elsewhere. Content text is left-aligned
+	 * isBig chooses only the layout, as it does elsewhere. Content text is left-aligned
 	 * regardless of its value.
 	 */
 	public CustomDialog(Context context, String message, String confirmBtnText,
-		AbstractDialogListener listener, boolean[] resetContentDirection) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		AbstractDialogListener listener, boolean[] isBig) {
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
 		ensureText = confirmBtnText;
 		hideCancel = true;
 		this.resetContentDirection = true;
-		inflateLayoutView(resetContentDirection);
+		inflateLayoutView(isBig);
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 	}
@@ -173,7 +173,7 @@ public class CustomDialog extends Dialog implements
 	public CustomDialog(Context context, String message, String confirmBtnText,
 		boolean hideCancelBtn, String titleText,
 		AbstractDialogListener listener, boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -186,7 +186,7 @@ public class CustomDialog extends Dialog implements
 	public CustomDialog(Context context, String message, String confirmBtnText,
 		String cancelBtnText, boolean needCloseDialog,
 		AbstractDialogListener listener, boolean... isBig) {
-		super(context, Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+		super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
 		mContext = context;
 		mMessage = message;
 		mAbstractDialogListener = listener;
@@ -266,7 +266,7 @@ public class CustomDialog extends Dialog implements
 			int id = ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_title");
 			// The title is optional and is skipped when the id lookup yields 0 (no such id).
 			if (id != 0) {
-				((TextView) findViewById(id)).setVisibility(View.VISIBLE);
+				findViewById(id).setVisibility(View.VISIBLE);
 				((TextView) findViewById(id)).setText(titleText);
 			}
 		}
@@ -289,8 +289,8 @@ public class CustomDialog extends Dialog implements
 			// display metrics.
 			final int currentOrientation = getContext().getResources()
 				.getConfiguration().orientation;
-			int w = (int) (Resources.getSystem().getDisplayMetrics().heightPixels);
-			int h = (int) (Resources.getSystem().getDisplayMetrics().widthPixels);
+			int w = Resources.getSystem().getDisplayMetrics().heightPixels;
+			int h = Resources.getSystem().getDisplayMetrics().widthPixels;
 
 			int tempW = w;
 			w = Math.max(w, h);
