@@ -255,14 +255,13 @@ public class NoticeDialog extends Dialog {
         // Set again after super.onStart as well as in onCreate, so the window background stays
         // transparent whenever the dialog is shown.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // Despite the names, screenW holds the display height and screenH the display width, so
-        // the window gets the full display size in both directions. The metrics come from
+        // The window gets the full display size in both directions. The metrics come from
         // Resources.getSystem(), meaning the whole display rather than the host activity's window.
-        int screenW = Resources.getSystem().getDisplayMetrics().heightPixels;
-        int screenH = Resources.getSystem().getDisplayMetrics().widthPixels;
+        int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+        int screenWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-        layoutParams.width = screenH;
-        layoutParams.height = screenW;
+        layoutParams.width = screenWidth;
+        layoutParams.height = screenHeight;
         getWindow().setAttributes(layoutParams);
     }
 }
