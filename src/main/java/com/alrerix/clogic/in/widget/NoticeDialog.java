@@ -33,7 +33,7 @@ import com.alrerix.ysdk.common.LogUtil;
  */
 public class NoticeDialog extends Dialog {
     private final Context mContext;
-    private final DialogListener mAbstractDialogListener;
+    private final DialogListener mListener;
     private H5WebView h5WebView;
     private WebView webView;
     
@@ -41,7 +41,7 @@ public class NoticeDialog extends Dialog {
         super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
             android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.mContext = context;
-        this.mAbstractDialogListener = listener;
+        this.mListener = listener;
     }
     
     /**
@@ -50,8 +50,8 @@ public class NoticeDialog extends Dialog {
      */
     private void exitDialog() {
         dismiss();
-        if (mAbstractDialogListener != null) {
-            mAbstractDialogListener.onDismissed();
+        if (mListener != null) {
+            mListener.onDismissed();
         }
     }
     
@@ -104,15 +104,15 @@ public class NoticeDialog extends Dialog {
         // Only the exact config value "true" switches the rebate flag on. In test mode "/suwan/"
         // becomes "/suwan/test/", for example ".../suwan/test/index.html?type=...".
         String params = ActivationManager.getInstance().buildParams();
-        String content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=false&param=%s", params);
+        String url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=false&param=%s", params);
         if ("true".equals(AppInfo.getMetaDataValue(getContext(), "SW_Rebate_Open"))) {
-            content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=true&param=%s", params);
+            url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=notice241206&rebateOpen=true&param=%s", params);
         }
         if (AppInfo.isDebug(getContext())) {
-            content = content.replace("/suwan/", "/suwan/test/");
+            url = url.replace("/suwan/", "/suwan/test/");
         }
-        webView.loadUrl(content);
-        LogUtil.debug("open url -> " + content);
+        webView.loadUrl(url);
+        LogUtil.debug("open url -> " + url);
     }
     
     WebViewClient webClient = new WebViewClient() {

@@ -37,7 +37,7 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
     
     private final Context mContext;
     private TextView mEnsureBtn;
-    private final ExitDialogListener mAbstractDialogListener;
+    private final ExitDialogListener mListener;
     private boolean isShowLocal = false;
     private H5WebView h5WebView;
     private WebView webView;
@@ -46,7 +46,7 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         super(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                 android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.mContext = context;
-        this.mAbstractDialogListener = listener;
+        this.mListener = listener;
     }
     
     @SuppressLint("SetJavaScriptEnabled")
@@ -95,17 +95,17 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         });
         
         String params = ActivationManager.getInstance().buildParams();
-        String content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=false&param=%s", params);
+        String url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=false&param=%s", params);
         // Only the exact config value "true" switches the rebate flag on. In test mode "/suwan/"
         // becomes "/suwan/test/".
         if ("true".equals(AppInfo.getMetaDataValue(mContext, "SW_Rebate_Open"))) {
-            content = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=true&param=%s", params);
+            url = String.format("https://sdk-h5.gzsw168.com/suwan/index.html?type=swExit&rebateOpen=true&param=%s", params);
         }
         if (AppInfo.isDebug(mContext)) {
-            content = content.replace("/suwan/", "/suwan/test/");
+            url = url.replace("/suwan/", "/suwan/test/");
         }
-        webView.loadUrl(content);
-        LogUtil.debug("open url -> " + content);
+        webView.loadUrl(url);
+        LogUtil.debug("open url -> " + url);
     }
     
     WebViewClient webClient = new WebViewClient() {
@@ -213,13 +213,13 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
                 // WebView as the view.
                 case "cancel":
                     dismiss();
-                    if (mAbstractDialogListener != null) {
-                        mAbstractDialogListener.onCancel(webView);
+                    if (mListener != null) {
+                        mListener.onCancel(webView);
                     }
                     break;
                 case "exit":
-                    if (mAbstractDialogListener != null) {
-                        mAbstractDialogListener.onConfirm(webView);
+                    if (mListener != null) {
+                        mListener.onConfirm(webView);
                     }
                     break;
                 default:
@@ -279,13 +279,13 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
             /**
              * 监听退出事件
              * */
-            if (mAbstractDialogListener != null) {
-                mAbstractDialogListener.onConfirm(view);
+            if (mListener != null) {
+                mListener.onConfirm(view);
             }
         } else {
             dismiss();
-            if (mAbstractDialogListener != null) {
-                mAbstractDialogListener.onCancel(view);
+            if (mListener != null) {
+                mListener.onCancel(view);
             }
         }
         
