@@ -255,14 +255,14 @@ public class SWExitCustomDialog extends Dialog implements View.OnClickListener {
         
         isShowLocal = true;
         setContentView(ResourceUtil.getLayoutId(mContext, "sw_dialog_custom"));
-        // The layout must contain the ensure, content and cancel ids looked up by name here. The
-        // casts assume each one is a TextView.
-        mEnsureBtn = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_ensure"));
+        // The layout must contain the ensure, content and cancel ids looked up by name here, each
+        // one a TextView.
+        mEnsureBtn = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_ensure"));
         mEnsureBtn.setText("确 定");
-        TextView contentTV = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_content"));
+        TextView contentTV = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_content"));
         contentTV.setText("是否退出游戏？");
         mEnsureBtn.setOnClickListener(SWExitCustomDialog.this);
-        TextView cancelBtn = (TextView) findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_cancel"));
+        TextView cancelBtn = findViewById(ResourceUtil.getIdResId(mContext, "sw_id_dialog_custom_cancel"));
         cancelBtn.setText("取 消");
         cancelBtn.setOnClickListener(SWExitCustomDialog.this);
         getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);

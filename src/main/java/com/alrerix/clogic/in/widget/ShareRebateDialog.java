@@ -58,13 +58,12 @@ public class ShareRebateDialog extends Dialog implements View.OnClickListener {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         super.onCreate(savedInstanceState);
         setContentView(mViewId);
-        // The casts assume the four share targets are FrameLayouts and the copy target is a
-        // TextView.
-        mShareQQ = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qq"));
-        mShareQQZone = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qqZone"));
-        mShareWeiChat = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weChat"));
-        mShareWeiBo = (FrameLayout) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weiBo"));
-        mCopyShareContent = (TextView) findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_copy"));
+        // The four share targets must be FrameLayouts and the copy target a TextView.
+        mShareQQ = findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qq"));
+        mShareQQZone = findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_qqZone"));
+        mShareWeiChat = findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weChat"));
+        mShareWeiBo = findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_weiBo"));
+        mCopyShareContent = findViewById(ResourceUtil.getIdResId(mContext,"sw_id_rebate_share_to_copy"));
         
         mShareQQ.setOnClickListener(this);
         mShareQQZone.setOnClickListener(this);
