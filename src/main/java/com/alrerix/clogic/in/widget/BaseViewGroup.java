@@ -90,8 +90,8 @@ public abstract class BaseViewGroup extends ViewGroup {
         return heightSpec;
     }
 
-    private int exactSpec(int parentSize) {
-        return MeasureSpec.makeMeasureSpec(parentSize, MeasureSpec.EXACTLY);
+    private int exactSpec(int size) {
+        return MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY);
     }
 
     private int atMostSpec(int parentSize) {
@@ -121,14 +121,9 @@ public abstract class BaseViewGroup extends ViewGroup {
      * backgroundDrawable is used.
      */
     private void initBackground() {
-        int width = screenWidth;
-        int height = screenHeight;
         backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(Color.WHITE);
-        int corner = 20;
-        backgroundDrawable.setCornerRadius(corner);
-        int maxWidth = dpToPx(20);
-        int minWidth = Math.min(width, height);
+        backgroundDrawable.setCornerRadius(20);
     }
 
     protected abstract void applyBackground();
@@ -181,11 +176,11 @@ public abstract class BaseViewGroup extends ViewGroup {
     }
 
     /**
-     * When aligned is true, the view's right edge sits padding px from this group's right edge.
+     * When fromRight is true, the view's right edge sits padding px from this group's right edge.
      * Otherwise its left edge sits at padding.
      */
-    protected void layoutAligned(View view, int padding, int top, boolean aligned) {
-        if (aligned) {
+    protected void layoutAligned(View view, int padding, int top, boolean fromRight) {
+        if (fromRight) {
             int left = getMeasuredWidth() - view.getMeasuredWidth() - padding;
             layout(view, left, top);
         } else {
