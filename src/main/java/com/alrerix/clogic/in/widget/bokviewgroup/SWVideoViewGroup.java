@@ -95,7 +95,7 @@ public class SWVideoViewGroup extends SWViewGroup {
                 (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         Point outPoint = new Point();
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // API 小于17 ，取值可能不准确
             display.getSize(outPoint);
         } else {

@@ -226,11 +226,8 @@ public abstract class SWViewGroup extends ViewGroup {
      * An unknown name yields an id that getDrawable cannot resolve. In that case Resources throws
      * NotFoundException.
      */
-    public final Drawable getDrawableByName(final String str) {
-        final Resources resources = getResources();
-        final Context context = getContext();
-        final int id = ResourceUtil.getDrawableId(context, str);
-        return resources.getDrawable(id);
+    public final Drawable getDrawableByName(final String name) {
+        return getResources().getDrawable(ResourceUtil.getDrawableId(getContext(), name));
     }
 
     /**
