@@ -21,7 +21,7 @@ public class InfoAgreeDialog extends Dialog {
      * This default text is used when the SWChannelInfoStr meta-data is empty. The link spans are
      * keyed on the two bracketed titles inside it.
      */
-    private final String infoStr =
+    private final String defaultInfoStr =
             "请您在使用本游戏前充分阅读 《注册协议》 《隐私政策》 各条款，了解我们对您的个人信息的处理规则及申请权限的目的。点击“同意”按钮代表您已同意前述协议及本指引。\n" +
                     "在您使用游戏服务的过程中，我们可能会申请【存储(相册)权限用于缓存相关文件。手机(访问设备状态信息)权限用于优化分析归类用户来源】为您实现相关功能。\n" +
                     "上述权限均不会默认或强制开启收集信息。";
@@ -51,8 +51,8 @@ public class InfoAgreeDialog extends Dialog {
         showProtocolDialog(privacyPolicyText, privacyPolicyUrl);
     }
 
-    private void showProtocolDialog(final String str, final String str2) {
-        new ProtocolDialog(activity, str, str2).show();
+    private void showProtocolDialog(final String title, final String url) {
+        new ProtocolDialog(activity, title, url).show();
     }
 
     private void showUserAgreement() {
@@ -78,7 +78,7 @@ public class InfoAgreeDialog extends Dialog {
         if (!TextUtils.isEmpty(infoStr)) {
             infoAgreeView.contentText.setText(infoStr);
         } else {
-            infoAgreeView.contentText.setText(this.infoStr);
+            infoAgreeView.contentText.setText(defaultInfoStr);
         }
         infoAgreeView.agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
