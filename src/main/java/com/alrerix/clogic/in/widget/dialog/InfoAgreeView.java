@@ -17,17 +17,17 @@ public class InfoAgreeView extends SWViewGroup {
     /**
      * These initializers run after the SWViewGroup constructor, so setupContent cannot use them.
      */
-    private final int width = getResources().getDisplayMetrics().widthPixels;
-    private final int height = getResources().getDisplayMetrics().heightPixels;
-    private final int padding2 = dpToPx(20);
+    private final int screenWidth = getResources().getDisplayMetrics().widthPixels;
+    private final int screenHeight = getResources().getDisplayMetrics().heightPixels;
+    private final int sidePadding = dpToPx(20);
     /**
      * For example, a 1080x2340 screen at density 3 gives 1080 - 180 = 900 wide, and the height is
      * min(960, 1020) = 960.
      */
-    private final int dialogWidth = Math.min(width, height) - dpToPx(60);
+    private final int dialogWidth = Math.min(screenWidth, screenHeight) - dpToPx(60);
     private final int maxWidth = dpToPx(320);
     private final int dialogHeight =
-            Math.min(maxWidth, Math.min(width, height) - dpToPx(20));
+            Math.min(maxWidth, Math.min(screenWidth, screenHeight) - dpToPx(20));
 
     private final int margin = dpToPx(30);
     /**
@@ -35,7 +35,7 @@ public class InfoAgreeView extends SWViewGroup {
      * wide.
      */
     private final int scrollHeight = dialogHeight - margin * 2 - dpToPx(28);
-    private final int scrollWidth = dialogWidth - padding2 * 2;
+    private final int scrollWidth = dialogWidth - sidePadding * 2;
 
     private final ScrollView scrollView = new ScrollView(getContext());
     public final TextView titleView = new TextView(getContext());
@@ -97,10 +97,10 @@ public class InfoAgreeView extends SWViewGroup {
         layoutAt(titleView, (getMeasuredWidth() - titleView.getMeasuredWidth()) / 2, 0);
         // This uses the title's bottom, so the title must be laid out first.
         layoutAt(scrollView, (getMeasuredWidth() - scrollView.getMeasuredWidth()) / 2, titleView.getBottom());
-        layoutAt(declineButton, padding2, getBottom() - declineButton.getMeasuredHeight() - dpToPx(10));
+        layoutAt(declineButton, sidePadding, getBottom() - declineButton.getMeasuredHeight() - dpToPx(10));
         // The agree button takes its top from the decline button, so decline must be laid out
         // first.
-        layoutAlign(agreeButton, padding2, declineButton.getTop(), true);
+        layoutAlign(agreeButton, sidePadding, declineButton.getTop(), true);
     }
 
     @Override

@@ -33,12 +33,12 @@ public class InfoView extends SWViewGroup {
      * this is min(660, 1060) = 660 px.
      */
     private final int dialogHeight = Math.min(maxDialogHeight, Math.min(screenWidth ,screenHeight) - dpToPx(20));
-    private final int rowHeight2 = dpToPx(30);
+    private final int rowHeight = dpToPx(30);
     /**
      * The scroll area leaves room for two 30dp rows (title and button) plus 40dp. With 660 px at
      * density 3 that is 660 - 180 - 120 = 360 px.
      */
-    private final int scrollHeight = dialogHeight - rowHeight2 * 2 - dpToPx(40);
+    private final int scrollHeight = dialogHeight - rowHeight * 2 - dpToPx(40);
     /**
      * With a 900 px card at density 3 this is 900 - 120 = 780 px.
      */
@@ -54,7 +54,7 @@ public class InfoView extends SWViewGroup {
     private void addLabel(TextView textView, String text) {
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        textView.setLayoutParams(new FixedLayoutParams(dpToPx(120), rowHeight2));
+        textView.setLayoutParams(new FixedLayoutParams(dpToPx(120), rowHeight));
         textView.setGravity(Gravity.CENTER);
         this.addView(textView);
     }
@@ -65,10 +65,10 @@ public class InfoView extends SWViewGroup {
         setTitleText(titleView, "权限使用说明");
         titleView.setTextColor(Color.parseColor("#393C44"));
         addLabel(agreeButton, "我已阅读");
-        GradientDrawable gradientDrawable1 = new GradientDrawable();
-        gradientDrawable1.setColor(baseColor);
-        gradientDrawable1.setCornerRadius(10);
-        agreeButton.setBackground(gradientDrawable1);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(baseColor);
+        buttonBackground.setCornerRadius(10);
+        agreeButton.setBackground(buttonBackground);
         agreeButton.setTextColor(Color.parseColor("#393C44"));
         agreeButton.setTypeface(Typeface.DEFAULT_BOLD);
         scrollView.setLayoutParams(new FixedLayoutParams(scrollWidth, scrollHeight));
