@@ -25,9 +25,9 @@ public class RealNameView extends BaseViewGroup {
 
     public int contentHeight;
 
-    private final int iconSize2 = dpToPx(20);
+    private final int rowIconSize = dpToPx(20);
 
-    private final int fieldMargin = dpToPx(30);
+    private final int inputHeight = dpToPx(30);
 
     /**
      * Inputs are inset by titlePadding on each side again.
@@ -72,10 +72,10 @@ public class RealNameView extends BaseViewGroup {
         tipView.setGravity(Gravity.START);
         tipView.setText("根据国家新闻出版署发布的有关通知，用户需要进行实名认证后才可以进入游戏，为了您尽快体验游戏，请您尽快完成实名认证。");
         addView(tipView);
-        addEditText(nameInput, inputWidth, fieldMargin, "输入姓名");
-        addEditText(idInput, inputWidth, fieldMargin, "输入身份证");
-        addImage(nameIcon, iconSize2, iconSize2, "sw_png_new_account");
-        addImage(idIcon, iconSize2, iconSize2, "sw_png_new_id");
+        addEditText(nameInput, inputWidth, inputHeight, "输入姓名");
+        addEditText(idInput, inputWidth, inputHeight, "输入身份证");
+        addImage(nameIcon, rowIconSize, rowIconSize, "sw_png_new_account");
+        addImage(idIcon, rowIconSize, rowIconSize, "sw_png_new_id");
         addButton(verifyButton, "认证");
         addDivider(divider1);
         addDivider(divider2);
