@@ -34,7 +34,7 @@ public class H5WebView extends BaseViewGroup {
         webView.setVerticalScrollBarEnabled(false);
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         //no bg
-        webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+        webView.setBackgroundColor(Color.TRANSPARENT);
         this.addView(webView);
     }
 
