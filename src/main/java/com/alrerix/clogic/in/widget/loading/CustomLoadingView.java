@@ -30,9 +30,9 @@ public class CustomLoadingView extends View {
 
     private float rotateValue = 0;
 
-    private RectF outerArc;
-
     private RectF innerArc;
+
+    private RectF outerArc;
 
     private ObjectAnimator animator;
 
@@ -93,14 +93,14 @@ public class CustomLoadingView extends View {
         paint.setColor(grayColor);
         // Two 150 degree arcs at 195 and 15 leave two 30 degree gaps, centred on 0 and 180
         // degrees.
-        canvas.drawArc(outerArc, 195, 150, false, paint);
-        canvas.drawArc(outerArc, 15, 150, false, paint);
+        canvas.drawArc(innerArc, 195, 150, false, paint);
+        canvas.drawArc(innerArc, 15, 150, false, paint);
 
         paint.setColor(lightGrayColor);
-        // Starts of 285 and 105 move the gaps to 90 and 270 degrees, a quarter turn from the outer
+        // Starts of 285 and 105 move the gaps to 90 and 270 degrees, a quarter turn from the inner
         // pair.
-        canvas.drawArc(innerArc, 105 + 180, 150, false, paint);
-        canvas.drawArc(innerArc, 105, 150, false, paint);
+        canvas.drawArc(outerArc, 105 + 180, 150, false, paint);
+        canvas.drawArc(outerArc, 105, 150, false, paint);
     }
 
     @Override
@@ -119,11 +119,11 @@ public class CustomLoadingView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         centerX = w / 2;
         centerY = h / 2;
-        // innerArc gets the larger radius: for size 300, outerArc's radius is 15 and innerArc's is
+        // outerArc gets the larger radius: for size 300, innerArc's radius is 15 and outerArc's is
         // 20.
-        float outerRadius = size / 20f;
-        float innerRadius = size / 15f;
-        outerArc = new RectF(centerX - outerRadius, centerY - outerRadius, centerX + outerRadius, centerY + outerRadius);
+        float innerRadius = size / 20f;
+        float outerRadius = size / 15f;
         innerArc = new RectF(centerX - innerRadius, centerY - innerRadius, centerX + innerRadius, centerY + innerRadius);
+        outerArc = new RectF(centerX - outerRadius, centerY - outerRadius, centerX + outerRadius, centerY + outerRadius);
     }
 }
