@@ -6,9 +6,8 @@ import android.content.SharedPreferences;
 public class PrefsHelper {
     private static SharedPreferences prefs;
 
-    public static boolean getBoolean2(Context context, String key, boolean defValue) {
-        SharedPreferences sp = getPrefs(context);
-        return sp.getBoolean(key, defValue);
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getPrefs(context).getBoolean(key, defValue);
     }
 
     /**

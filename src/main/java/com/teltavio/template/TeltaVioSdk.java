@@ -152,9 +152,9 @@ public class TeltaVioSdk implements ISdk {
         // YSDK about notch support, the other lays the app window into the short-edge cutout.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //是否适配刘海屏
-            boolean ysdkSupportNotch = PrefsHelper.getBoolean2(act, "KEY_YSDK_SUPPORT_NOTCH", false);
+            boolean ysdkSupportNotch = PrefsHelper.getBoolean(act, "KEY_YSDK_SUPPORT_NOTCH", false);
             YSDKApi.setNotchSupport(ysdkSupportNotch);
-            boolean appIsSupportNotchScreen = PrefsHelper.getBoolean2(act, "KEY_APP_IS_SUPPORT_NOTCH", false);
+            boolean appIsSupportNotchScreen = PrefsHelper.getBoolean(act, "KEY_APP_IS_SUPPORT_NOTCH", false);
             //app适配刘海屏相关逻辑
             if (appIsSupportNotchScreen) {
                 WindowManager.LayoutParams lp = act.getWindow().getAttributes();
