@@ -95,7 +95,7 @@ public class TeltaVioLoginView extends ViewGroup {
      * = 720 in portrait.
      */
     private void init() {
-        setBackgroundColor(Color.parseColor("#00000000"));
+        setBackgroundColor(Color.TRANSPARENT);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
         if (getResources().getConfiguration()

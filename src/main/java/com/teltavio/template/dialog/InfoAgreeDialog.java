@@ -32,7 +32,7 @@ public class InfoAgreeDialog extends Dialog {
     public InfoAgreeDialog(Activity activity, InfoAgreeActionListener actionListener) {
         // From API 21 it uses the Material dialog theme without an action bar; older devices get
         // the plain dialog theme.
-        super(activity, android.os.Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         // Back cancels, but a touch outside does not, so the text cannot be closed by an

@@ -21,7 +21,7 @@ public class InfoDialog extends Dialog {
     private String content;
 
     public InfoDialog(Activity activity, InfoDialogActionListener actionListener) {
-        super(activity, android.os.Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         setCancelable(false);
@@ -32,7 +32,7 @@ public class InfoDialog extends Dialog {
      * Non-empty content here replaces the default text when the dialog is created.
      */
     public InfoDialog(Activity activity, String content, InfoDialogActionListener actionListener) {
-        super(activity, android.os.Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         this.content = content;

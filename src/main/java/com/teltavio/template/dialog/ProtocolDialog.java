@@ -19,7 +19,7 @@ public class ProtocolDialog extends Dialog {
     private final String url;
 
     public ProtocolDialog(Context context, String title, String url) {
-        super(context, android.os.Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(context, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         mContext = context;
         this.title = title;
         this.url = url;
