@@ -94,10 +94,10 @@ public class TeltaVioSdk implements ISdk {
             return;
         String curUserId = ActivationManager.getInstance().getUser().getUserId();
         List<PayEntity> all = PayDatabaseManager.getInstance().getPayDao().getAll();
-        for (PayEntity i : all) {
-            String orderId = i.getOrderId();
-            String userId = i.getUserId();
-            String platform = i.getPlatform();
+        for (PayEntity order : all) {
+            String orderId = order.getOrderId();
+            String userId = order.getUserId();
+            String platform = order.getPlatform();
             if (userId.equals(curUserId)) {
                 UserLoginRet ret = new UserLoginRet();
                 YSDKApi.getLoginRecord(ret); //platform (1 手Q，2 微信)
@@ -361,8 +361,7 @@ public class TeltaVioSdk implements ISdk {
         // The thread is identified by name, not by Looper. Any other thread posts realInit to the
         // main looper, so the callback then fires asynchronously.
         if (!"main".equals(threadName)) {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     realInit(activity, callback);
