@@ -87,9 +87,9 @@ public class SWStarterActivity extends Activity {
      */
     private void toGame() {
         Intent intent = new Intent();
-        String mainAf = getMetaDataStringFromActivity("SW.To.GameActivity", "");
-        if (!TextUtils.isEmpty(mainAf)) {
-            intent.setClassName(this, mainAf);
+        String gameActivityName = getMetaDataStringFromActivity("SW.To.GameActivity", "");
+        if (!TextUtils.isEmpty(gameActivityName)) {
+            intent.setClassName(this, gameActivityName);
             this.startActivity(intent);
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }

@@ -77,9 +77,9 @@ public class InfoAgreeDialog extends Dialog {
         // The default text is set first and is replaced only when SW_INFO_TEXT holds non-empty
         // text.
         view.contentView.setText(infoStr);
-        String infoStr = AppInfo.getMetaDataValue(getContext(), "SW_INFO_TEXT");
-        if (!TextUtils.isEmpty(infoStr)) {
-            view.contentView.setText(infoStr);
+        String metaDataInfoStr = AppInfo.getMetaDataValue(getContext(), "SW_INFO_TEXT");
+        if (!TextUtils.isEmpty(metaDataInfoStr)) {
+            view.contentView.setText(metaDataInfoStr);
         }
 
         view.agreeButton.setOnClickListener(new View.OnClickListener() {
