@@ -32,7 +32,7 @@ public class InfoAgreeDialog extends Dialog {
     public InfoAgreeDialog(Activity activity, InfoAgreeActionListener actionListener) {
         // From API 21 it uses the Material dialog theme without an action bar; older devices get
         // the plain dialog theme.
-        super(activity, android.os.Build.VERSION.SDK_INT >= 21 ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
+        super(activity, android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP ? android.R.style.Theme_Material_Dialog_NoActionBar : android.R.style.Theme_Dialog);
         this.activity = activity;
         this.actionListener = actionListener;
         // Back cancels, but a touch outside does not, so the text cannot be closed by an
@@ -77,9 +77,9 @@ public class InfoAgreeDialog extends Dialog {
         // The default text is set first and is replaced only when SW_INFO_TEXT holds non-empty
         // text.
         view.contentView.setText(infoStr);
-        String infoStr = AppInfo.getMetaDataValue(getContext(), "SW_INFO_TEXT");
-        if (!TextUtils.isEmpty(infoStr)) {
-            view.contentView.setText(infoStr);
+        String metaDataInfoStr = AppInfo.getMetaDataValue(getContext(), "SW_INFO_TEXT");
+        if (!TextUtils.isEmpty(metaDataInfoStr)) {
+            view.contentView.setText(metaDataInfoStr);
         }
 
         view.agreeButton.setOnClickListener(new View.OnClickListener() {
