@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -155,7 +156,7 @@ public class LoginActivity extends Activity {
         settings.setUseWideViewPort(false);
         settings.setLoadWithOverviewMode(false);
         settings.setDomStorageEnabled(false);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -177,9 +178,8 @@ public class LoginActivity extends Activity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // requestFeature must run before setContentView, otherwise the window throws.
-        getWindow().requestFeature(1);
-        Window window = getWindow();
-        window.setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.contentView = new WebLayout(this);
         setContentView(this.contentView);
         this.webView = this.contentView.webView;
@@ -187,11 +187,11 @@ public class LoginActivity extends Activity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // Key code 4 is consumed here and never reaches the default handling. All other keys pass
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The back key is consumed here and never reaches the default handling. All other keys pass
         // through.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         return true;
     }
