@@ -100,7 +100,7 @@ public class LoginActivity extends Activity {
             }
 
             @Override // android.webkit.WebViewClient
-            public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+            public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
                 return null;
             }
         };
@@ -160,18 +160,17 @@ public class LoginActivity extends Activity {
         this.webView.setWebViewClient(this.webViewClient);
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+            public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
                 return false;
             }
         });
         StringBuilder stringBuilder = new StringBuilder();
         // The login parameter is appended to the query without encoding.
         stringBuilder.append(LOGIN_PAGE_URL + "?type=swLogin&param=");
-        String buildLoginParam = ActivationManager.getInstance().buildParams();
-        stringBuilder.append(buildLoginParam);
-        String stringBuilder2 = stringBuilder.toString();
-        webView.loadUrl(stringBuilder2);
-        Logger.logDebug("open url -> " + stringBuilder2);
+        stringBuilder.append(ActivationManager.getInstance().buildParams());
+        String url = stringBuilder.toString();
+        webView.loadUrl(url);
+        Logger.logDebug("open url -> " + url);
     }
 
     @Override
@@ -197,9 +196,9 @@ public class LoginActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        PermissionHelper.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -224,16 +223,16 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onPositive(String dataStr) {
-                String optString;
+                String totalPay;
                 try {
                     // optString gives "" for a missing key, so "0" is used only when dataStr is
                     // not valid JSON.
-                    optString = new JSONObject(dataStr).optString("totalpay");
+                    totalPay = new JSONObject(dataStr).optString("totalpay");
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    optString = "0";
+                    totalPay = "0";
                 }
-                SWQiYuImpLoader.getTargetSdk().showCustomerServiceWindow(LoginActivity.this, optString);
+                SWQiYuImpLoader.getTargetSdk().showCustomerServiceWindow(LoginActivity.this, totalPay);
             }
         });
     }
@@ -242,44 +241,44 @@ public class LoginActivity extends Activity {
      * Expected shape is scheme:method?payload. The method is the text between the first ':' and
      * the first '?', e.g. "suwanclient:close?x" gives "close".
      */
-    public final void handleUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public final void handleUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
         // URLs lacking either separator are ignored.
-        if (!str.contains(":") || !str.contains("?")) {
+        if (!url.contains(":") || !url.contains("?")) {
             return;
         }
-        int indexOf = str.indexOf("?");
-        String substring = str.substring(str.indexOf(":") + 1, indexOf);
-        switch (substring) {
+        int queryStart = url.indexOf("?");
+        String methodName = url.substring(url.indexOf(":") + 1, queryStart);
+        switch (methodName) {
             case "registerLoginCallback":
             case "loginCallback": {
-                String substring4 = str.substring(indexOf + 1);
-                if (TextUtils.isEmpty(substring4)) {
+                String payload = url.substring(queryStart + 1);
+                if (TextUtils.isEmpty(payload)) {
                     ToastUtil.showToast(this, "登录信息没有返回");
                     return;
                 }
-                String decodeUrlParam2 = decodeUrlParam(substring4);
+                String json = decodeUrlParam(payload);
                 Log.i("xqx-test", "parseMethodForUrl: loginCallback");
                 try {
                     SWUser user = new SWUser();
-                    JSONObject jSONObject = new JSONObject(decodeUrlParam2);
+                    JSONObject jSONObject = new JSONObject(json);
                     // Missing fields fall back to adult 0, age 0 and time "0"; an age that is no
                     // number also gives 0.
                     user.setAdult(jSONObject.optInt("adult", 0));
                     user.setAge(jSONObject.optInt("age", 0));
                     user.setUserId(jSONObject.optString("rid"));
-                    String optString = jSONObject.optString("username");
-                    user.setUserName(optString);
-                    String optString2 = jSONObject.optString("token");
-                    user.setToken(optString2);
+                    String username = jSONObject.optString("username");
+                    user.setUserName(username);
+                    String token = jSONObject.optString("token");
+                    user.setToken(token);
                     user.setTime(jSONObject.optString("time", "0"));
                     user.setIsNew(jSONObject.optString("isnew"));
                     user.setSign(jSONObject.optString("vsign"));
                     // The account is stored before the login callback runs. The page fades out
                     // only after the callback returns.
-                    saveAccount(optString, optString2, jSONObject.optString("loginType", "0"));
+                    saveAccount(username, token, jSONObject.optString("loginType", "0"));
                     ActivationManager.getInstance().getUserCallback().onPositive(user);
                     closeWithFade();
                 } catch (JSONException e) {
@@ -306,16 +305,16 @@ public class LoginActivity extends Activity {
                 closeWithFade();
                 break;
             case "isNewAccountLogin":
-                handleNewAccountLogin(str, indexOf);
+                handleNewAccountLogin(url, queryStart);
                 break;
             case "copyClick": {
-                String decodeUrlParam = decodeUrlParam(str.substring(indexOf + 1));
-                Log.i("xqx-test", "parseMethodForUrl: copyClick = " + decodeUrlParam);
+                String json = decodeUrlParam(url.substring(queryStart + 1));
+                Log.i("xqx-test", "parseMethodForUrl: copyClick = " + json);
                 try {
-                    JSONObject jSONObject3 = new JSONObject(decodeUrlParam);
-                    copyToClipboard(jSONObject3.optString("content"), jSONObject3.optString("toastMsg"));
-                } catch (JSONException e3) {
-                    e3.printStackTrace();
+                    JSONObject jSONObject = new JSONObject(json);
+                    copyToClipboard(jSONObject.optString("content"), jSONObject.optString("toastMsg"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 break;
             }
@@ -323,7 +322,7 @@ public class LoginActivity extends Activity {
                 showCustomerService();
                 break;
             default:
-                Log.e("调用无效的方法名=", substring);
+                Log.e("调用无效的方法名=", methodName);
                 break;
         }
     }
@@ -343,32 +342,32 @@ public class LoginActivity extends Activity {
     }
 
     /**
-     * i is the index of the first '?' in str; the JSON payload follows it.
+     * queryStart is the index of the first '?' in url; the JSON payload follows it.
      */
-    public final void handleNewAccountLogin(String str, int i) {
-        String substring5 = str.substring(i + 1);
-        if (TextUtils.isEmpty(substring5)) {
+    public final void handleNewAccountLogin(String url, int queryStart) {
+        String payload = url.substring(queryStart + 1);
+        if (TextUtils.isEmpty(payload)) {
             return;
         }
-        String decodeUrlParam3 = decodeUrlParam(substring5);
+        String json = decodeUrlParam(payload);
         Log.i("xqx-test", "parseMethodForUrl: isNewAccountLogin");
         try {
-            JSONObject jSONObject2 = new JSONObject(decodeUrlParam3);
-            String optString3 = jSONObject2.optString("rid");
-            String optString4 = jSONObject2.optString("username");
-            String optString5 = jSONObject2.optString("isnew");
+            JSONObject jSONObject = new JSONObject(json);
+            String userId = jSONObject.optString("rid");
+            String username = jSONObject.optString("username");
+            String isNew = jSONObject.optString("isnew");
             // The user id must be stored before registerReport, because isAccountRegistered reads
             // it to build the flag.
-            PreferenceUtil.setUserId(this, optString3);
-            PreferenceUtil.setUsername(this, optString4);
+            PreferenceUtil.setUserId(this, userId);
+            PreferenceUtil.setUsername(this, username);
             registerReport(this);
             // The new-account report is sent only when isnew is "1".
-            if ("1".equalsIgnoreCase(optString5)) {
+            if ("1".equalsIgnoreCase(isNew)) {
                 CpsPlugin.getInstance().reportRegister(this);
             }
-            saveAccount(optString4, jSONObject2.optString("token"), jSONObject2.optString("loginType", "0"));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+            saveAccount(username, jSONObject.optString("token"), jSONObject.optString("loginType", "0"));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -377,7 +376,7 @@ public class LoginActivity extends Activity {
      * "true" plus the new token and time; every other entry is set to "false". loginType is
      * written only when an entry is created, so existing entries keep their old one.
      */
-    public final void saveAccount(String str, String str2, String str3) {
+    public final void saveAccount(String username, String token, String loginType) {
         String string = PreferenceUtil.getString(this, "SW_saving_accounts");
         if (!TextUtils.isEmpty(string)) {
             try {
@@ -386,12 +385,11 @@ public class LoginActivity extends Activity {
                 boolean found = false;
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = (JSONObject) jSONArray.get(i);
-                    if (jSONObject.optString("username").equals(str)) {
+                    if (jSONObject.optString("username").equals(username)) {
                         found = true;
-                        String currentTime = currentTime();
                         jSONObject.put("autoLogin", "true");
-                        jSONObject.put("token", str2);
-                        jSONObject.put("time", currentTime);
+                        jSONObject.put("token", token);
+                        jSONObject.put("time", currentTime());
                     } else {
                         jSONObject.put("autoLogin", "false");
                     }
@@ -400,10 +398,10 @@ public class LoginActivity extends Activity {
                 if (!found) {
 
                     JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("username", str);
-                    jSONObject2.put("token", str2);
+                    jSONObject2.put("username", username);
+                    jSONObject2.put("token", token);
                     jSONObject2.put("autoLogin", "true");
-                    jSONObject2.put("loginType", str3);
+                    jSONObject2.put("loginType", loginType);
                     jSONObject2.put("time", currentTime());
                     jSONArray2.put(jSONObject2);
                 }
@@ -418,13 +416,12 @@ public class LoginActivity extends Activity {
         } else {
             try {
                 JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("username", str);
-                jSONObject3.put("token", str2);
+                jSONObject3.put("username", username);
+                jSONObject3.put("token", token);
                 jSONObject3.put("autoLogin", "true");
-                jSONObject3.put("loginType", str3);
+                jSONObject3.put("loginType", loginType);
                 jSONObject3.put("time", currentTime());
-                String format = new JSONArray().put(jSONObject3).toString();
-                PreferenceUtil.putString(this, "SW_saving_accounts", format);
+                PreferenceUtil.putString(this, "SW_saving_accounts", new JSONArray().put(jSONObject3).toString());
                 Logger.logDebug("saved accounts: 1");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -436,9 +433,9 @@ public class LoginActivity extends Activity {
         final Context context;
         // Prefers the SDK-wide context and falls back to the activity's application context. With
         // neither available, nothing is reported.
-        Context context2 = SWApplication.context;
-        if (context2 != null) {
-            context = context2 ;
+        Context sdkContext = SWApplication.context;
+        if (sdkContext != null) {
+            context = sdkContext ;
         } else if (activity != null) {
             context = activity.getApplicationContext();
         } else {
@@ -453,7 +450,6 @@ public class LoginActivity extends Activity {
             Log.d("xqx-test","this account had registerReport");
             return;
         }
-        final Context appContext = context;
         RequestClient.requestWithLoading(
                 new RegisterReportRequest(context),
                 new ICallback<String>() {
@@ -461,7 +457,7 @@ public class LoginActivity extends Activity {
             public void onPositive(String dataStr) {
                 Logger.logDebug("registerReport successfully");
                 Log.d("xqx-test","registerReport successfully");
-                ActivateLoginFlagUtil.saveRegisterReportFlag(appContext);
+                ActivateLoginFlagUtil.saveRegisterReportFlag(context);
             }
 
             @Override
@@ -473,7 +469,7 @@ public class LoginActivity extends Activity {
     }
 
     public final boolean isAccountRegistered(Context context) {
-        String registerReportFlag2 = ActivateLoginFlagUtil.getRegisterReportFlag(context) ;
+        String registerReportFlag = ActivateLoginFlagUtil.getRegisterReportFlag(context) ;
         String userId = PreferenceUtil.getUserId(context);
         // Joins the three values with no separator, e.g. "g1", "a2", "u3" give "g1a2u3". A null
         // part becomes "null", and String.format never returns null. The result is blank only when
@@ -482,26 +478,26 @@ public class LoginActivity extends Activity {
         if (format == null || "".equals(format.trim().toString())) {
             return false;
         }
-        return format.equals(registerReportFlag2);
+        return format.equals(registerReportFlag);
     }
 
-    public final void copyToClipboard(String str, String str2) {
-        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", str));
-        ToastUtil.showToast(this, str2);
+    public final void copyToClipboard(String content, String toastMsg) {
+        ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("text", content));
+        ToastUtil.showToast(this, toastMsg);
     }
 
     public final void closeWithFade() {
         // Fades out over 50 ms. The activity is finished only when the animation ends, so it stays
         // visible until then.
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(this.contentView, "alpha", 1.0f, 0.0f);
-        ofFloat.setDuration(50L);
-        ofFloat.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(this.contentView, "alpha", 1.0f, 0.0f);
+        fadeOut.setDuration(50L);
+        fadeOut.addListener(new AnimatorListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animator animator) {
                 LoginActivity.this.finish();
             }
         });
-        ofFloat.start();
+        fadeOut.start();
     }
 }
