@@ -543,8 +543,8 @@ public class UserCenterActivity extends Activity {
         }
         // The file name comes from the current time in milliseconds, with a ".png" suffix, in the
         // external storage root.
-        String sdCardDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
-        File file = new File(sdCardDir);
+        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
+        File file = new File(filePath);
         try {
             file.createNewFile();
         } catch (IOException e) {
