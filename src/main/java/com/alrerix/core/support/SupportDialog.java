@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -17,7 +16,7 @@ public class SupportDialog extends Dialog {
 
 
     public final Context context;
-    public final String message;
+    public final String title;
 
     public final String url;
 
@@ -26,7 +25,7 @@ public class SupportDialog extends Dialog {
         super(context, android.R.style.Theme_Material_Dialog_NoActionBar);
 
         this.context = context;
-        this.message = title;
+        this.title = title;
         this.url = url;
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -62,7 +61,7 @@ public class SupportDialog extends Dialog {
         super.onCreate(savedInstanceState);
         SupportView view = new SupportView(context);
         setContentView(view);
-        view.titleView.setText(message);
+        view.titleView.setText(title);
 
         view.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,7 +72,6 @@ public class SupportDialog extends Dialog {
         configureWebView(view.webView);
         view.webView.loadUrl(url);
 
-        Window win = getWindow();
-        win.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
+        getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
     }
 }

@@ -80,8 +80,6 @@ public class SupportView extends SWViewGroup {
         measureChild(titleView);
         measureChild(closeButton);
         measureChild(webView);
-        int selfW = size;
-        int selfH = screenHeight;
-        setMeasuredDimension(selfW, selfH);
+        setMeasuredDimension(size, screenHeight);
     }
 }
