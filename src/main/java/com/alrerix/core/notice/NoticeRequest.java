@@ -18,7 +18,6 @@ public class NoticeRequest extends BaseRequest {
     @Override
     protected ParamMap buildBaseParams() {
         // Only the base parameters are sent; no user or role fields.
-        ParamMap params = super.buildBaseParams();
-        return params;
+        return super.buildBaseParams();
     }
 }

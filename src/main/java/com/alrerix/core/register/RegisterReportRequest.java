@@ -20,7 +20,6 @@ public class RegisterReportRequest extends BaseRequest {
 
     @Override
     protected ParamMap buildBaseParams() {
-        ParamMap params = super.buildBaseParams();
-        return params;
+        return super.buildBaseParams();
     }
 }

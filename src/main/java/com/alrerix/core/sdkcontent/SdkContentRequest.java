@@ -18,7 +18,6 @@ public class SdkContentRequest extends BaseRequest {
     @Override
     protected ParamMap buildBaseParams() {
         // Only the base parameters are sent.
-        ParamMap params = super.buildBaseParams();
-        return params;
+        return super.buildBaseParams();
     }
 }
