@@ -3,6 +3,7 @@ package com.alrerix.core.floatview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class FloatWindowManager {
                 if (null == layoutParams) {
                     layoutParams = new WindowManager.LayoutParams();
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                    layoutParams.format = 1;
+                    layoutParams.format = PixelFormat.RGBA_8888;
                     // Not focusable and not touch-modal, so keys and touches outside the icon
                     // still reach the activity. LAYOUT_NO_LIMITS lets fadeToEdge push half the
                     // icon past the screen edge.
@@ -123,12 +124,12 @@ public class FloatWindowManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                requestServiceInfo(activity);
+                openSdkCenter(activity);
             }
         });
     }
 
-    public static void requestServiceInfo(final Activity activity) {
+    public static void openSdkCenter(final Activity activity) {
         FloatWindowHelper.openSdkCenter(activity);
     }
 
