@@ -22,7 +22,7 @@ import com.alrerix.clogic.out.ICallback;
 import com.alrerix.clogic.out.SWUser;
 import com.alrerix.core.floatview.FloatView;
 import com.alrerix.core.floatview.FloatWindowManager;
-import com.alrerix.package_.realname.RealNameDialog2;
+import com.alrerix.package_.realname.RealNameDialog;
 import com.alrerix.package_.util.DeviceInfo;
 import com.alrerix.package_.util.FileUtils;
 import com.alrerix.package_.util.MetaDataReader;
@@ -97,11 +97,11 @@ public class OlderCopiesTest extends SdkTestBase {
     }
 
     @Test
-    public void realNameDialog2SendsNameAndIdCard() {
+    public void realNameDialogSendsNameAndIdCard() {
         loggedIn("100003");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] confirmed = {false};
-        RealNameDialog2 dialog = new RealNameDialog2(activity, false, new RealNameDialog2.ResultCallback() {
+        RealNameDialog dialog = new RealNameDialog(activity, false, new RealNameDialog.ResultCallback() {
             @Override
             public void onConfirm() {
                 confirmed[0] = true;

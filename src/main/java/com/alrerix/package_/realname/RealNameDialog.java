@@ -14,14 +14,14 @@ import com.alrerix.package_.util.ToastUtil;
 import com.alrerix.ysdk.common.ActivationManager;
 import com.alrerix.ysdk.http.RequestClient;
 
-public class RealNameDialog2 extends Dialog {
+public class RealNameDialog extends Dialog {
 
     public final Activity activity;
     public ResultCallback callback;
     public RealNameView contentView;
     public boolean adultMode;
 
-    public RealNameDialog2(Activity activity, boolean adultMode, ResultCallback callback) {
+    public RealNameDialog(Activity activity, boolean adultMode, ResultCallback callback) {
         super(activity, android.R.style.Theme_Material_Dialog_NoActionBar);
         this.activity = activity;
         this.adultMode = adultMode;
