@@ -220,6 +220,6 @@ public class OlderCopiesTest extends SdkTestBase {
         }
         app().getSharedPreferences("SW_sp", 0).edit().clear().commit();
 
-        assertEquals("dev-1", DeviceInfo.getDeviceId2(app()));
+        assertEquals("dev-1", DeviceInfo.getDeviceId(app()));
     }
 }

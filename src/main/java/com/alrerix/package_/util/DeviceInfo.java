@@ -139,13 +139,13 @@ public class DeviceInfo {
         }
         PackageManager pm = context.getPackageManager();
         // Stays -1 when the package lookup fails, so the result is "-1".
-        int versionName = -1;
+        int versionCode = -1;
         try {
-            versionName = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
+            versionCode = pm.getPackageInfo(context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return "" + versionName ;
+        return "" + versionCode ;
     }
 	
 	public static String getPackageName(Context context) {
@@ -173,7 +173,7 @@ public class DeviceInfo {
 	 * @param context	The calling context.
 	 * @return			the DeviceId if it's already exists, or a generated one if it's not exists.
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		// Returns "" without a context or when no account is present. Looks for the stored
 		// ciphertext in the internal file, then the SD card, then preferences. A copy found in the
 		// internal file is written to the SD card and to preferences; a copy found on the SD card
@@ -297,7 +297,7 @@ public class DeviceInfo {
 	/**
 	 * Return language Code
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 	
@@ -334,9 +334,9 @@ public class DeviceInfo {
 
 		try {
 			telephonyClass = Class.forName(telephonyManager.getClass().getName());
-			Method getSimID = telephonyClass.getMethod(predictedMethodName, int.class);
-			Object ob_phone = getSimID.invoke(telephonyManager, slotId);
-			result = ob_phone != null ? ob_phone.toString() : null;
+			Method method = telephonyClass.getMethod(predictedMethodName, int.class);
+			Object value = method.invoke(telephonyManager, slotId);
+			result = value != null ? value.toString() : null;
 		} catch (Exception e) {
 		}
 
