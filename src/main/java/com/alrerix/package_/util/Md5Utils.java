@@ -89,9 +89,7 @@ public class Md5Utils {
 			digest.update(buff, start, len);
 
 			// 得到摘要
-			byte[] messageDigest = digest.digest();
-
-			return messageDigest;
+			return digest.digest();
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}

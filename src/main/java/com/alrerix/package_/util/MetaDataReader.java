@@ -119,8 +119,7 @@ public class MetaDataReader {
 		String swShowFloatView = readMetaData(context, "SW_SHOW_FLOAT_VIEW");
 		// A missing or empty entry means shown. Otherwise only the exact text "true" (after the
 		// first character is dropped) enables it.
-		boolean isdebug = TextUtils.isEmpty(swShowFloatView) || swShowFloatView.equals("true");
-		return isdebug;
+		return TextUtils.isEmpty(swShowFloatView) || swShowFloatView.equals("true");
 	}
 
 	/**
@@ -135,8 +134,7 @@ public class MetaDataReader {
 	 */
 	public static boolean hasVideoPath(Context context) {
 		String value = readMetaDataValue(context, "SW_VIDEO_PATH");
-		boolean hasVideoPath = !TextUtils.isEmpty(value);
-		return hasVideoPath;
+		return !TextUtils.isEmpty(value);
 	}
 
 	/**
@@ -152,8 +150,7 @@ public class MetaDataReader {
 	public static boolean isDebugMode(Context context) {
 		String isDebug = readMetaData(context, "SW_DEBUG");
 		// Compared case-insensitively after the first character is dropped.
-		boolean isdebug = !TextUtils.isEmpty(isDebug) && ("true".equalsIgnoreCase(isDebug));
-		return isdebug;
+		return !TextUtils.isEmpty(isDebug) && ("true".equalsIgnoreCase(isDebug));
 	}
 
 	public static String readMetaData(Context context, String key) {
