@@ -72,8 +72,8 @@ public class PreferenceUtil {
     }
 
     //设置本地存储的用户名
-    public static void setUsername(Context context, String username1) {
-        putString(context, username, username1);
+    public static void setUsername(Context context, String name) {
+        putString(context, username, name);
     }
 
     private static final String oaid = "oaid";
@@ -82,8 +82,8 @@ public class PreferenceUtil {
         return getString(context, oaid);
     }
 
-    public static void setOaid(Context context, String oaid1) {
-        putString(context, oaid, oaid1);
+    public static void setOaid(Context context, String value) {
+        putString(context, oaid, value);
     }
 
     private static final String storage_disable = "storage_disable";
