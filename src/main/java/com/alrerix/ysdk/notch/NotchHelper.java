@@ -36,7 +36,7 @@ public abstract class NotchHelper {
         } else if (DeviceChecker.isVivo()) {
             return new VivoNotchHelper(activity);
         } else if (DeviceChecker.isMiui()) {
-            return new NotchHelper2(activity);
+            return new MiuiNotchHelper(activity);
         }
         return new DefaultNotchHelper(activity);
     }

@@ -8,8 +8,8 @@ import android.view.WindowManager;
 
 import java.lang.reflect.Method;
 
-public class NotchHelper2 extends NotchHelper {
-    public NotchHelper2(Activity activity) {
+public class MiuiNotchHelper extends NotchHelper {
+    public MiuiNotchHelper(Activity activity) {
         super(activity);
     }
 
