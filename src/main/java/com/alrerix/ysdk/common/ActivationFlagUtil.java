@@ -24,7 +24,7 @@ public class ActivationFlagUtil {
             // 从app的文件中读取失败
             LogUtil.error("not get the activate login flag form the app file");
             // 从SD卡文件中读取
-            flag = FileStorage2.readExternalFile(context, PathHelper.getDeviceKeyPath(context));
+            flag = ExternalFileStorage.readExternalFile(context, PathHelper.getDeviceKeyPath(context));
             if (TextUtils.isEmpty(flag)) {
                 // 从SD卡文件中读取失败
                 LogUtil.error("not get the activate login flag from the sd card file");
@@ -40,7 +40,7 @@ public class ActivationFlagUtil {
             // copy is refreshed on each call, not only on save.
             LogUtil.debug("get the activate login flag from the app file");
             // 重新存储到SD卡文件中
-            FileStorage2.writeExternalFile(context, PathHelper.getDeviceKeyPath(context), flag);
+            ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceKeyPath(context), flag);
         }
         // Decryption runs only on non-empty text; when neither file had a flag, the empty result
         // is returned undecrypted.
@@ -70,7 +70,7 @@ public class ActivationFlagUtil {
         } else {
             LogUtil.debug("save activate login flag to app file failed");
         }
-        boolean ok2 = FileStorage2.writeExternalFile(context, PathHelper.getDeviceKeyPath(context), text);
+        boolean ok2 = ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceKeyPath(context), text);
         if (ok2) {
             LogUtil.debug("save activate login flag to sd card file successfully");
         } else {
@@ -95,7 +95,7 @@ public class ActivationFlagUtil {
             // 从app的文件中读取失败
             LogUtil.error("not get the register report flag form the app file");
             // 从SD卡文件中读取
-            flag = FileStorage2.readExternalFile(context, PathHelper.getActivateKeyPath(context));
+            flag = ExternalFileStorage.readExternalFile(context, PathHelper.getActivateKeyPath(context));
             if (TextUtils.isEmpty(flag)) {
                 // 从SD卡文件中读取失败
                 LogUtil.error("not get the register report flag from the sd card file");
@@ -107,7 +107,7 @@ public class ActivationFlagUtil {
         } else {
             LogUtil.debug("get the register report flag from the app file");
             // 重新存储到SD卡文件中
-            FileStorage2.writeExternalFile(context, PathHelper.getActivateKeyPath(context), flag);
+            ExternalFileStorage.writeExternalFile(context, PathHelper.getActivateKeyPath(context), flag);
         }
         if (!TextUtils.isEmpty(flag)) {
             AesCipher cipherAes = new AesCipher();
@@ -135,7 +135,7 @@ public class ActivationFlagUtil {
         } else {
             LogUtil.debug("save register report flag to app file failed");
         }
-        boolean ok2 = FileStorage2.writeExternalFile(context, PathHelper.getActivateKeyPath(context), text);
+        boolean ok2 = ExternalFileStorage.writeExternalFile(context, PathHelper.getActivateKeyPath(context), text);
         if (ok2) {
             LogUtil.debug("save register report flag to sd card file successfully");
         } else {

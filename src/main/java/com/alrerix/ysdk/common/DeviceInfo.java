@@ -105,7 +105,7 @@ public class DeviceInfo {
         } else {
             LogUtil.debug("save device id to app file failed");
         }
-        if (FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
+        if (ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
             LogUtil.debug("save device id to sd card file successfully");
         } else {
             LogUtil.debug("save device id to sd card file failed");
@@ -277,7 +277,7 @@ public class DeviceInfo {
         encryptDeviceId = FileStorage.readFile(context, PathHelper.getDeviceIdName());
         if (TextUtils.isEmpty(encryptDeviceId)) {
             LogUtil.error("not get the deviceId from the app file");
-            encryptDeviceId = FileStorage2.readExternalFile(context, PathHelper.getDeviceIdPath(context));
+            encryptDeviceId = ExternalFileStorage.readExternalFile(context, PathHelper.getDeviceIdPath(context));
             if (TextUtils.isEmpty(encryptDeviceId)) {
                 LogUtil.error("not get the deviceId from the sd card file, so generate it");
             } else {
@@ -295,7 +295,7 @@ public class DeviceInfo {
             }
         } else {
             LogUtil.debug("get the deviceId from the app file");
-            FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
+            ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
             SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         }
 

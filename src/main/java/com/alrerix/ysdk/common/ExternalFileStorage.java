@@ -16,7 +16,7 @@ import java.io.OutputStream;
 /**
  * @title : 保存到SD卡工具
  */
-public class FileStorage2 {
+public class ExternalFileStorage {
 
     /**
      * 从SD卡读取指定文件
