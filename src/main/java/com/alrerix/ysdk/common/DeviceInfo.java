@@ -192,7 +192,7 @@ public class DeviceInfo {
         return versionCode;
     }
 
-    public static String getLanguage3() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();
     }
@@ -262,7 +262,7 @@ public class DeviceInfo {
         return "02:00:00:00:00:00";
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         if (context == null) {
             return "";
         }

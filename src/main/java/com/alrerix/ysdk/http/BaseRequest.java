@@ -123,12 +123,12 @@ public abstract class BaseRequest {
 
     protected String getLanguage() {
 
-        return DeviceInfo.getLanguage3();
+        return DeviceInfo.getLanguage();
     }
 
     protected String getDeviceId() {
 
-        return DeviceInfo.getDeviceId3(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     protected String getBrand() {
