@@ -77,7 +77,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void refusedTokenLoginReachesGameAsFail() {
-        SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
+        SpUtil.putString(app(), "SW_saving_accounts", STALE_ACCOUNT);
         ExampleGameActivity game = startGame().get();
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         waitFor(() -> results.size() == 2);
@@ -87,7 +87,7 @@ public class LoginTest extends SdkTestBase {
 
     @Test
     public void switchingAccountOpensLoginPageInstead() throws Exception {
-        SpUtil.putString3(app(), "SW_saving_accounts", STALE_ACCOUNT);
+        SpUtil.putString(app(), "SW_saving_accounts", STALE_ACCOUNT);
         ExampleGameActivity game = startGame().get();
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         click(ShadowDialog.getLatestDialog(), "切换账号");

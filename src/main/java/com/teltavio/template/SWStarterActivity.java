@@ -60,7 +60,7 @@ public class SWStarterActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            SpUtil.putBoolean3(getApplicationContext(), "HadShowInfoAgree", true);
+                            SpUtil.putBoolean(getApplicationContext(), "HadShowInfoAgree", true);
                             SWOutSdk.getInstance().setNeedRequirePermission(needRequirePermission);
                             toGame();
                         }
@@ -72,7 +72,7 @@ public class SWStarterActivity extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SpUtil.putBoolean3(getApplicationContext(), "HadShowInfoAgree", true);
+                    SpUtil.putBoolean(getApplicationContext(), "HadShowInfoAgree", true);
                     SWOutSdk.getInstance().setNeedRequirePermission(needRequirePermission);
                     toGame();
                 }
@@ -94,7 +94,7 @@ public class SWStarterActivity extends Activity {
             this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         // The flag is written on every path through here, even when no game activity was started.
-        SpUtil.putBoolean3(getApplicationContext(), "HadShowInfoAgree", true);
+        SpUtil.putBoolean(getApplicationContext(), "HadShowInfoAgree", true);
         finish();
     }
 

@@ -338,7 +338,7 @@ public class TeltaVioSdk implements ISdk {
                     validateLoginSuccess = true;
                     checkAllUnDeleteOrderInDb(activity);
                     userId = user.getUserId();
-                    SpUtil.putBoolean3(activity, SW_YSDK_LOGIN_SUCCESS, true);
+                    SpUtil.putBoolean(activity, SW_YSDK_LOGIN_SUCCESS, true);
                     printStr("ysdk validate login success ......");
                 }
             }

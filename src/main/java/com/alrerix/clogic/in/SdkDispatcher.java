@@ -564,7 +564,7 @@ public class SdkDispatcher implements ISdk {
         @Override
         public void onNegative(Bundle err) {
             // Resetting openStatus lets openGame show the mini game again after this login.
-            SpUtil.putBoolean3(activity, "openStatus", false);
+            SpUtil.putBoolean(activity, "openStatus", false);
             if (!dispatcher.isChannelSdk) {
                 if (ActivationManager.getInstance().getAccountInfo() == null) {
                     dispatcher.setClickListener(new LoginClickListener(this));
@@ -782,7 +782,7 @@ public class SdkDispatcher implements ISdk {
                 if ("1".equals(miniGameListReturnData.getMiniGameShow())) {
                     // openStatus is set before starting the mini game, blocking repeat opens until
                     // the next fallback login clears it.
-                    SpUtil.putBoolean3(activity, "openStatus", true);
+                    SpUtil.putBoolean(activity, "openStatus", true);
                     SWGameActivity.start(activity, roleEntity);
                 }
             }

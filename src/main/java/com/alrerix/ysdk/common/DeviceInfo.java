@@ -110,7 +110,7 @@ public class DeviceInfo {
         } else {
             LogUtil.debug("save device id to sd card file failed");
         }
-        SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+        SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         LogUtil.debug("save device id to SharedPreferenceHelper successfully");
     }
 
@@ -291,12 +291,12 @@ public class DeviceInfo {
                 LogUtil.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
                 LogUtil.debug("get the deviceId from the SharedPreferenceHelper");
-                SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+                SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
             }
         } else {
             LogUtil.debug("get the deviceId from the app file");
             ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
-            SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+            SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         }
 
         if (TextUtils.isEmpty(encryptDeviceId)) {

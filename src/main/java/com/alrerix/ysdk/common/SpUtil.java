@@ -15,7 +15,7 @@ public class SpUtil {
     public static SharedPreferences preferences;
 
     public static void putOaid(Context context, String oaid) {
-        putString3(context, "oaid", oaid);
+        putString(context, "oaid", oaid);
     }
 
     public static String getOaid(Context context) {
@@ -23,7 +23,7 @@ public class SpUtil {
     }
 
     public static void putUsername(Context context,String username){
-        putString3(context, "username", username);
+        putString(context, "username", username);
     }
 
     public static String getUsername(Context context) {
@@ -31,7 +31,7 @@ public class SpUtil {
     }
 
     public static void setImeiDisabled(Context context, boolean disabled) {
-        putBoolean3(context, "imei_disable", disabled);
+        putBoolean(context, "imei_disable", disabled);
     }
 
     public static boolean isImeiDisabled(Context context) {
@@ -39,7 +39,7 @@ public class SpUtil {
     }
 
     public static void setStorageDisabled(Context context, boolean disabled) {
-        putBoolean3(context, "storage_disable", disabled);
+        putBoolean(context, "storage_disable", disabled);
 
     }
 
@@ -55,11 +55,11 @@ public class SpUtil {
      * This can only set the flag to true; no method here clears it.
      */
     public static void setNeedShowFetchAndroidIdAndMac(Context context) {
-        putBoolean3(context, "okNeedShowFetchAndroidIdAndMac",true);
+        putBoolean(context, "okNeedShowFetchAndroidIdAndMac",true);
     }
 
     public static void putUserId(Context context, String userId) {
-        putString3(context, "userid", userId);
+        putString(context, "userid", userId);
 
     }
 
@@ -72,26 +72,26 @@ public class SpUtil {
      * overwrites them.
      */
     public static void putStringValue(Context context, String key, String value) {
-        putString3(context, key, value);
+        putString(context, key, value);
     }
 
     public static String getStringValue(Context context, String key) {
         return getString(context, key);
     }
 
-    public static void putString3(Context context, String p1, String p2) {
+    public static void putString(Context context, String key, String value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
         }
         // commit writes synchronously on the calling thread, and its result is ignored.
-        preferences.edit().putString(p1, p2).commit();
+        preferences.edit().putString(key, value).commit();
     }
 
-    public static void putBoolean3(Context context, String p1, boolean p2) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("SW_sp", Context.MODE_PRIVATE);
         }
-        preferences.edit().putBoolean(p1, p2).commit();
+        preferences.edit().putBoolean(key, value).commit();
     }
 
     public static String getString(Context context,String key){

@@ -471,7 +471,7 @@ public class SdkNetActivity extends Activity {
 
                             String type = object.optString("type");
                             if("wenjuan".equals(type)) {
-                                SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
+                                SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
                             }
 
                             LogUtil.debug(goUrl);
@@ -522,7 +522,7 @@ public class SdkNetActivity extends Activity {
                         }
                         break;
                     case "joinQQGroup":
-                        SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
+                        SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
                         SWApplication.sdkDispatcher.openQQService(SdkNetActivity.this);
                         break;
                     case "playAd":
@@ -814,7 +814,7 @@ public class SdkNetActivity extends Activity {
                     arr2.put(jsonObject2);
                 }
 
-                SpUtil.putString3(this, spUserKey, arr2.toString());
+                SpUtil.putString(this, spUserKey, arr2.toString());
                 LogUtil.debug("=================================================================");
                 LogUtil.debug("saved accounts: " + arr2.length());
                 LogUtil.debug("=================================================================");
@@ -823,7 +823,7 @@ public class SdkNetActivity extends Activity {
             }
         } else {
             String jsonStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(type), this.getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
-            SpUtil.putString3(this, spUserKey, jsonStr);
+            SpUtil.putString(this, spUserKey, jsonStr);
             LogUtil.debug("saved accounts: 1");
         }
 

@@ -215,7 +215,7 @@ public class SWGameActivity extends Activity {
                 //关闭游戏
                 case "close":
                     finish();
-                    SpUtil.putBoolean3(SWGameActivity.this, "openStatus", false);
+                    SpUtil.putBoolean(SWGameActivity.this, "openStatus", false);
                     break;
                 default:
                     Log.e("调用无效的方法名=", cmd);
@@ -247,7 +247,7 @@ public class SWGameActivity extends Activity {
                 return true;
             }
             //没有可返回的网页时关闭小游戏, 同 close 命令
-            SpUtil.putBoolean3(SWGameActivity.this, "openStatus", false);
+            SpUtil.putBoolean(SWGameActivity.this, "openStatus", false);
         }
         return super.onKeyDown(keyCode, event);
     }

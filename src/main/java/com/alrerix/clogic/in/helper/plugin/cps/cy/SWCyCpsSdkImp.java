@@ -230,7 +230,7 @@ public class SWCyCpsSdkImp implements CpsSdkListener {
                     Log.d("SWCyCpsSdkImp", "invokeRoleMethod: 先调用创角...");
 
                     //记录该roleId已创角
-                    SpUtil.putBoolean3(activity, info.getRoleId(), true);
+                    SpUtil.putBoolean(activity, info.getRoleId(), true);
 
                     //2.再调用升级
                     gameLogBeanClass.getMethod("setType", int.class).invoke(gameLogBeanConstructor, 4);
