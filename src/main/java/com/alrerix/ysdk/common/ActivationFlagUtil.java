@@ -85,7 +85,7 @@ public class ActivationFlagUtil {
      * @param context context
      * @return java.lang.String
      */
-    public static String getRegisterReportFlag3(Context context) {
+    public static String getRegisterReportFlag(Context context) {
         // This follows the same read-then-mirror order as getLoginFlag, but on the activate key
         // files.
         LogUtil.debug("OkActivateLoginFlagUtil getRegisterReportFlag() is called");
@@ -121,7 +121,7 @@ public class ActivationFlagUtil {
      *
      * @param context context
      */
-    public static void saveRegisterReportFlag3(Context context) {
+    public static void saveRegisterReportFlag(Context context) {
         LogUtil.debug("OkActivateLoginFlagUtil saveRegisterReportFlag() is called");
         String userId = SpUtil.getUserId(context);
         // When no user id is stored, getUserId gives empty text, so this plaintext equals the

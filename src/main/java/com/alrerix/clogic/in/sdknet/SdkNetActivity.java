@@ -690,7 +690,7 @@ public class SdkNetActivity extends Activity {
 
     private boolean isRegisterReported(Context context){
 
-        String registerReportFlag = ActivationFlagUtil.getRegisterReportFlag3(context);
+        String registerReportFlag = ActivationFlagUtil.getRegisterReportFlag(context);
 
         String userId = SpUtil.getUserId(context);
         String registerReportFlagNow = String.format("%s%s%s", AppInfo.getGameId(context), AppInfo.getSwAdId(context), userId);
@@ -757,7 +757,7 @@ public class SdkNetActivity extends Activity {
             public void onPositive(String datas) {
                 LogUtil.debug("registerReport successfully");
                 Log.d("xqx-test", "registerReport successfully");
-                ActivationFlagUtil.saveRegisterReportFlag3(appContext);
+                ActivationFlagUtil.saveRegisterReportFlag(appContext);
             }
 
             public void onNegative(Bundle params) {
