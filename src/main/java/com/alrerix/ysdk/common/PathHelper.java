@@ -19,11 +19,11 @@ public class PathHelper {
     }
     public static String getActivateFlagName(Context context) {
         String childPath;
-        String appId = AppInfo.getSwAdId(context);
-        if (appId == null || "".equals(appId.trim())) {
+        String adId = AppInfo.getSwAdId(context);
+        if (adId == null || "".equals(adId.trim())) {
             childPath = activateFlagBasePath;
         } else {
-            childPath = appId;
+            childPath = adId;
         }
         return SignUtils.md5(childPath);
     }
@@ -33,9 +33,9 @@ public class PathHelper {
     }
 
     public static String getDeviceKeyName(Context context) {
-        String appId = AppInfo.getSwAdId(context);
-        String channelId = AppInfo.getGameId(context);
-        return SignUtils.md5(channelId + appId);
+        String adId = AppInfo.getSwAdId(context);
+        String gameId = AppInfo.getGameId(context);
+        return SignUtils.md5(gameId + adId);
     }
 
     public static String getDeviceIdPath(Context context) {
@@ -52,9 +52,9 @@ public class PathHelper {
 
     public static String getActivateKey(Context context) {
         String userId = SpUtil.getUserId(context);
-        String appId = AppInfo.getSwAdId(context);
-        String channelId = AppInfo.getGameId(context);
-        return SignUtils.md5(String.format("%s%s%s", channelId, appId, userId));
+        String adId = AppInfo.getSwAdId(context);
+        String gameId = AppInfo.getGameId(context);
+        return SignUtils.md5(String.format("%s%s%s", gameId, adId, userId));
     }
 
     public static String getActivateTimesName(Context context) {
