@@ -210,8 +210,8 @@ public abstract class BaseRequest {
     /**
      * 从本地存储读取角色信息并加入请求参数
      */
-    protected ParamMap addRoleInfo(ParamMap params, String roleName) {
-        String str = SpUtil.getStringValue(context, roleName);
+    protected ParamMap addRoleInfo(ParamMap params, String userId) {
+        String str = SpUtil.getStringValue(context, userId);
         if (!TextUtils.isEmpty(str)) {
             JSONObject jsonObject;
             try {

@@ -159,8 +159,7 @@ public class HttpClient {
     }
 
     public static String post(BaseRequest baseRequest) {
-        String response = request(baseRequest, 1);
-        return response;
+        return request(baseRequest, 1);
     }
 
     public static String request(BaseRequest baseRequest, int mode) {

@@ -242,9 +242,9 @@ public class RequestClient {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    String iconName = ActivationManager.getInstance().getFlag() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
-                    iconName = AppInfo.getServerUrl(SWApplication.context, iconName);
-                    URL url = new URL(iconName);
+                    String iconUrl = ActivationManager.getInstance().getFlag() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
+                    iconUrl = AppInfo.getServerUrl(SWApplication.context, iconUrl);
+                    URL url = new URL(iconUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
