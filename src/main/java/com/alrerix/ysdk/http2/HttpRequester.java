@@ -163,7 +163,7 @@ public class HttpRequester {
 			// Only 200 counts as success. Any other code returns its status line as an
 			// "Exception:" string.
 			int responseCode = conn.getResponseCode();
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				is = conn.getInputStream();
 				baos = new ByteArrayOutputStream();
 				byte[] buf = new byte[1024];
