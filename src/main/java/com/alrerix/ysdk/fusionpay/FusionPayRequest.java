@@ -10,7 +10,7 @@ import com.alrerix.ysdk.http.ParamMap;
 public class FusionPayRequest extends BaseRequest {
 
     private final String productId;
-    private final String roleRid;
+    private final String userId;
     private final String roleId;
     private final String roleName;
     private final String roleLevel;
@@ -26,12 +26,12 @@ public class FusionPayRequest extends BaseRequest {
      * Every SWPay value is copied here, so later changes to swPay are not sent; swPay must not be
      * null.
      */
-    public FusionPayRequest(Context context, String roleRid, SWPay swPay, String payType) {
+    public FusionPayRequest(Context context, String userId, SWPay swPay, String payType) {
         super(context);
         productId = swPay.getProductId();
-        // roleRid comes from the caller and is sent as rid, separate from the SWPay role id sent
-        // as roleid.
-        this.roleRid = roleRid;
+        // The user id comes from the caller and is sent as rid, separate from the SWPay role id
+        // sent as roleid.
+        this.userId = userId;
         roleId = swPay.getRoleId();
         roleName = swPay.getRoleName();
         roleLevel = swPay.getLevel();
@@ -47,7 +47,7 @@ public class FusionPayRequest extends BaseRequest {
     protected ParamMap buildBaseParams() {
         ParamMap map = super.buildBaseParams();
         map.putIfNotEmpty("productid", productId);
-        map.putIfNotEmpty("rid", roleRid);
+        map.putIfNotEmpty("rid", userId);
         // gameid is read from AppInfo when the parameters are built, not at construction.
         map.putIfNotEmpty("gameid", AppInfo.getGameId(context));
         map.putIfNotEmpty("roleid", roleId);

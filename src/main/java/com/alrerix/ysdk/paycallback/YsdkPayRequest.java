@@ -12,22 +12,22 @@ public class YsdkPayRequest extends BaseRequest {
      * loginRet is dereferenced when the parameters are built, so it must not be null.
      */
     private final UserLoginRet loginRet;
-    private final String roleId;
+    private final String userId;
     private final String orderId;
     private final String platform;
 
-    public YsdkPayRequest(Context context, UserLoginRet loginRet, String roleId, String orderId, String platform) {
+    public YsdkPayRequest(Context context, UserLoginRet loginRet, String userId, String orderId, String platform) {
         super(context);
         this.loginRet = loginRet;
         this.orderId = orderId;
-        this.roleId = roleId;
+        this.userId = userId;
         this.platform = platform;
     }
 
     @Override
     protected ParamMap buildBaseParams() {
         ParamMap map = super.buildBaseParams();
-        map.putIfNotEmpty("rid", roleId);
+        map.putIfNotEmpty("rid", userId);
         map.putIfNotEmpty("orderId", orderId);
         // Tokens and pf values are read from loginRet at build time, not copied in the
         // constructor.

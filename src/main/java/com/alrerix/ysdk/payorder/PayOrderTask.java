@@ -25,9 +25,9 @@ public class PayOrderTask extends BaseRequest {
     protected ParamMap buildBaseParams() {
         ParamMap params = super.buildBaseParams();
         SWUser user = ActivationManager.getInstance().getUser();
-        String textId = SpUtil.getUserId(context);
+        String userId = SpUtil.getUserId(context);
         //rid
-        params.putIfNotEmpty("rid", user != null ? user.getUserId() :textId);
+        params.putIfNotEmpty("rid", user != null ? user.getUserId() :userId);
         if (payInfo != null) {
             params.putIfNotEmpty("productid", payInfo.getProductId());
             params.putIfNotEmpty("productname", payInfo.getProductName());
