@@ -36,7 +36,7 @@ public class AdListResponse extends BaseReturnData {
     public String getAppId(){
         return app_id;
     }
-    public String getType2(){
+    public String getType(){
         return type;
     }
 }

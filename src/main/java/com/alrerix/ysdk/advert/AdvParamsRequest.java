@@ -15,8 +15,7 @@ public class AdvParamsRequest extends BaseRequest {
 
     @Override
     protected ParamMap buildBaseParams() {
-        ParamMap map = super.buildBaseParams();
-        return map;
+        return super.buildBaseParams();
     }
 
     @Override

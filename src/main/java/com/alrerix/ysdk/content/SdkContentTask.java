@@ -17,8 +17,7 @@ public class SdkContentTask extends BaseRequest {
     @Override
     protected ParamMap buildBaseParams() {
         // Sends only the base parameters from BaseRequest; this override adds nothing to them.
-        ParamMap paramMap = super.buildBaseParams();
-        return paramMap ;
+        return super.buildBaseParams();
     }
 
     @Override
