@@ -33,11 +33,11 @@ public class ReflectHelper {
      * failure is logged and gives null. The unchecked cast to T fails only at the caller's
      * assignment.
      */
-    private static <T> T createInstance(String classUrl) {
+    private static <T> T createInstance(String className) {
         Object obj = null;
         Class<?> clazz = null;
         try {
-            clazz = Class.forName(classUrl);
+            clazz = Class.forName(className);
             obj = clazz.newInstance();
         } catch (ClassNotFoundException e) {
             Log.e("SWReflectHelper", "getSdkWithReflect: "+e.getMessage() );
