@@ -23,7 +23,7 @@ public class GameExtendsRequest extends BaseRequest {
         ParamMap params = super.buildBaseParams();
         // Account parameters are added to the same object that super.buildBaseParams() returned, so
         // the base parameters are built first.
-        ActivationManager.getInstance().bugaosuni(params);
+        ActivationManager.getInstance().addUserAndRole(params);
         return params;
     }
 }

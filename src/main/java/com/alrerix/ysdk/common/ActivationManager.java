@@ -228,7 +228,7 @@ public class ActivationManager {
     /**
      * 加入用户id和角色信息.
      */
-    public ParamMap bugaosuni(ParamMap params) {
+    public ParamMap addUserAndRole(ParamMap params) {
         if (user != null) {
             params.putIfNotEmpty("rid", user.getUserId());
         }

@@ -14,8 +14,8 @@ public class GameExtendsTask extends BaseRequest {
     @Override
     protected ParamMap buildBaseParams() {
         ParamMap params = super.buildBaseParams();
-        // The return value is ignored, so anything bugaosuni adds must go into params directly.
-        ActivationManager.getInstance().bugaosuni(params);
+        // The return value is ignored, so anything addUserAndRole adds must go into params directly.
+        ActivationManager.getInstance().addUserAndRole(params);
         return params;
     }
 
