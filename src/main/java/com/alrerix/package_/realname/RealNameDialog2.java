@@ -78,7 +78,7 @@ public class RealNameDialog2 extends Dialog {
                 RealNameStateData stateData = RequestClient.gson.fromJson(data, RealNameStateData.class);
                 if (stateData != null) {
                     boolean isAdult = stateData.getAdult() == 1;
-                    ActivationManager.getInstance().setActivated(isAdult);
+                    ActivationManager.getInstance().setAdult(isAdult);
                     callback.onConfirm();
                     dismiss();
                 }

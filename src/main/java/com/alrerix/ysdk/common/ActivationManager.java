@@ -37,7 +37,7 @@ public class ActivationManager {
     // 支付/SDK页面是否正在显示
     private boolean sdkEnabled;
     // 是否成年
-    private boolean activated;
+    private boolean adult;
     // 是否有请求正在进行
     private boolean debugMode;
     // 返利参数
@@ -149,8 +149,8 @@ public class ActivationManager {
         this.sdkEnabled = sdkEnabled;
     }
 
-    public void setActivated(boolean activated) {
-        this.activated = activated;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
     }
 
     public void setDebugMode(boolean debugMode) {

@@ -58,7 +58,7 @@ public class RealNameDialog extends Dialog {
                 RealNameStateInfo realNameStateInfo = RequestClient.gson.fromJson(data, RealNameStateInfo.class);
                 if (realNameStateInfo != null) {
                     // Activated only when getAdult() returns exactly 1.
-                    ActivationManager.getInstance().setActivated(realNameStateInfo.getAdult() == 1);
+                    ActivationManager.getInstance().setAdult(realNameStateInfo.getAdult() == 1);
                     actionListener.onFinished();
                     RealNameDialog.this.dismiss();
                 }
