@@ -39,7 +39,7 @@ public class ActivationManager {
     // 是否成年
     private boolean adult;
     // 是否有请求正在进行
-    private boolean debugMode;
+    private boolean requesting;
     // 返利参数
     private boolean flag;
     private boolean cpsReady;
@@ -153,8 +153,8 @@ public class ActivationManager {
         this.adult = adult;
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setRequesting(boolean requesting) {
+        this.requesting = requesting;
     }
 
     public boolean getFlag() {

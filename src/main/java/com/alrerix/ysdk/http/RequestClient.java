@@ -97,11 +97,11 @@ public class RequestClient {
             LogUtil.debug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
         }
-        ActivationManager.getInstance().setDebugMode(false);
+        ActivationManager.getInstance().setRequesting(false);
     }
 
     private static void requestAsync(final int threadPoolType, final BaseRequest request, final ICallback<String> callback, boolean... withLoading) {
-        ActivationManager.getInstance().setDebugMode(true);
+        ActivationManager.getInstance().setRequesting(true);
         boolean showLoading;
         if (withLoading.length > 0) {
             showLoading = withLoading[0];
