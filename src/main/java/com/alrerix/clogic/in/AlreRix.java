@@ -376,7 +376,7 @@ public class AlreRix implements ISdk {
                 RebateParamsInfo info = RequestClient.gson.fromJson(data, RebateParamsInfo.class);
                 if (info != null) {
                     boolean rebateOpen = "1".equals(info.getRebateStatus());
-                    ActivationManager.getInstance().setFlag(rebateOpen);
+                    ActivationManager.getInstance().setRebateOpen(rebateOpen);
                     ActivationManager.getInstance().setCpsReady(rebateOpen);
                     ActivationManager.getInstance().setHid(info.getHid());
                 }

@@ -41,7 +41,7 @@ public class ActivationManager {
     // 是否有请求正在进行
     private boolean requesting;
     // 返利参数
-    private boolean flag;
+    private boolean rebateOpen;
     private boolean cpsReady;
     private String hid;
     // 适龄类型
@@ -157,12 +157,12 @@ public class ActivationManager {
         this.requesting = requesting;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isRebateOpen() {
+        return rebateOpen;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setRebateOpen(boolean rebateOpen) {
+        this.rebateOpen = rebateOpen;
     }
 
     public boolean isCpsReady() {

@@ -151,8 +151,8 @@ public class FloatView extends LinearLayout {
 
         // Red-point chain: gifts, then coupons, then questionnaire, then QQ group key. The first
         // hit shows the dot and stops the chain. Any failure callback ends it silently. The whole
-        // chain is skipped when the activation flag is set.
-        if (!ActivationManager.getInstance().getFlag()) {
+        // chain is skipped while rebate is open.
+        if (!ActivationManager.getInstance().isRebateOpen()) {
             RequestClient.requestSilently(new UserGiftTask(this.activity), new ICallback<String>() {  //获取礼包 数据
                 @Override
                 public void onPositive(String data) {

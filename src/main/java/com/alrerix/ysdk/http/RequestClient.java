@@ -242,7 +242,7 @@ public class RequestClient {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    String iconUrl = ActivationManager.getInstance().getFlag() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
+                    String iconUrl = ActivationManager.getInstance().isRebateOpen() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
                     iconUrl = AppInfo.getServerUrl(SWApplication.context, iconUrl);
                     URL url = new URL(iconUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();

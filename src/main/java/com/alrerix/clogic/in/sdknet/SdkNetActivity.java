@@ -720,7 +720,7 @@ public class SdkNetActivity extends Activity {
                 }
             } else {
                 LogUtil.debug("RuntimeCacheHelper.getInstance().getLoginRoleInfo() != null");
-                LogUtil.debug("RuntimeCacheHelper.getInstance().isRebateStatus() = " + ActivationManager.getInstance().getFlag());
+                LogUtil.debug("RuntimeCacheHelper.getInstance().isRebateStatus() = " + ActivationManager.getInstance().isRebateOpen());
                 if(ActivationManager.getInstance().isCpsReady()) {
                     if(!TextUtils.isEmpty(netParamsReturnData.getCenterUrl()) && netParamsReturnData.getCenterUrl().startsWith("http")) {
                         url = String.format("%s&param=%s", netParamsReturnData.getCenterUrl(), params);
