@@ -365,7 +365,7 @@ public class ServicesTest extends SdkTestBase {
     public void ageBadgeShowsAfterAShowThatFailed() throws Exception {
         backend.answer("system&gameExtends", "agetype", "0"); // 没有适龄图标: 这次不显示
         ExampleGameActivity game = loginGame().get();
-        waitFor(() -> "0".equals(ActivationManager.getInstance().getChannel()));
+        waitFor(() -> "0".equals(ActivationManager.getInstance().getAgeType()));
         backend.answer("system&gameExtends", "agetype", "2");
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         waitFor(() -> get(FloatWindowManager.class, "floatView") != null

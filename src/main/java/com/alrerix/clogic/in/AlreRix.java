@@ -493,7 +493,7 @@ public class AlreRix implements ISdk {
     }
 
     /**
-     * 适龄提示: gameExtends 的 agetype 选图标 (ActivationManager 的 channel), sdkContent 的 content 是点开后的提示文字.
+     * 适龄提示: gameExtends 的 agetype 选图标 (ActivationManager 的 ageType), sdkContent 的 content 是点开后的提示文字.
      */
     private static void showAgeBadge(final Activity activity) {
         RequestClient.requestSilently(new SdkContentTask(activity), new ICallback<String>() {
@@ -512,7 +512,7 @@ public class AlreRix implements ISdk {
             public void onPositive(String data) {
                 AgeInfo info = RequestClient.gson.fromJson(data, AgeInfo.class);
                 if (info != null) {
-                    ActivationManager.getInstance().setChannel(info.getAgeType());
+                    ActivationManager.getInstance().setAgeType(info.getAgeType());
                     FloatWindowManager.show(activity);
                 }
             }

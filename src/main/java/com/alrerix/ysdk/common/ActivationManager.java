@@ -45,7 +45,7 @@ public class ActivationManager {
     private boolean cpsReady;
     private String hid;
     // 适龄类型
-    private String channel;
+    private String ageType;
     private String token;
     private List<AdItem> reports;
     // 登录后激活的监听
@@ -181,12 +181,12 @@ public class ActivationManager {
         this.hid = hid;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getAgeType() {
+        return ageType;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setAgeType(String ageType) {
+        this.ageType = ageType;
     }
 
     public String getToken() {

@@ -75,7 +75,7 @@ public class FloatView extends LinearLayout {
         int lin_width = (int) dpToPx(50);
         int img_width = (int) dpToPx(65);
 
-        String channel = ActivationManager.getInstance().getChannel();
+        String channel = ActivationManager.getInstance().getAgeType();
 
         String ratingName = null;
 
