@@ -329,7 +329,7 @@ public class ServicesTest extends SdkTestBase {
         backend.answer("system&gameExtends", "agetype", "2");
         backend.answer("info&sdkContent", "content", "本游戏适合12岁以上的用户");
         loginGame();
-        waitFor(() -> "本游戏适合12岁以上的用户".equals(ActivationManager.getInstance().getToken()));
+        waitFor(() -> "本游戏适合12岁以上的用户".equals(ActivationManager.getInstance().getAgeTipText()));
         waitFor(() -> get(FloatWindowManager.class, "floatView") != null);
         View badge = (View) get(FloatWindowManager.class, "floatView");
         ImageView icon = badge.findViewById(ResourceUtil.getIdResId(app(), "id_bok_float_view_icon"));

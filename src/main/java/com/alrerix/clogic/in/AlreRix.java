@@ -500,7 +500,7 @@ public class AlreRix implements ISdk {
             @Override
             public void onPositive(String data) {
                 ContentResponse content = RequestClient.gson.fromJson(data, ContentResponse.class);
-                ActivationManager.getInstance().setToken(content == null ? null : content.getContent());
+                ActivationManager.getInstance().setAgeTipText(content == null ? null : content.getContent());
             }
 
             @Override

@@ -46,7 +46,7 @@ public class ActivationManager {
     private String hid;
     // 适龄类型
     private String ageType;
-    private String token;
+    private String ageTipText;
     private List<AdItem> reports;
     // 登录后激活的监听
     private View.OnClickListener loginListener;
@@ -189,12 +189,12 @@ public class ActivationManager {
         this.ageType = ageType;
     }
 
-    public String getToken() {
-        return token;
+    public String getAgeTipText() {
+        return ageTipText;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAgeTipText(String ageTipText) {
+        this.ageTipText = ageTipText;
     }
 
     public List<AdItem> getReports() {

@@ -245,7 +245,7 @@ public class FloatView extends LinearLayout {
         // The badge is invisible while the dialog is up. The ensure callback restores it; the
         // cancel callback removes the window after the click returns.
         setAlpha(0);
-        new CustomDialog(true, activity, ActivationManager.getInstance().getToken(), "关闭", "不再提示", "适龄提示", new CustomDialog.AbstractDialogListener() {
+        new CustomDialog(true, activity, ActivationManager.getInstance().getAgeTipText(), "关闭", "不再提示", "适龄提示", new CustomDialog.AbstractDialogListener() {
             @Override
             public void onCancelClick(View view) {
                 FloatWindowManager.hideDelayed(FloatView.this.activity);
