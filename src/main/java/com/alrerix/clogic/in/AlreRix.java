@@ -331,7 +331,7 @@ public class AlreRix implements ISdk {
                     callback.onNegative(errorBundle("页面配置返回数据有误"));
                     return;
                 }
-                ActivationManager.getInstance().setDialog(netParams);
+                ActivationManager.getInstance().setNetParams(netParams);
                 callback.onPositive(netParams);
             }
 

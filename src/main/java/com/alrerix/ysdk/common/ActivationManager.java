@@ -33,7 +33,7 @@ public class ActivationManager {
     private SWPay pay;
     private SWRoleEntity roleEntity;
     private String uiUrl;
-    private NetParams dialog;
+    private NetParams netParams;
     // 支付/SDK页面是否正在显示
     private boolean sdkEnabled;
     // 是否成年
@@ -133,12 +133,12 @@ public class ActivationManager {
         this.uiUrl = uiUrl;
     }
 
-    public NetParams getDialog() {
-        return dialog;
+    public NetParams getNetParams() {
+        return netParams;
     }
 
-    public void setDialog(NetParams dialog) {
-        this.dialog = dialog;
+    public void setNetParams(NetParams netParams) {
+        this.netParams = netParams;
     }
 
     public boolean isSdkEnabled() {

@@ -50,7 +50,7 @@ public class FloatWindowHelper {
             public void onPositive(String data) {
                 NetParams result = RequestClient.gson.fromJson(data, NetParams.class);
                 if (result != null) {
-                    ActivationManager.getInstance().setDialog(result);
+                    ActivationManager.getInstance().setNetParams(result);
                     Bundle bundle = new Bundle();
                     bundle.putString("LoginUrl", result.getLoginUrl());
                     bundle.putString("UserCenterUrl", result.getCenterUrl());

@@ -709,7 +709,7 @@ public class SdkNetActivity extends Activity {
         if(extras != null) {
             url = String.format("%s&param=%s", extras.getString("UserCenterUrl"), params);
         }
-        NetParams netParamsReturnData = ActivationManager.getInstance().getDialog();  //返回的normalCenter和centerUrl的信息
+        NetParams netParamsReturnData = ActivationManager.getInstance().getNetParams();  //返回的normalCenter和centerUrl的信息
         if(netParamsReturnData != null){
             LogUtil.debug("netParamsReturnData != null");
             LogUtil.debug("netParamsReturnData = " + netParamsReturnData.toString());
