@@ -211,7 +211,7 @@ public class OlderCopiesTest extends SdkTestBase {
 
     @Test
     public void deviceIdComesBackFromSdCardAfterAppDataIsCleared() {
-        ActivationManager.getInstance().setAccountInfo(new InitResult());
+        ActivationManager.getInstance().setInitResult(new InitResult());
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DeviceInfo.saveDeviceId(app(), "dev-1");

@@ -84,7 +84,7 @@ public class StartTest extends SdkTestBase {
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         click(ShadowDialog.getLatestDialog(), "我已阅读");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof NoticeDialog);
-        assertEquals("1", ActivationManager.getInstance().getAccountInfo().getInitStatus());
+        assertEquals("1", ActivationManager.getInstance().getInitResult().getInitStatus());
         assertTrue(ExampleGameActivity.results.isEmpty());
 
         // 页面的确认命令由对话框处理, 告诉 WebView 不再自己加载这个地址
@@ -123,7 +123,7 @@ public class StartTest extends SdkTestBase {
         Robolectric.buildActivity(ExampleGameActivity.class).setup();
         waitFor(() -> !ExampleGameActivity.results.isEmpty());
         assertEquals("init 失败: SWError{code=-1, message='游戏维护中'}", ExampleGameActivity.results.get(0));
-        assertNull(ActivationManager.getInstance().getAccountInfo());
+        assertNull(ActivationManager.getInstance().getInitResult());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class AlreRix implements ISdk {
                     callback.onNegative(errorBundle(result == null ? "初始化返回数据有误" : result.getInitStatusMsg()));
                     return;
                 }
-                ActivationManager.getInstance().setAccountInfo(result);
+                ActivationManager.getInstance().setInitResult(result);
                 callback.onPositive(result);
             }
 
@@ -390,7 +390,7 @@ public class AlreRix implements ISdk {
             @Override
             public void onPositive(String data) {
                 RealNameStateInfo info = RequestClient.gson.fromJson(data, RealNameStateInfo.class);
-                InitResult initResult = ActivationManager.getInstance().getAccountInfo();
+                InitResult initResult = ActivationManager.getInstance().getInitResult();
                 if (info != null && info.getState() != 1 && initResult != null
                         && "1".equals(initResult.getIsAntiAddiction()) && !activity.isFinishing()) {
                     new RealNameDialog(activity, true, new RealNameDialog.ActionListener() {

@@ -558,7 +558,7 @@ public class SdkDispatcher implements ISdk {
         }
 
         /**
-         * Fallback login. Own channel with no stored account info, or channel SDK not yet
+         * Fallback login. Own channel with no stored init result, or channel SDK not yet
          * initialized: login is deferred to the next init notification. Otherwise it runs now.
          */
         @Override
@@ -566,7 +566,7 @@ public class SdkDispatcher implements ISdk {
             // Resetting openStatus lets openGame show the mini game again after this login.
             SpUtil.putBoolean(activity, "openStatus", false);
             if (!dispatcher.isChannelSdk) {
-                if (ActivationManager.getInstance().getAccountInfo() == null) {
+                if (ActivationManager.getInstance().getInitResult() == null) {
                     dispatcher.setClickListener(new LoginClickListener(this));
                 } else {
                     ISdk suwanSdk = dispatcher.getSuwanSdk();

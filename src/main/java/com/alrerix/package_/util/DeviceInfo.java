@@ -182,7 +182,7 @@ public class DeviceInfo {
 			return "";
 		}
 		
-		if (ActivationManager.getInstance().getAccountInfo() == null) {
+		if (ActivationManager.getInstance().getInitResult() == null) {
 			return "";
 		}
 		

@@ -26,7 +26,7 @@ public class ActivationManager {
 
     private SWUser user;
     private boolean loggedOut;
-    private InitResult accountInfo;
+    private InitResult initResult;
     private ICallback<SWUser> userCallback;
     private ICallback<Void> exitCallback;
     private SWCallback<String> orderQueryCallback;
@@ -77,12 +77,12 @@ public class ActivationManager {
         return loggedOut;
     }
 
-    public InitResult getAccountInfo() {
-        return accountInfo;
+    public InitResult getInitResult() {
+        return initResult;
     }
 
-    public void setAccountInfo(InitResult accountInfo) {
-        this.accountInfo = accountInfo;
+    public void setInitResult(InitResult initResult) {
+        this.initResult = initResult;
     }
 
     public ICallback<SWUser> getUserCallback() {

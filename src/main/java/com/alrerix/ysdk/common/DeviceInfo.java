@@ -202,7 +202,7 @@ public class DeviceInfo {
         if (context == null) {
             return "";
         }
-        if (ActivationManager.getInstance().getAccountInfo() == null) {
+        if (ActivationManager.getInstance().getInitResult() == null) {
             return "";
         }
          if ("SWBaiDuActionSDK".equals(AppInfo.getAdsdkName(context))) {
@@ -266,7 +266,7 @@ public class DeviceInfo {
         if (context == null) {
             return "";
         }
-        if (ActivationManager.getInstance().getAccountInfo() == null) {
+        if (ActivationManager.getInstance().getInitResult() == null) {
             return "";
         }
 

@@ -50,8 +50,8 @@ public abstract class BaseRequest {
 
     private String isEmulator() {
 
-        // 无账号信息且渠道为vivo时不上报模拟器检测结果
-        if (ActivationManager.getInstance().getAccountInfo() == null && "vivo".equals(AppInfo.getPlatform(context))) {
+        // 未初始化且渠道为vivo时不上报模拟器检测结果
+        if (ActivationManager.getInstance().getInitResult() == null && "vivo".equals(AppInfo.getPlatform(context))) {
             return "";
         }
 

@@ -174,7 +174,7 @@ public class SensorPoller {
      private PollTask pollTask;
      public void startPolling() {
           Log.i("SwPilingHelper", "startPolling: ........");
-          InitResult accountInfo = ActivationManager.getInstance().getAccountInfo();
+          InitResult accountInfo = ActivationManager.getInstance().getInitResult();
           if(accountInfo!=null){
                // An empty or "0" timePoint turns polling off; otherwise it is the interval in
                // seconds, e.g. "30" gives a 30000 ms period.
