@@ -174,17 +174,17 @@ public class SensorPoller {
      private PollTask pollTask;
      public void startPolling() {
           Log.i("SwPilingHelper", "startPolling: ........");
-          InitResult accountInfo = ActivationManager.getInstance().getInitResult();
-          if(accountInfo!=null){
+          InitResult initResult = ActivationManager.getInstance().getInitResult();
+          if(initResult!=null){
                // An empty or "0" timePoint turns polling off; otherwise it is the interval in
                // seconds, e.g. "30" gives a 30000 ms period.
-               if(TextUtils.isEmpty(accountInfo.getTimePoint())){
+               if(TextUtils.isEmpty(initResult.getTimePoint())){
                     return;
                }
-               if("0".equals(accountInfo.getTimePoint())){
+               if("0".equals(initResult.getTimePoint())){
                     return;
                }
-               int timePoint = Integer.parseInt(accountInfo.getTimePoint()) ;
+               int timePoint = Integer.parseInt(initResult.getTimePoint()) ;
                // Cancels any earlier schedule first, so only one timer runs.
                stopPolling();  //先取消之前的
                try {
