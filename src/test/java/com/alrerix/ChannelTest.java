@@ -76,13 +76,13 @@ public class ChannelTest extends SdkTestBase {
         waitFor(() -> ActivationManager.getInstance().getUser() != null);
 
         pay("gold6");
-        waitFor(() -> !ActivationManager.getInstance().isSdkEnabled());
+        waitFor(() -> !ActivationManager.getInstance().isSdkPageShowing());
         assertTrue(PayDatabaseManager.getInstance().getPayDao().getAll().isEmpty());
 
         // 上一笔结束后才能再付; 这笔在 YSDK 付款成功, 立即通知后台; 后台未确认, 订单留到下次登录再报
         YSDKApi.setNextPayPaid(true);
         pay("gold60");
-        waitFor(() -> backend.requests("pay&fusionOrder").size() == 2 && !ActivationManager.getInstance().isSdkEnabled());
+        waitFor(() -> backend.requests("pay&fusionOrder").size() == 2 && !ActivationManager.getInstance().isSdkPageShowing());
         String orderId = PayDatabaseManager.getInstance().getPayDao().getAll().get(0).getOrderId();
         assertEquals("60", PayDatabaseManager.getInstance().getPayDao().findByOrderId(orderId).getPrice());
         assertEquals(600, YSDKApi.lastPayItem.price); // YSDK 的单价以角计: 60 元是 600 角

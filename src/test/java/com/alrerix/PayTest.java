@@ -80,7 +80,7 @@ public class PayTest extends SdkTestBase {
         View root = opened(game, SWPxxActivity.class).getWindow().getDecorView();
         ((PayActivityView) find(root, v -> v instanceof PayActivityView)).newPayView.closeIcon.performClick();
         assertEquals("pay 失败: SWError{code=1, message='取消支付'}", results.get(0));
-        assertFalse(ActivationManager.getInstance().isSdkEnabled());
+        assertFalse(ActivationManager.getInstance().isSdkPageShowing());
         assertTrue(backend.requests("pay&order").isEmpty());
     }
 
@@ -90,13 +90,13 @@ public class PayTest extends SdkTestBase {
         pay(game, "");
         assertEquals("商品id为空，请研发检查商品id是否已传", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.requests("pay&product").isEmpty());
-        assertFalse(ActivationManager.getInstance().isSdkEnabled());
+        assertFalse(ActivationManager.getInstance().isSdkPageShowing());
 
         backend.refuse("info&intro", "支付维护中");
         pay(game, "gold6");
         waitFor(() -> !results.isEmpty());
         assertEquals("pay 失败: SWError{code=0, message='支付维护中'}", results.get(0));
-        assertFalse(ActivationManager.getInstance().isSdkEnabled());
+        assertFalse(ActivationManager.getInstance().isSdkPageShowing());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class PayTest extends SdkTestBase {
         assertEquals("6", orders().get(0).getPrice());
         command(root, "suwanclient:closePayCenter?{\"goPaySuccess\":\"1\",\"cno\":\"SW1\"}");
         assertEquals("pay 成功: SW1", results.get(0));
-        assertFalse(ActivationManager.getInstance().isSdkEnabled());
+        assertFalse(ActivationManager.getInstance().isSdkPageShowing());
     }
 
     @Test

@@ -104,19 +104,19 @@ public class SWOutSdk {
     Log.i("sdk-test", "payInfo --> " + swPay.toString());
 
     // 上一次支付没有结束，则不再允许唤起新的支付
-    if (ActivationManager.getInstance().isSdkEnabled()) {
+    if (ActivationManager.getInstance().isSdkPageShowing()) {
       Log.i("sdk-test", "SDK页面正在显示中");
       return;
     }
     // The flag is set before the async product query starts, so a rapid second tap during the
     // query is also rejected.
-    ActivationManager.getInstance().setSdkEnabled(true);
+    ActivationManager.getInstance().setSdkPageShowing(true);
 
     // 可以强制保证商品的id不为空
     String productId = swPay.getProductId();
     if (TextUtils.isEmpty(productId)) {
       // The flag must be cleared on this exit too, or every later pay call would be blocked.
-      ActivationManager.getInstance().setSdkEnabled(false);
+      ActivationManager.getInstance().setSdkPageShowing(false);
       ToastUtil.showToast(activity, "商品id为空，请研发检查商品id是否已传");
       return;
     }
@@ -164,12 +164,12 @@ public class SWOutSdk {
                 ActivationManager.getInstance().setUiUrl(mUrl);
               } catch (Exception e) {
                 e.printStackTrace();
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
                 ToastUtil.showToast(activity, "商品查询返回信息有误");
                 return;
               }
             } else {
-              ActivationManager.getInstance().setSdkEnabled(false);
+              ActivationManager.getInstance().setSdkPageShowing(false);
               ToastUtil.showToast(activity, "商品查询返回信息有误");
               return;
             }
@@ -179,7 +179,7 @@ public class SWOutSdk {
           @Override
           public void onNegative(Bundle bundle) {
             // Clearing the flag lets the next pay call start after a failed product query.
-            ActivationManager.getInstance().setSdkEnabled(false);
+            ActivationManager.getInstance().setSdkPageShowing(false);
             if (bundle != null) {
               ToastUtil.showToast(
                   activity,

@@ -270,7 +270,7 @@ public class TeltaVioSdk implements ISdk {
             public void OnPayNotify(PayRet ret) {
                 //支付回调
                 // The payment has ended, so SWOutSdk.payInner may start the next one.
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
                 if (ret.ret == 0) {
                     // Every outcome except payState 0 removes the local row. A successful payment
                     // is reported to the server at once and keeps the row until the server
@@ -574,7 +574,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
             }
         });
     }
@@ -607,7 +607,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
             }
         });
     }

@@ -439,7 +439,7 @@ public class AlreRix implements ISdk {
 
             @Override
             public void onNegative(Bundle bundle) {
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
                 if (ActivationManager.getInstance().getOrderQueryCallback() != null) {
                     ActivationManager.getInstance().getOrderQueryCallback()
                             .onFail(new SWError(bundle.getInt("code"), bundle.getString("errorMessage")));

@@ -35,7 +35,7 @@ public class ActivationManager {
     private String uiUrl;
     private NetParams netParams;
     // 支付/SDK页面是否正在显示
-    private boolean sdkEnabled;
+    private boolean sdkPageShowing;
     // 是否成年
     private boolean adult;
     // 是否有请求正在进行
@@ -141,12 +141,12 @@ public class ActivationManager {
         this.netParams = netParams;
     }
 
-    public boolean isSdkEnabled() {
-        return sdkEnabled;
+    public boolean isSdkPageShowing() {
+        return sdkPageShowing;
     }
 
-    public void setSdkEnabled(boolean sdkEnabled) {
-        this.sdkEnabled = sdkEnabled;
+    public void setSdkPageShowing(boolean sdkPageShowing) {
+        this.sdkPageShowing = sdkPageShowing;
     }
 
     public void setAdult(boolean adult) {

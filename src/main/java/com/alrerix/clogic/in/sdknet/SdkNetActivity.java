@@ -768,7 +768,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private void closeWithAnimation() {
-        ActivationManager.getInstance().setSdkEnabled(false);
+        ActivationManager.getInstance().setSdkPageShowing(false);
         ObjectAnimator animator = ObjectAnimator.ofFloat(h5WebView, "alpha", new float[]{1, 0f});
         animator.setDuration(50);
         animator.addListener(new AnimatorListenerAdapter() {

@@ -80,7 +80,7 @@ public class SWPxxActivity extends FragmentActivity {
     }
 
     private void fadeOutAndFinish() {
-        ActivationManager.getInstance().setSdkEnabled(false);
+        ActivationManager.getInstance().setSdkPageShowing(false);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(webView, "alpha", 1f, 0f);
         alpha.setDuration(50);
         alpha.addListener(new AnimatorListenerAdapter() {
