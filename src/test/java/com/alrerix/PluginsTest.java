@@ -81,7 +81,7 @@ public class PluginsTest extends SdkTestBase {
     /** 一键登录的新用户 (100001) 登录后的游戏页面. */
     private Activity startAndLogin() throws Exception {
         Activity game = startGame(ONE_KEY);
-        waitFor(OneKeySdkHolder::isFlag);
+        waitFor(OneKeySdkHolder::isReady);
         assertTrue(login(game).startsWith("login 成功: ResponseLoginData{mUid=100001,"));
         return game;
     }
@@ -269,7 +269,7 @@ public class PluginsTest extends SdkTestBase {
     @Test
     public void oneKeyFailureFallsBackToLoginPage() throws Exception {
         Activity game = startGame(ONE_KEY);
-        waitFor(OneKeySdkHolder::isFlag);
+        waitFor(OneKeySdkHolder::isReady);
         OneKeyLoginManager.failNext(1023);
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         opened(game, SdkNetActivity.class);

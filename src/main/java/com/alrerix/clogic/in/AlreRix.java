@@ -225,7 +225,7 @@ public class AlreRix implements ISdk {
         JSONObject account = getAutoLoginAccount(activity);
         if (account != null) {
             autoLogin(activity, account.optString("username"), account.optString("token"));
-        } else if (OneKeySdkHolder.isFlag()) {
+        } else if (OneKeySdkHolder.isReady()) {
             OneKeyLoginSdk oneKeyLoginSdk = OneKeySdkHolder.getInstance();
             oneKeyLoginSdk.login(activity, new LoginCallback() {
                 @Override

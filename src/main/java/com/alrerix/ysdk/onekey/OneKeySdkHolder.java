@@ -37,11 +37,11 @@ public class OneKeySdkHolder {
         return (T) sdkImp;
     }
 
-    public static void setFlag(boolean flag) {
-        OneKeySdkHolder.flag = flag;
+    public static void setReady(boolean ready) {
+        OneKeySdkHolder.flag = ready;
     }
 
-    public static boolean isFlag() {
+    public static boolean isReady() {
         return flag;
     }
 }

@@ -79,7 +79,7 @@ public class cpclsccc implements OneKeyLoginSdk {
                             Log.i("ShanYanSdkImp", "initShanYanSdk invoke: code = 1022:成功");
                             initFlag = true;
                             fetchPhoneInfo(context);
-                            OneKeySdkHolder.setFlag(true);
+                            OneKeySdkHolder.setReady(true);
 
                         } else {
                             initFlag = false;
@@ -341,7 +341,7 @@ public class cpclsccc implements OneKeyLoginSdk {
                         } else {
                             // A failed pre-fetch clears the holder flag but leaves initFlag true,
                             // so login still tries the auth page.
-                            OneKeySdkHolder.setFlag(false);
+                            OneKeySdkHolder.setReady(false);
                             Log.i("ShanYanSdkImp", "getPhoneInfo invoke: code = " + flag + " , result = " + Msg);
                             LogUtil.debug("getPhoneInfo invoke: code = " + flag + " , result = " + Msg);
                         }
