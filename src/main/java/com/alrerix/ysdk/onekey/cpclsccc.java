@@ -71,11 +71,11 @@ public class cpclsccc implements OneKeyLoginSdk {
                     if ("getInitStatus".equals(method.getName())) {
                         // The callback is expected to pass (int code, String message). A different
                         // signature fails here with a cast exception.
-                        int flag = (int) args[0];
-                        String Msg = (String) args[1];
+                        int code = (int) args[0];
+                        String msg = (String) args[1];
                         // Only 1022 counts as success. Success starts the phone-number pre-fetch
                         // and sets the holder flag; the pre-fetch can clear that flag again later.
-                        if (1022 == flag) {
+                        if (1022 == code) {
                             Log.i("ShanYanSdkImp", "initShanYanSdk invoke: code = 1022:成功");
                             initFlag = true;
                             fetchPhoneInfo(context);
@@ -83,8 +83,8 @@ public class cpclsccc implements OneKeyLoginSdk {
 
                         } else {
                             initFlag = false;
-                            Log.i("ShanYanSdkImp", "initShanYanSdk invoke: code = " + flag + " , result = " + Msg);
-                            LogUtil.debug("initShanYanSdk invoke: code = " + flag + " , result = " + Msg);
+                            Log.i("ShanYanSdkImp", "initShanYanSdk invoke: code = " + code + " , result = " + msg);
+                            LogUtil.debug("initShanYanSdk invoke: code = " + code + " , result = " + msg);
                         }
                     }
 
@@ -332,18 +332,18 @@ public class cpclsccc implements OneKeyLoginSdk {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     if ("getPhoneInfoStatus".equals(method.getName())) {
-                        int flag = (int) args[0];
-                        String Msg = (String) args[1];
+                        int code = (int) args[0];
+                        String msg = (String) args[1];
 
                         // 处理回调逻辑
-                        if (1022 == flag) {
+                        if (1022 == code) {
                             Log.i("ShanYanSdkImp", "getPhoneInfo invoke: code = 1022：成功");
                         } else {
                             // A failed pre-fetch clears the holder flag but leaves initFlag true,
                             // so login still tries the auth page.
                             OneKeySdkHolder.setReady(false);
-                            Log.i("ShanYanSdkImp", "getPhoneInfo invoke: code = " + flag + " , result = " + Msg);
-                            LogUtil.debug("getPhoneInfo invoke: code = " + flag + " , result = " + Msg);
+                            Log.i("ShanYanSdkImp", "getPhoneInfo invoke: code = " + code + " , result = " + msg);
+                            LogUtil.debug("getPhoneInfo invoke: code = " + code + " , result = " + msg);
                         }
                     }
 
@@ -496,16 +496,16 @@ public class cpclsccc implements OneKeyLoginSdk {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) {
                     if ("getOpenLoginAuthStatus".equals(method.getName())) {
-                        int flag = (int) args[0];
-                        String Msg = (String) args[1];
+                        int code = (int) args[0];
+                        String msg = (String) args[1];
                         // 1000 means the auth page opened. Any other code falls back, while the
                         // login listener may still fire later.
-                        if (1000 == flag) {
+                        if (1000 == code) {
                             Log.i("ShanYanSdkImp", "openLoginAuthListener invoke: code = code为1000");
                         } else {
                             fallbackLogin(loginCallback);
-                            Log.i("ShanYanSdkImp", "openLoginAuthListener invoke: code = " + flag + " , result = " + Msg);
-                            LogUtil.debug("openLoginAuthListener invoke: code = " + flag + " , result = " + Msg);
+                            Log.i("ShanYanSdkImp", "openLoginAuthListener invoke: code = " + code + " , result = " + msg);
+                            LogUtil.debug("openLoginAuthListener invoke: code = " + code + " , result = " + msg);
                         }
                     }
                     return null;
