@@ -72,20 +72,20 @@ public class FloatView extends LinearLayout {
         windowManager = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 
         // 50 dp wide and 65 dp tall; at density 3 these are 150 and 195 px.
-        int lin_width = (int) dpToPx(50);
-        int img_width = (int) dpToPx(65);
+        int width = (int) dpToPx(50);
+        int height = (int) dpToPx(65);
 
-        String channel = ActivationManager.getInstance().getAgeType();
+        String ageType = ActivationManager.getInstance().getAgeType();
 
         String ratingName = null;
 
-        // The channel picks the age-rating icon. Any other channel returns here before inflating,
+        // The age type picks the age-rating icon. Any other age type returns here before inflating,
         // leaving notchHelper, windowOrigin and safeArea null.
-        if ("1".equals(channel)) {
+        if ("1".equals(ageType)) {
             ratingName = "sw_png_age_eight_plus";
-        } else if ("2".equals(channel)) {
+        } else if ("2".equals(ageType)) {
             ratingName = "sw_png_age_twelve_plus";
-        } else if ("3".equals(channel)) {
+        } else if ("3".equals(ageType)) {
             ratingName = "sw_png_age_sixteen_plus";
         } else {
             return;
@@ -98,19 +98,19 @@ public class FloatView extends LinearLayout {
         ImageView iconView = findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_icon"));
 
         ViewGroup.LayoutParams layoutParams = ((LinearLayout) iconView.getParent()).getLayoutParams();
-        layoutParams.width = lin_width;
-        layoutParams.height = img_width;
+        layoutParams.width = width;
+        layoutParams.height = height;
         ViewGroup.LayoutParams layoutParams2 = iconView.getLayoutParams();
-        layoutParams2.width = lin_width;
-        layoutParams2.height = img_width;
+        layoutParams2.width = width;
+        layoutParams2.height = height;
 
         iconView.setImageResource(ResourceUtil.getDrawableId(this.activity, ratingName));
 
-        viewWidth = lin_width;
-        viewHeight = img_width;
+        viewWidth = width;
+        viewHeight = height;
 
         if (this.layoutParams != null) {
-            this.layoutParams.width = lin_width;
+            this.layoutParams.width = width;
             this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                     + WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE   +WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             windowManager.updateViewLayout(this, this.layoutParams);
@@ -128,8 +128,8 @@ public class FloatView extends LinearLayout {
      */
     private void hideToEdge() {
         int hideX = layoutParams.x;
-        int rightMove = (safeArea.left + safeArea.right) / 2;
-        if (hideX > rightMove) {
+        int safeCenterX = (safeArea.left + safeArea.right) / 2;
+        if (hideX > safeCenterX) {
             hideX = safeArea.right - viewWidth;
         } else {
             hideX = safeArea.left;
@@ -215,10 +215,10 @@ public class FloatView extends LinearLayout {
         // Compares the view's centre with the safe area's middle. With a safe area from 0 to 1080
         // and a 138 px view, a left edge at 420 gives a centre of 489, below 540, so it snaps to
         // safeArea.left. The snap starts where the drag left the view.
-        int targetX = (int) (rawX - windowOrigin[0] - touchOffsetX) + viewWidth / 2;
-        int rightMove = (safeArea.left + safeArea.right) / 2;
+        int viewCenterX = (int) (rawX - windowOrigin[0] - touchOffsetX) + viewWidth / 2;
+        int safeCenterX = (safeArea.left + safeArea.right) / 2;
 
-        snapAnimator = ValueAnimator.ofInt((int) (rawX - windowOrigin[0] - touchOffsetX), targetX > rightMove ? safeArea.right - viewWidth : safeArea.left);
+        snapAnimator = ValueAnimator.ofInt((int) (rawX - windowOrigin[0] - touchOffsetX), viewCenterX > safeCenterX ? safeArea.right - viewWidth : safeArea.left);
         snapAnimator.setDuration(50);
         snapAnimator.setInterpolator(new LinearInterpolator());
         snapAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -322,14 +322,14 @@ public class FloatView extends LinearLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY();
 
-                float l = Math.abs(rawX - touchStartX);
+                float dx = Math.abs(rawX - touchStartX);
 
-                float t = Math.abs(rawY - touchStartY);
+                float dy = Math.abs(rawY - touchStartY);
 
                 // Tracks the largest distance from the press point during the gesture, not the
                 // final one. A drag that returns to its start still counts as a drag.
-                maxMoveX = maxMoveX > l ? maxMoveX : l;
-                maxMoveY = maxMoveY > t ? maxMoveY : t;
+                maxMoveX = maxMoveX > dx ? maxMoveX : dx;
+                maxMoveY = maxMoveY > dy ? maxMoveY : dy;
 
                 updatePosition();
                 break;
@@ -338,12 +338,12 @@ public class FloatView extends LinearLayout {
                 rawX = event.getRawX();
                 rawY = event.getRawY();
 
-                float u = Math.abs(rawX - touchStartX);
+                dx = Math.abs(rawX - touchStartX);
 
-                float p = Math.abs(rawY - touchStartY);
+                dy = Math.abs(rawY - touchStartY);
 
-                maxMoveX = maxMoveX > u ? maxMoveX : u;
-                maxMoveY = maxMoveY > p ? maxMoveY : p;
+                maxMoveX = maxMoveX > dx ? maxMoveX : dx;
+                maxMoveY = maxMoveY > dy ? maxMoveY : dy;
                 // Within 5 px on both axes counts as a tap and opens the dialog; anything more
                 // snaps to an edge.
                 if (maxMoveX <= 5 && maxMoveY <= 5) {
