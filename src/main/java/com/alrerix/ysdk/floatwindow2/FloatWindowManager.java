@@ -2,6 +2,7 @@ package com.alrerix.ysdk.floatwindow2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -16,21 +17,21 @@ public class FloatWindowManager {
     private static FloatView floatView;
     private static android.view.WindowManager.LayoutParams layoutParams;
 
-    public static void show(Activity d) {
+    public static void show(Activity activity) {
 
         try {
-            if (d.isFinishing())
+            if (activity.isFinishing())
                 return;
 
             // The badge is a sub-window of this activity, so this activity's window manager adds it.
-            windowManager = (WindowManager) d.getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
 
-            Rect outRect1 = new Rect();
-            d.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
-            int screenHeight = outRect1.bottom - outRect1.top;
+            Rect visibleFrame = new Rect();
+            activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+            int screenHeight = visibleFrame.bottom - visibleFrame.top;
             // A second show() while a view exists does nothing; hide() must run first.
             if (floatView == null) {
-                floatView = new FloatView(d);
+                floatView = new FloatView(activity);
 
                 // Params survive hide(context, false), so the badge comes back where it was last
                 // left. hide with clean true drops them, and the default spot below is used again.
@@ -38,7 +39,7 @@ public class FloatWindowManager {
 
                     layoutParams = new android.view.WindowManager.LayoutParams();
                     layoutParams.type = android.view.WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                    layoutParams.format = 1;
+                    layoutParams.format = PixelFormat.RGBA_8888;
                     // The flags are distinct bits, so adding them gives the same value as OR-ing
                     // them.
                     layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
@@ -60,38 +61,38 @@ public class FloatWindowManager {
                 windowManager.addView(floatView, layoutParams);
                 floatView.setAttachedToWindow(true);
             }
-        } catch (Exception w) {
-            w.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // floatView is set here only when a new badge was not added; it is dropped so that the
             // next show adds one again and hide removes nothing.
             floatView = null;
         }
     }
 
-    private static WindowManager getWindowManager(Context d) {
+    private static WindowManager getWindowManager(Context context) {
         if (windowManager == null) {
-            windowManager = (WindowManager) d.getSystemService(Context.WINDOW_SERVICE);
+            windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         }
         return windowManager;
     }
 
-    public static synchronized void hide(Context d, boolean clean) {
+    public static synchronized void hide(Context context, boolean clean) {
         if (floatView != null) {
-            getWindowManager(d).removeView(floatView);
+            getWindowManager(context).removeView(floatView);
             floatView = null;
             if (clean)
                 layoutParams = null;
         }
     }
 
-    public static void hideDelayed(final Context d) {
+    public static void hideDelayed(final Context context) {
         if (floatView != null) {
             // Posting to the view's queue lets the removal run after the current click callback
             // returns.
             floatView.post(new Runnable() {
                 @Override
                 public void run() {
-                    hide(d, false);
+                    hide(context, false);
                 }
             });
         }
