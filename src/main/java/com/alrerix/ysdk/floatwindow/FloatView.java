@@ -111,8 +111,8 @@ public class FloatView extends LinearLayout {
         int viewId = ResourceUtil.getLayoutId(this.activity, "sw_float_small_view");
         LayoutInflater.from(this.activity)
                 .inflate(viewId, this);
-        iconView = (ImageView) findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_icon"));
-        redPointView = (ImageView) findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_red_point"));
+        iconView = findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_icon"));
+        redPointView = findViewById(ResourceUtil.getIdResId(this.activity, "id_bok_float_view_red_point"));
         ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
         // These are layout values. The offset math below treats them as pixel sizes, so they must
         // not be MATCH_PARENT or WRAP_CONTENT.
@@ -287,17 +287,17 @@ public class FloatView extends LinearLayout {
      * next shown with these params.
      */
     private void onTap() {
-        int windowX = (int) (windowParams.x);
+        int windowX = windowParams.x;
         int safeLeft = safeArea.left;
         int safeRight = safeArea.right;
         int safeCenterX = (safeLeft + safeRight) / 2;
-        int tatgetX;
+        int targetX;
         if (windowX > safeCenterX) {
-            tatgetX = safeRight - defaultWidth;
+            targetX = safeRight - defaultWidth;
         } else {
-            tatgetX = safeLeft;
+            targetX = safeLeft;
         }
-        windowParams.x = tatgetX;
+        windowParams.x = targetX;
         if (ActivationManager.getInstance().getUser() == null) { //当前无登录用户
             ToastUtil.showToast(activity, "账号已退出，请重新登录游戏");
         } else {

@@ -3,6 +3,7 @@ package com.alrerix.ysdk.floatwindow;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,7 +99,7 @@ public class FloatWindowHelper {
                 if (layoutParams == null) {
                     layoutParams = new WindowManager.LayoutParams();
                     layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
-                    layoutParams.format = 1;
+                    layoutParams.format = PixelFormat.RGBA_8888;
                     // Not focusable keeps key input with the game, not touch modal lets touches
                     // outside the ball reach the windows behind, and no limits lets the ball sit
                     // partly past the screen edge, as rotateAndDock does.
