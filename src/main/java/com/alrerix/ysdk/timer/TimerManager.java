@@ -4,38 +4,38 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class TimerManager {
-    private static TimerManager i;
-    private Timer t;
-    private TimerJob tj;
+    private static TimerManager instance;
+    private Timer timer;
+    private TimerJob timerJob;
 
     private TimerManager() { }
 
     public static TimerManager getInstance() {
         // Lazy singleton; the second null check inside the lock stops two threads from both
         // creating an instance.
-        if (i == null) {
+        if (instance == null) {
 
             synchronized ( TimerManager.class) {
-                if (i == null) {
-                    i = new TimerManager();
+                if (instance == null) {
+                    instance = new TimerManager();
 
                 }
             }
         }
-        return i;
+        return instance;
     }
     /**
      * Fields are nulled after cancelling, so a repeat call does nothing.
      */
     public void cancelTimers() {
         try {
-            if (t != null) {
-                t.cancel();
-                t = null;
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
             }
-            if (tj != null) {
-                tj.cancel();
-                tj = null;
+            if (timerJob != null) {
+                timerJob.cancel();
+                timerJob = null;
 
             }
         } catch (Exception e) {
