@@ -114,7 +114,7 @@ public class PluginsTest extends SdkTestBase {
     public void rewardedAdReachesGameAndPage() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         SWOutSdk.getInstance().playAd(game, "100101");
         waitFor(() -> ads.contains("closed 100101"));
@@ -140,7 +140,7 @@ public class PluginsTest extends SdkTestBase {
     public void unknownPositionAndFailedLoadReachNoReward() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         SWOutSdk.getInstance().playAd(game, "999");
         assertEquals("(999)该广告位id未配置，请与运营确认该广告位id是否有误!", ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class PluginsTest extends SdkTestBase {
     public void secondPlayWhileLoadingLeavesNoLoadingDialog() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         // 广告还在拉取时再点一次播放: 广告播完后没有留下加载框
         SWOutSdk.getInstance().playAd(game, "100101");

@@ -149,7 +149,7 @@ public class AlreRix implements ISdk {
             public void onPositive(String data) {
                 AdListResponse response = RequestClient.gson.fromJson(data, AdListResponse.class);
                 if (response != null) {
-                    ActivationManager.getInstance().setReports(response.getAdList());
+                    ActivationManager.getInstance().setAdItems(response.getAdList());
                     AdPluginLoader.getAdPlugin().init(activity, response.getAppId(), response.getAppKey());
                 }
             }

@@ -47,7 +47,7 @@ public class ActivationManager {
     // 适龄类型
     private String ageType;
     private String ageTipText;
-    private List<AdItem> reports;
+    private List<AdItem> adItems;
     // 登录后激活的监听
     private View.OnClickListener loginListener;
     // 等待初始化时执行的任务, 按加入顺序
@@ -197,12 +197,12 @@ public class ActivationManager {
         this.ageTipText = ageTipText;
     }
 
-    public List<AdItem> getReports() {
-        return reports;
+    public List<AdItem> getAdItems() {
+        return adItems;
     }
 
-    public void setReports(List<AdItem> reports) {
-        this.reports = reports;
+    public void setAdItems(List<AdItem> adItems) {
+        this.adItems = adItems;
     }
 
     public View.OnClickListener getLoginListener() {

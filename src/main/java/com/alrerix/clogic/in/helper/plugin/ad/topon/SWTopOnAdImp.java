@@ -354,7 +354,7 @@ public class SWTopOnAdImp implements AdPlugin {
             return;
         }
         //广告点
-        List<AdItem> reportAdPoints = ActivationManager.getInstance().getReports();
+        List<AdItem> reportAdPoints = ActivationManager.getInstance().getAdItems();
 
         if (reportAdPoints == null || reportAdPoints.isEmpty()) {
             ToastUtil.showToast(activity, "广告位id获取失败，请联系运营检查广告配置");
