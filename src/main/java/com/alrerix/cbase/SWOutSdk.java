@@ -553,7 +553,7 @@ public class SWOutSdk {
     payInfo.setOrderId(entity.getGamecno());
     payInfo.setExtraData(entity.getExtraData());
     // 在此处保存 CP 的支付回调
-    ActivationManager.getInstance().setOrderCallback(callback);
+    ActivationManager.getInstance().setPayCallback(callback);
     payInner(activity, payInfo);
   }
 

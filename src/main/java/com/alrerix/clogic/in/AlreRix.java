@@ -440,8 +440,8 @@ public class AlreRix implements ISdk {
             @Override
             public void onNegative(Bundle bundle) {
                 ActivationManager.getInstance().setSdkPageShowing(false);
-                if (ActivationManager.getInstance().getOrderQueryCallback() != null) {
-                    ActivationManager.getInstance().getOrderQueryCallback()
+                if (ActivationManager.getInstance().getPayCallback() != null) {
+                    ActivationManager.getInstance().getPayCallback()
                             .onFail(new SWError(bundle.getInt("code"), bundle.getString("errorMessage")));
                 }
             }

@@ -29,7 +29,7 @@ public class ActivationManager {
     private InitResult initResult;
     private ICallback<SWUser> userCallback;
     private ICallback<Void> exitCallback;
-    private SWCallback<String> orderQueryCallback;
+    private SWCallback<String> payCallback;
     private SWPay pay;
     private SWRoleEntity roleEntity;
     private String uiUrl;
@@ -101,12 +101,12 @@ public class ActivationManager {
         this.exitCallback = exitCallback;
     }
 
-    public SWCallback<String> getOrderQueryCallback() {
-        return orderQueryCallback;
+    public SWCallback<String> getPayCallback() {
+        return payCallback;
     }
 
-    public void setOrderCallback(SWCallback<String> orderQueryCallback) {
-        this.orderQueryCallback = orderQueryCallback;
+    public void setPayCallback(SWCallback<String> payCallback) {
+        this.payCallback = payCallback;
     }
 
     public SWPay getPay() {

@@ -418,7 +418,7 @@ public class SdkNetActivity extends Activity {
                                 SdkNetActivity.this.closeWithAnimation();
                             } else {
                                 String cno = object.getString("cno");
-                                ActivationManager.getInstance().getOrderQueryCallback().onSuccess(cno);
+                                ActivationManager.getInstance().getPayCallback().onSuccess(cno);
                                 SdkNetActivity.this.closeWithAnimation();
                             }
                         } catch (JSONException e) {

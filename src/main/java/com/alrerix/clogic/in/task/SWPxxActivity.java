@@ -52,7 +52,7 @@ public class SWPxxActivity extends FragmentActivity {
         if (callbackSent) {
             return;
         }
-        ActivationManager.getInstance().getOrderQueryCallback().onSuccess(orderNumber);
+        ActivationManager.getInstance().getPayCallback().onSuccess(orderNumber);
         callbackSent = true;
     }
 
@@ -61,7 +61,7 @@ public class SWPxxActivity extends FragmentActivity {
         if (callbackSent) {
             return;
         }
-        ActivationManager.getInstance().getOrderQueryCallback().onFail(error);
+        ActivationManager.getInstance().getPayCallback().onFail(error);
         callbackSent = true;
     }
 
