@@ -123,14 +123,14 @@ public class AppInfo {
             // purely numeric manifest value. Stored values carry one leading character, so "s1234"
             // yields "1234". An empty stored value makes substring throw, and that is caught, so
             // "" is returned.
-            String metaName = bundle.getString(key);
+            String rawValue = bundle.getString(key);
 
             // 如果meta中配置的渠道是空，应返回空
-            if (metaName == null) {
+            if (rawValue == null) {
                 return "";
             }
             // 去掉配置值的首个字符
-            metaValue = metaName.substring(1);
+            metaValue = rawValue.substring(1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,11 +177,11 @@ public class AppInfo {
         if (info == null || info.metaData == null) {
             return value;
         }
-        Object value2 = info.metaData.get(metaKey);
-        if (value2 == null) {
+        Object storedValue = info.metaData.get(metaKey);
+        if (storedValue == null) {
             return value;
         }
-        return value2.toString();
+        return storedValue.toString();
     }
 
     public static String getBaiduSecretKey(Context context) {
