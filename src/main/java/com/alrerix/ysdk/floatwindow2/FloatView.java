@@ -100,9 +100,9 @@ public class FloatView extends LinearLayout {
         ViewGroup.LayoutParams layoutParams = ((LinearLayout) iconView.getParent()).getLayoutParams();
         layoutParams.width = width;
         layoutParams.height = height;
-        ViewGroup.LayoutParams layoutParams2 = iconView.getLayoutParams();
-        layoutParams2.width = width;
-        layoutParams2.height = height;
+        ViewGroup.LayoutParams iconParams = iconView.getLayoutParams();
+        iconParams.width = width;
+        iconParams.height = height;
 
         iconView.setImageResource(ResourceUtil.getDrawableId(this.activity, ratingName));
 
