@@ -256,12 +256,12 @@ public class RequestClient {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final Bitmap bitmap1 = bitmap;
+                final Bitmap result = bitmap;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap1 != null) {
-                            callback.onPositive(bitmap1);
+                        if (result != null) {
+                            callback.onPositive(result);
                         } else {
                             callback.onNegative(new Bundle());
                         }
