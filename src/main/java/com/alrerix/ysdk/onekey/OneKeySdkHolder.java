@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Lazily creates the single OneKeyLoginSdk instance. The flag is set true after init succeeds and
- * false after a failed number pre-fetch.
+ * Lazily creates the single OneKeyLoginSdk instance. The ready flag is set true after init
+ * succeeds and false after a failed number pre-fetch.
  */
 public class OneKeySdkHolder {
 
