@@ -81,7 +81,7 @@ public class PluginsTest extends SdkTestBase {
     /** 一键登录的新用户 (100001) 登录后的游戏页面. */
     private Activity startAndLogin() throws Exception {
         Activity game = startGame(ONE_KEY);
-        waitFor(OneKeySdkHolder::isFlag);
+        waitFor(OneKeySdkHolder::isReady);
         assertTrue(login(game).startsWith("login 成功: ResponseLoginData{mUid=100001,"));
         return game;
     }
@@ -114,7 +114,7 @@ public class PluginsTest extends SdkTestBase {
     public void rewardedAdReachesGameAndPage() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         SWOutSdk.getInstance().playAd(game, "100101");
         waitFor(() -> ads.contains("closed 100101"));
@@ -140,7 +140,7 @@ public class PluginsTest extends SdkTestBase {
     public void unknownPositionAndFailedLoadReachNoReward() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         SWOutSdk.getInstance().playAd(game, "999");
         assertEquals("(999)该广告位id未配置，请与运营确认该广告位id是否有误!", ShadowToast.getTextOfLatestToast());
@@ -156,7 +156,7 @@ public class PluginsTest extends SdkTestBase {
     public void secondPlayWhileLoadingLeavesNoLoadingDialog() throws Exception {
         metaData().putString("SW_AD_SDK", "com.alrerix.clogic.in.helper.plugin.ad.topon.SWTopOnAdImp");
         Activity game = startAndLogin();
-        waitFor(() -> ActivationManager.getInstance().getReports() != null);
+        waitFor(() -> ActivationManager.getInstance().getAdItems() != null);
         recordAds();
         // 广告还在拉取时再点一次播放: 广告播完后没有留下加载框
         SWOutSdk.getInstance().playAd(game, "100101");
@@ -269,7 +269,7 @@ public class PluginsTest extends SdkTestBase {
     @Test
     public void oneKeyFailureFallsBackToLoginPage() throws Exception {
         Activity game = startGame(ONE_KEY);
-        waitFor(OneKeySdkHolder::isFlag);
+        waitFor(OneKeySdkHolder::isReady);
         OneKeyLoginManager.failNext(1023);
         SWOutSdk.getInstance().login(game, ExampleGameActivity.print("login"));
         opened(game, SdkNetActivity.class);

@@ -270,7 +270,7 @@ public class TeltaVioSdk implements ISdk {
             public void OnPayNotify(PayRet ret) {
                 //支付回调
                 // The payment has ended, so SWOutSdk.payInner may start the next one.
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
                 if (ret.ret == 0) {
                     // Every outcome except payState 0 removes the local row. A successful payment
                     // is reported to the server at once and keeps the row until the server
@@ -338,7 +338,7 @@ public class TeltaVioSdk implements ISdk {
                     validateLoginSuccess = true;
                     checkAllUnDeleteOrderInDb(activity);
                     userId = user.getUserId();
-                    SpUtil.putBoolean3(activity, SW_YSDK_LOGIN_SUCCESS, true);
+                    SpUtil.putBoolean(activity, SW_YSDK_LOGIN_SUCCESS, true);
                     printStr("ysdk validate login success ......");
                 }
             }
@@ -573,7 +573,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
             }
         });
     }
@@ -606,7 +606,7 @@ public class TeltaVioSdk implements ISdk {
 
             @Override
             public void onNegative(Bundle data) {
-                ActivationManager.getInstance().setSdkEnabled(false);
+                ActivationManager.getInstance().setSdkPageShowing(false);
             }
         });
     }

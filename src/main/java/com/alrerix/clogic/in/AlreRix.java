@@ -120,7 +120,7 @@ public class AlreRix implements ISdk {
                     callback.onNegative(errorBundle(result == null ? "初始化返回数据有误" : result.getInitStatusMsg()));
                     return;
                 }
-                ActivationManager.getInstance().setAccountInfo(result);
+                ActivationManager.getInstance().setInitResult(result);
                 callback.onPositive(result);
             }
 
@@ -148,7 +148,7 @@ public class AlreRix implements ISdk {
             public void onPositive(String data) {
                 AdListResponse response = RequestClient.gson.fromJson(data, AdListResponse.class);
                 if (response != null) {
-                    ActivationManager.getInstance().setReports(response.getAdList());
+                    ActivationManager.getInstance().setAdItems(response.getAdList());
                     AdPluginLoader.getAdPlugin().init(activity, response.getAppId(), response.getAppKey());
                 }
             }
@@ -224,7 +224,7 @@ public class AlreRix implements ISdk {
         JSONObject account = getAutoLoginAccount(activity);
         if (account != null) {
             autoLogin(activity, account.optString("username"), account.optString("token"));
-        } else if (OneKeySdkHolder.isFlag()) {
+        } else if (OneKeySdkHolder.isReady()) {
             OneKeySdkHolder.getInstance().login(activity, new LoginCallback() {
                 @Override
                 public void onSuccess(String token) {
@@ -329,7 +329,7 @@ public class AlreRix implements ISdk {
                     callback.onNegative(errorBundle("页面配置返回数据有误"));
                     return;
                 }
-                ActivationManager.getInstance().setDialog(netParams);
+                ActivationManager.getInstance().setNetParams(netParams);
                 callback.onPositive(netParams);
             }
 
@@ -374,7 +374,7 @@ public class AlreRix implements ISdk {
                 RebateParamsInfo info = RequestClient.gson.fromJson(data, RebateParamsInfo.class);
                 if (info != null) {
                     boolean rebateOpen = "1".equals(info.getRebateStatus());
-                    ActivationManager.getInstance().setFlag(rebateOpen);
+                    ActivationManager.getInstance().setRebateOpen(rebateOpen);
                     ActivationManager.getInstance().setCpsReady(rebateOpen);
                     ActivationManager.getInstance().setHid(info.getHid());
                 }
@@ -388,7 +388,7 @@ public class AlreRix implements ISdk {
             @Override
             public void onPositive(String data) {
                 RealNameStateInfo info = RequestClient.gson.fromJson(data, RealNameStateInfo.class);
-                InitResult initResult = ActivationManager.getInstance().getAccountInfo();
+                InitResult initResult = ActivationManager.getInstance().getInitResult();
                 if (info != null && info.getState() != 1 && initResult != null
                         && "1".equals(initResult.getIsAntiAddiction()) && !activity.isFinishing()) {
                     new RealNameDialog(activity, true, new RealNameDialog.ActionListener() {
@@ -437,9 +437,9 @@ public class AlreRix implements ISdk {
 
             @Override
             public void onNegative(Bundle bundle) {
-                ActivationManager.getInstance().setSdkEnabled(false);
-                if (ActivationManager.getInstance().getOrderQueryCallback() != null) {
-                    ActivationManager.getInstance().getOrderQueryCallback()
+                ActivationManager.getInstance().setSdkPageShowing(false);
+                if (ActivationManager.getInstance().getPayCallback() != null) {
+                    ActivationManager.getInstance().getPayCallback()
                             .onFail(new SWError(bundle.getInt("code"), bundle.getString("errorMessage")));
                 }
             }
@@ -491,14 +491,14 @@ public class AlreRix implements ISdk {
     }
 
     /**
-     * 适龄提示: gameExtends 的 agetype 选图标 (ActivationManager 的 channel), sdkContent 的 content 是点开后的提示文字.
+     * 适龄提示: gameExtends 的 agetype 选图标 (ActivationManager 的 ageType), sdkContent 的 content 是点开后的提示文字.
      */
     private static void showAgeBadge(final Activity activity) {
         RequestClient.requestSilently(new SdkContentTask(activity), new ICallback<String>() {
             @Override
             public void onPositive(String data) {
                 ContentResponse content = RequestClient.gson.fromJson(data, ContentResponse.class);
-                ActivationManager.getInstance().setToken(content == null ? null : content.getContent());
+                ActivationManager.getInstance().setAgeTipText(content == null ? null : content.getContent());
             }
 
             @Override
@@ -510,7 +510,7 @@ public class AlreRix implements ISdk {
             public void onPositive(String data) {
                 AgeInfo info = RequestClient.gson.fromJson(data, AgeInfo.class);
                 if (info != null) {
-                    ActivationManager.getInstance().setChannel(info.getAgeType());
+                    ActivationManager.getInstance().setAgeType(info.getAgeType());
                     FloatWindowManager.show(activity);
                 }
             }

@@ -556,15 +556,15 @@ public class SdkDispatcher implements ISdk {
         }
 
         /**
-         * Fallback login. Own channel with no stored account info, or channel SDK not yet
+         * Fallback login. Own channel with no stored init result, or channel SDK not yet
          * initialized: login is deferred to the next init notification. Otherwise it runs now.
          */
         @Override
         public void onNegative(Bundle err) {
             // Resetting openStatus lets openGame show the mini game again after this login.
-            SpUtil.putBoolean3(activity, "openStatus", false);
+            SpUtil.putBoolean(activity, "openStatus", false);
             if (!dispatcher.isChannelSdk) {
-                if (ActivationManager.getInstance().getAccountInfo() == null) {
+                if (ActivationManager.getInstance().getInitResult() == null) {
                     dispatcher.setClickListener(new LoginClickListener(this));
                 } else {
                     dispatcher.getSuwanSdk().login(activity, new LoginCallback(callback));
@@ -773,7 +773,7 @@ public class SdkDispatcher implements ISdk {
                 if ("1".equals(miniGameListReturnData.getMiniGameShow())) {
                     // openStatus is set before starting the mini game, blocking repeat opens until
                     // the next fallback login clears it.
-                    SpUtil.putBoolean3(activity, "openStatus", true);
+                    SpUtil.putBoolean(activity, "openStatus", true);
                     SWGameActivity.start(activity, roleEntity);
                 }
             }

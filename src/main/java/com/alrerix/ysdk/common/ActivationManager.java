@@ -26,28 +26,28 @@ public class ActivationManager {
 
     private SWUser user;
     private boolean loggedOut;
-    private InitResult accountInfo;
+    private InitResult initResult;
     private ICallback<SWUser> userCallback;
     private ICallback<Void> exitCallback;
-    private SWCallback<String> orderQueryCallback;
+    private SWCallback<String> payCallback;
     private SWPay pay;
     private SWRoleEntity roleEntity;
     private String uiUrl;
-    private NetParams dialog;
+    private NetParams netParams;
     // 支付/SDK页面是否正在显示
-    private boolean sdkEnabled;
+    private boolean sdkPageShowing;
     // 是否成年
-    private boolean activated;
+    private boolean adult;
     // 是否有请求正在进行
-    private boolean debugMode;
+    private boolean requesting;
     // 返利参数
-    private boolean flag;
+    private boolean rebateOpen;
     private boolean cpsReady;
     private String hid;
     // 适龄类型
-    private String channel;
-    private String token;
-    private List<AdItem> reports;
+    private String ageType;
+    private String ageTipText;
+    private List<AdItem> adItems;
     // 登录后激活的监听
     private View.OnClickListener loginListener;
     // 等待初始化时执行的任务, 按加入顺序
@@ -77,12 +77,12 @@ public class ActivationManager {
         return loggedOut;
     }
 
-    public InitResult getAccountInfo() {
-        return accountInfo;
+    public InitResult getInitResult() {
+        return initResult;
     }
 
-    public void setAccountInfo(InitResult accountInfo) {
-        this.accountInfo = accountInfo;
+    public void setInitResult(InitResult initResult) {
+        this.initResult = initResult;
     }
 
     public ICallback<SWUser> getUserCallback() {
@@ -101,12 +101,12 @@ public class ActivationManager {
         this.exitCallback = exitCallback;
     }
 
-    public SWCallback<String> getOrderQueryCallback() {
-        return orderQueryCallback;
+    public SWCallback<String> getPayCallback() {
+        return payCallback;
     }
 
-    public void setOrderCallback(SWCallback<String> orderQueryCallback) {
-        this.orderQueryCallback = orderQueryCallback;
+    public void setPayCallback(SWCallback<String> payCallback) {
+        this.payCallback = payCallback;
     }
 
     public SWPay getPay() {
@@ -133,36 +133,36 @@ public class ActivationManager {
         this.uiUrl = uiUrl;
     }
 
-    public NetParams getDialog() {
-        return dialog;
+    public NetParams getNetParams() {
+        return netParams;
     }
 
-    public void setDialog(NetParams dialog) {
-        this.dialog = dialog;
+    public void setNetParams(NetParams netParams) {
+        this.netParams = netParams;
     }
 
-    public boolean isSdkEnabled() {
-        return sdkEnabled;
+    public boolean isSdkPageShowing() {
+        return sdkPageShowing;
     }
 
-    public void setSdkEnabled(boolean sdkEnabled) {
-        this.sdkEnabled = sdkEnabled;
+    public void setSdkPageShowing(boolean sdkPageShowing) {
+        this.sdkPageShowing = sdkPageShowing;
     }
 
-    public void setActivated(boolean activated) {
-        this.activated = activated;
+    public void setAdult(boolean adult) {
+        this.adult = adult;
     }
 
-    public void setDebugMode(boolean debugMode) {
-        this.debugMode = debugMode;
+    public void setRequesting(boolean requesting) {
+        this.requesting = requesting;
     }
 
-    public boolean getFlag() {
-        return flag;
+    public boolean isRebateOpen() {
+        return rebateOpen;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setRebateOpen(boolean rebateOpen) {
+        this.rebateOpen = rebateOpen;
     }
 
     public boolean isCpsReady() {
@@ -181,28 +181,28 @@ public class ActivationManager {
         this.hid = hid;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getAgeType() {
+        return ageType;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setAgeType(String ageType) {
+        this.ageType = ageType;
     }
 
-    public String getToken() {
-        return token;
+    public String getAgeTipText() {
+        return ageTipText;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setAgeTipText(String ageTipText) {
+        this.ageTipText = ageTipText;
     }
 
-    public List<AdItem> getReports() {
-        return reports;
+    public List<AdItem> getAdItems() {
+        return adItems;
     }
 
-    public void setReports(List<AdItem> reports) {
-        this.reports = reports;
+    public void setAdItems(List<AdItem> adItems) {
+        this.adItems = adItems;
     }
 
     public View.OnClickListener getLoginListener() {
@@ -228,7 +228,7 @@ public class ActivationManager {
     /**
      * 加入用户id和角色信息.
      */
-    public ParamMap bugaosuni(ParamMap params) {
+    public ParamMap addUserAndRole(ParamMap params) {
         if (user != null) {
             params.putIfNotEmpty("rid", user.getUserId());
         }

@@ -105,12 +105,12 @@ public class DeviceInfo {
         } else {
             LogUtil.debug("save device id to app file failed");
         }
-        if (FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
+        if (ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId)) {
             LogUtil.debug("save device id to sd card file successfully");
         } else {
             LogUtil.debug("save device id to sd card file failed");
         }
-        SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+        SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         LogUtil.debug("save device id to SharedPreferenceHelper successfully");
     }
 
@@ -192,7 +192,7 @@ public class DeviceInfo {
         return versionCode;
     }
 
-    public static String getLanguage3() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage();
     }
@@ -202,7 +202,7 @@ public class DeviceInfo {
         if (context == null) {
             return "";
         }
-        if (ActivationManager.getInstance().getAccountInfo() == null) {
+        if (ActivationManager.getInstance().getInitResult() == null) {
             return "";
         }
          if ("SWBaiDuActionSDK".equals(AppInfo.getAdsdkName(context))) {
@@ -262,11 +262,11 @@ public class DeviceInfo {
         return "02:00:00:00:00:00";
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         if (context == null) {
             return "";
         }
-        if (ActivationManager.getInstance().getAccountInfo() == null) {
+        if (ActivationManager.getInstance().getInitResult() == null) {
             return "";
         }
 
@@ -277,7 +277,7 @@ public class DeviceInfo {
         encryptDeviceId = FileStorage.readFile(context, PathHelper.getDeviceIdName());
         if (TextUtils.isEmpty(encryptDeviceId)) {
             LogUtil.error("not get the deviceId from the app file");
-            encryptDeviceId = FileStorage2.readExternalFile(context, PathHelper.getDeviceIdPath(context));
+            encryptDeviceId = ExternalFileStorage.readExternalFile(context, PathHelper.getDeviceIdPath(context));
             if (TextUtils.isEmpty(encryptDeviceId)) {
                 LogUtil.error("not get the deviceId from the sd card file, so generate it");
             } else {
@@ -291,12 +291,12 @@ public class DeviceInfo {
                 LogUtil.error("not get the deviceId from the SharedPreferenceHelper, so generate it");
             } else {
                 LogUtil.debug("get the deviceId from the SharedPreferenceHelper");
-                SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+                SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
             }
         } else {
             LogUtil.debug("get the deviceId from the app file");
-            FileStorage2.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
-            SpUtil.putString3(context, PathHelper.getDeviceIdName(), encryptDeviceId);
+            ExternalFileStorage.writeExternalFile(context, PathHelper.getDeviceIdPath(context), encryptDeviceId);
+            SpUtil.putString(context, PathHelper.getDeviceIdName(), encryptDeviceId);
         }
 
         if (TextUtils.isEmpty(encryptDeviceId)) {

@@ -50,8 +50,8 @@ public abstract class BaseRequest {
 
     private String isEmulator() {
 
-        // 无账号信息且渠道为vivo时不上报模拟器检测结果
-        if (ActivationManager.getInstance().getAccountInfo() == null && "vivo".equals(AppInfo.getPlatform(context))) {
+        // 未初始化且渠道为vivo时不上报模拟器检测结果
+        if (ActivationManager.getInstance().getInitResult() == null && "vivo".equals(AppInfo.getPlatform(context))) {
             return "";
         }
 
@@ -123,12 +123,12 @@ public abstract class BaseRequest {
 
     protected String getLanguage() {
 
-        return DeviceInfo.getLanguage3();
+        return DeviceInfo.getLanguage();
     }
 
     protected String getDeviceId() {
 
-        return DeviceInfo.getDeviceId3(context);
+        return DeviceInfo.getDeviceId(context);
     }
 
     protected String getBrand() {
@@ -210,8 +210,8 @@ public abstract class BaseRequest {
     /**
      * 从本地存储读取角色信息并加入请求参数
      */
-    protected ParamMap addRoleInfo(ParamMap params, String roleName) {
-        String str = SpUtil.getStringValue(context, roleName);
+    protected ParamMap addRoleInfo(ParamMap params, String userId) {
+        String str = SpUtil.getStringValue(context, userId);
         if (!TextUtils.isEmpty(str)) {
             JSONObject jsonObject;
             try {

@@ -97,11 +97,11 @@ public class RequestClient {
             LogUtil.debug("loading dismiss-> " + loadingDialog.toString());
             loadingDialog.dismiss();
         }
-        ActivationManager.getInstance().setDebugMode(false);
+        ActivationManager.getInstance().setRequesting(false);
     }
 
     private static void requestAsync(final int threadPoolType, final BaseRequest request, final ICallback<String> callback, boolean... withLoading) {
-        ActivationManager.getInstance().setDebugMode(true);
+        ActivationManager.getInstance().setRequesting(true);
         boolean showLoading;
         if (withLoading.length > 0) {
             showLoading = withLoading[0];
@@ -242,9 +242,9 @@ public class RequestClient {
             public void run() {
                 Bitmap bitmap = null;
                 try {
-                    String iconName = ActivationManager.getInstance().getFlag() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
-                    iconName = AppInfo.getServerUrl(SWApplication.context, iconName);
-                    URL url = new URL(iconName);
+                    String iconUrl = ActivationManager.getInstance().isRebateOpen() ? "https://sdk-h5.vendor.example/assets/rebate_sdk_float_icon.png" : "https://sdk-h5.vendor.example/assets/sdk_float_icon.png" ;
+                    iconUrl = AppInfo.getServerUrl(SWApplication.context, iconUrl);
+                    URL url = new URL(iconUrl);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setDoInput(true);
                     conn.connect();
@@ -256,12 +256,12 @@ public class RequestClient {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final Bitmap bitmap1 = bitmap;
+                final Bitmap result = bitmap;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (bitmap1 != null) {
-                            callback.onPositive(bitmap1);
+                        if (result != null) {
+                            callback.onPositive(result);
                         } else {
                             callback.onNegative(new Bundle());
                         }

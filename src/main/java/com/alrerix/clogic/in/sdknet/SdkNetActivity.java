@@ -415,7 +415,7 @@ public class SdkNetActivity extends Activity {
                                 SdkNetActivity.this.closeWithAnimation();
                             } else {
                                 String cno = object.getString("cno");
-                                ActivationManager.getInstance().getOrderQueryCallback().onSuccess(cno);
+                                ActivationManager.getInstance().getPayCallback().onSuccess(cno);
                                 SdkNetActivity.this.closeWithAnimation();
                             }
                         } catch (JSONException e) {
@@ -468,7 +468,7 @@ public class SdkNetActivity extends Activity {
 
                             String type = object.optString("type");
                             if("wenjuan".equals(type)) {
-                                SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
+                                SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_questionnaireCache", true);
                             }
 
                             LogUtil.debug(goUrl);
@@ -519,7 +519,7 @@ public class SdkNetActivity extends Activity {
                         }
                         break;
                     case "joinQQGroup":
-                        SpUtil.putBoolean3(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
+                        SpUtil.putBoolean(SdkNetActivity.this, SpUtil.getUserId(SdkNetActivity.this) + "_qqGroupKeyCache", true);
                         SWApplication.sdkDispatcher.openQQService(SdkNetActivity.this);
                         break;
                     case "playAd":
@@ -687,7 +687,7 @@ public class SdkNetActivity extends Activity {
 
     private boolean isRegisterReported(Context context){
 
-        String registerReportFlag = ActivationFlagUtil.getRegisterReportFlag3(context);
+        String registerReportFlag = ActivationFlagUtil.getRegisterReportFlag(context);
 
         String userId = SpUtil.getUserId(context);
         String registerReportFlagNow = String.format("%s%s%s", AppInfo.getGameId(context), AppInfo.getSwAdId(context), userId);
@@ -706,7 +706,7 @@ public class SdkNetActivity extends Activity {
         if(extras != null) {
             url = String.format("%s&param=%s", extras.getString("UserCenterUrl"), params);
         }
-        NetParams netParamsReturnData = ActivationManager.getInstance().getDialog();  //返回的normalCenter和centerUrl的信息
+        NetParams netParamsReturnData = ActivationManager.getInstance().getNetParams();  //返回的normalCenter和centerUrl的信息
         if(netParamsReturnData != null){
             LogUtil.debug("netParamsReturnData != null");
             LogUtil.debug("netParamsReturnData = " + netParamsReturnData.toString());
@@ -717,7 +717,7 @@ public class SdkNetActivity extends Activity {
                 }
             } else {
                 LogUtil.debug("RuntimeCacheHelper.getInstance().getLoginRoleInfo() != null");
-                LogUtil.debug("RuntimeCacheHelper.getInstance().isRebateStatus() = " + ActivationManager.getInstance().getFlag());
+                LogUtil.debug("RuntimeCacheHelper.getInstance().isRebateStatus() = " + ActivationManager.getInstance().isRebateOpen());
                 if(ActivationManager.getInstance().isCpsReady()) {
                     if(!TextUtils.isEmpty(netParamsReturnData.getCenterUrl()) && netParamsReturnData.getCenterUrl().startsWith("http")) {
                         url = String.format("%s&param=%s", netParamsReturnData.getCenterUrl(), params);
@@ -754,7 +754,7 @@ public class SdkNetActivity extends Activity {
             public void onPositive(String datas) {
                 LogUtil.debug("registerReport successfully");
                 Log.d("xqx-test", "registerReport successfully");
-                ActivationFlagUtil.saveRegisterReportFlag3(appContext);
+                ActivationFlagUtil.saveRegisterReportFlag(appContext);
             }
 
             public void onNegative(Bundle params) {
@@ -765,7 +765,7 @@ public class SdkNetActivity extends Activity {
     }
 
     private void closeWithAnimation() {
-        ActivationManager.getInstance().setSdkEnabled(false);
+        ActivationManager.getInstance().setSdkPageShowing(false);
         ObjectAnimator animator = ObjectAnimator.ofFloat(h5WebView, "alpha", new float[]{1, 0f});
         animator.setDuration(50);
         animator.addListener(new AnimatorListenerAdapter() {
@@ -810,7 +810,7 @@ public class SdkNetActivity extends Activity {
                     newAccounts.put(new JSONObject(jsonStr));
                 }
 
-                SpUtil.putString3(this, spUserKey, newAccounts.toString());
+                SpUtil.putString(this, spUserKey, newAccounts.toString());
                 LogUtil.debug("=================================================================");
                 LogUtil.debug("saved accounts: " + newAccounts.length());
                 LogUtil.debug("=================================================================");
@@ -819,7 +819,7 @@ public class SdkNetActivity extends Activity {
             }
         } else {
             String jsonStr = String.format("[{\"username\":%s,\"token\":%s,\"autoLogin\":\"true\",\"loginType\":%s,\"time\":\"%s\",\"password\":%s,\"phoneCode\":%s}]", JSONObject.quote(username), JSONObject.quote(token), JSONObject.quote(type), this.getCurrentTime(), JSONObject.quote(password), JSONObject.quote(password));
-            SpUtil.putString3(this, spUserKey, jsonStr);
+            SpUtil.putString(this, spUserKey, jsonStr);
             LogUtil.debug("saved accounts: 1");
         }
 

@@ -52,7 +52,7 @@ public class SWPxxActivity extends FragmentActivity {
         if (callbackSent) {
             return;
         }
-        ActivationManager.getInstance().getOrderQueryCallback().onSuccess(orderNumber);
+        ActivationManager.getInstance().getPayCallback().onSuccess(orderNumber);
         callbackSent = true;
     }
 
@@ -61,7 +61,7 @@ public class SWPxxActivity extends FragmentActivity {
         if (callbackSent) {
             return;
         }
-        ActivationManager.getInstance().getOrderQueryCallback().onFail(error);
+        ActivationManager.getInstance().getPayCallback().onFail(error);
         callbackSent = true;
     }
 
@@ -80,7 +80,7 @@ public class SWPxxActivity extends FragmentActivity {
     }
 
     private void fadeOutAndFinish() {
-        ActivationManager.getInstance().setSdkEnabled(false);
+        ActivationManager.getInstance().setSdkPageShowing(false);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(webView, "alpha", 1f, 0f);
         alpha.setDuration(50);
         alpha.addListener(new AnimatorListenerAdapter() {
