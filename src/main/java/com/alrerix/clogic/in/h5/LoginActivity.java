@@ -377,37 +377,37 @@ public class LoginActivity extends Activity {
      * written only when an entry is created, so existing entries keep their old one.
      */
     public final void saveAccount(String username, String token, String loginType) {
-        String string = PreferenceUtil.getString(this, "SW_saving_accounts");
-        if (!TextUtils.isEmpty(string)) {
+        String saveList = PreferenceUtil.getString(this, "SW_saving_accounts");
+        if (!TextUtils.isEmpty(saveList)) {
             try {
-                JSONArray jSONArray = new JSONArray(string);
-                JSONArray jSONArray2 = new JSONArray();
+                JSONArray accounts = new JSONArray(saveList);
+                JSONArray newAccounts = new JSONArray();
                 boolean found = false;
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    JSONObject jSONObject = (JSONObject) jSONArray.get(i);
-                    if (jSONObject.optString("username").equals(username)) {
+                for (int i = 0; i < accounts.length(); i++) {
+                    JSONObject account = (JSONObject) accounts.get(i);
+                    if (account.optString("username").equals(username)) {
                         found = true;
-                        jSONObject.put("autoLogin", "true");
-                        jSONObject.put("token", token);
-                        jSONObject.put("time", currentTime());
+                        account.put("autoLogin", "true");
+                        account.put("token", token);
+                        account.put("time", currentTime());
                     } else {
-                        jSONObject.put("autoLogin", "false");
+                        account.put("autoLogin", "false");
                     }
-                    jSONArray2.put(jSONObject);
+                    newAccounts.put(account);
                 }
                 if (!found) {
 
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("username", username);
-                    jSONObject2.put("token", token);
-                    jSONObject2.put("autoLogin", "true");
-                    jSONObject2.put("loginType", loginType);
-                    jSONObject2.put("time", currentTime());
-                    jSONArray2.put(jSONObject2);
+                    JSONObject newAccount = new JSONObject();
+                    newAccount.put("username", username);
+                    newAccount.put("token", token);
+                    newAccount.put("autoLogin", "true");
+                    newAccount.put("loginType", loginType);
+                    newAccount.put("time", currentTime());
+                    newAccounts.put(newAccount);
                 }
-                PreferenceUtil.putString(this, "SW_saving_accounts", jSONArray2.toString());
+                PreferenceUtil.putString(this, "SW_saving_accounts", newAccounts.toString());
                 Logger.logDebug("=================================================================");
-                Logger.logDebug("saved accounts: " + jSONArray2.length());
+                Logger.logDebug("saved accounts: " + newAccounts.length());
                 Logger.logDebug("=================================================================");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -415,13 +415,13 @@ public class LoginActivity extends Activity {
             }
         } else {
             try {
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("username", username);
-                jSONObject3.put("token", token);
-                jSONObject3.put("autoLogin", "true");
-                jSONObject3.put("loginType", loginType);
-                jSONObject3.put("time", currentTime());
-                PreferenceUtil.putString(this, "SW_saving_accounts", new JSONArray().put(jSONObject3).toString());
+                JSONObject newAccount = new JSONObject();
+                newAccount.put("username", username);
+                newAccount.put("token", token);
+                newAccount.put("autoLogin", "true");
+                newAccount.put("loginType", loginType);
+                newAccount.put("time", currentTime());
+                PreferenceUtil.putString(this, "SW_saving_accounts", new JSONArray().put(newAccount).toString());
                 Logger.logDebug("saved accounts: 1");
             } catch (JSONException e) {
                 e.printStackTrace();
