@@ -43,13 +43,13 @@ public class LinkTextHelper {
      * Both link strings must occur in the TextView's current text. Only the first occurrence of
      * each becomes clickable.
      */
-    public void setLinkSpans(TextView tv, String firstLinkStr, OnLinkClickListener listener1, String secondLinkStr, OnLinkClickListener listener2) {
+    public void setLinkSpans(TextView tv, String firstLinkStr, OnLinkClickListener firstLinkListener, String secondLinkStr, OnLinkClickListener secondLinkListener) {
         // The text has to be set on tv before this call, because the spans are placed on it.
         text = tv.getText().toString();
         spannable = new SpannableStringBuilder(text);
 
-        spannable.setSpan(new LinkSpan(listener1, tv.getContext()), text.indexOf(firstLinkStr), text.indexOf(firstLinkStr) + firstLinkStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new LinkSpan(listener2, tv.getContext()), text.indexOf(secondLinkStr), text.indexOf(secondLinkStr) + secondLinkStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new LinkSpan(firstLinkListener, tv.getContext()), text.indexOf(firstLinkStr), text.indexOf(firstLinkStr) + firstLinkStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new LinkSpan(secondLinkListener, tv.getContext()), text.indexOf(secondLinkStr), text.indexOf(secondLinkStr) + secondLinkStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod, the ClickableSpans receive no clicks.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
